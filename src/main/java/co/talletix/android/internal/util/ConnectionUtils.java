@@ -1,0 +1,27 @@
+package co.talletix.android.internal.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+/**
+ * Convenience class the provides the ability to get <br /> 
+ * the users currently connection status.
+ *
+ */
+public class ConnectionUtils {
+
+	/**
+	 * Return a <code>String</code> representing the<br /> 
+	 * users currently connection status.
+	 * @param context - The current context.
+	 * @return <code>String</code> representing the<br /> 
+	 * users currently connection status.
+	 */
+	public static String getConnectionName(Context context) {
+		// getActiveNetworkInfo() returns null when no network is active, so the chained
+		// getTypeName() call relies on a connection being present.
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm.getActiveNetworkInfo().getTypeName();
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Immutable pairing of an ad unit and an integer index.
+ */
+public final class AdIndexEntry {
+    public final AdUnit ad;
+    public final int index;
+
+    public AdIndexEntry(AdUnit a, int i) {
+        this.ad = a;
+        this.index = i;
+    }
+}

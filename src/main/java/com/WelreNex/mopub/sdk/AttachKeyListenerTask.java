@@ -1,0 +1,25 @@
+package com.WelreNex.mopub.sdk;
+
+import android.view.View;
+
+/**
+ * Installs a back-key listener on the view. A back press there dismisses the ad for the given
+ * format.
+ */
+final class AttachKeyListenerTask implements Runnable {
+    final WebAdController owner;
+    final AdFormat adFormat;
+    private View view;
+
+    AttachKeyListenerTask(WebAdController webAdController, AdFormat format, View targetView) {
+        this.owner = webAdController;
+        this.adFormat = format;
+        this.view = targetView;
+    }
+
+    @Override
+    public final void run() {
+        BackPressListener listener = new BackPressListener(this);
+        this.view.setOnKeyListener(listener);
+    }
+}

@@ -1,0 +1,28 @@
+package com.WelreNex.mopub.sdk;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Unlike the other back listeners, this one never sets handled, so every back release posts a
+ * dismissal.
+ */
+final class BackPressListener implements View.OnKeyListener {
+    final AttachKeyListenerTask task;
+    private boolean handled;
+
+    BackPressListener(AttachKeyListenerTask attachKeyListenerTask) {
+        this.task = attachKeyListenerTask;
+        this.handled = false;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 4 is KEYCODE_BACK and 1 is ACTION_UP.
+        if (keyCode != 4 || event.getAction() != 1) {
+            return false;
+        }
+        this.task.owner.getMainHandler().post(new BackPressTask(this));
+        return true;
+    }
+}

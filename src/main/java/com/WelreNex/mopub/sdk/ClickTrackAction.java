@@ -1,0 +1,36 @@
+package com.WelreNex.mopub.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mopub.common.MoPubBrowser;
+
+/**
+ * Handles a click on the VAST video: fires its click trackers, opens the click-through URL in
+ * MoPubBrowser, reports the click, then tears down the ad layout.
+ */
+final class ClickTrackAction implements Callback {
+    private VastVideoRunnable holder;
+
+    ClickTrackAction(VastVideoRunnable runnable) {
+        this.holder = runnable;
+    }
+
+    @Override
+    public final Object call(Object argument) {
+        ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.parent.listener.owner.adController.getActivity());
+        Intent intent = new Intent(this.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity
+        // from a context that is not an Activity.
+        if (!(this.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        intent.putExtra("URL", this.holder.configuration.getClickThroughUrl());
+        this.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);
+        this.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
+        // This runs after the browser is launched, so the ad layout is removed only once the click
+        // has been handed off.
+        WebAdController.access$3800(this.holder.owner.parent.listener.owner.adController, this.holder.owner.parent.listener.owner.rootLayout, this.holder.owner.parent.listener.layout, true);
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.WelreNex.mopub.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mopub.common.MoPubBrowser;
+import com.mopub.mobileads.util.vast.VastCompanionAd;
+
+/**
+ * Handles a tap on the companion ad in the same way as a video click, but uses the companion's own
+ * trackers and URL.
+ */
+final class CompanionTouchListener implements View.OnTouchListener {
+    private ShowCompanionAdTask showTask;
+    private VastCompanionAd companionAd;
+
+    CompanionTouchListener(ShowCompanionAdTask showCompanionAdTask, VastCompanionAd vastCompanionAd) {
+        this.showTask = showCompanionAdTask;
+        this.companionAd = vastCompanionAd;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // 1 is MotionEvent.ACTION_UP. Other actions return false, so only the finger lift counts
+        // as a click.
+        if (event.getAction() != 1) {
+            return false;
+        }
+        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.parent.listener.owner.adController.context);
+        Intent intent = new Intent(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+        if (!(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        intent.putExtra("URL", this.companionAd.getClickThroughUrl());
+        this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);
+        this.showTask.pollTask.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
+        WebAdController.access$3800(this.showTask.pollTask.holder.owner.parent.listener.owner.adController, this.showTask.pollTask.holder.owner.parent.listener.owner.rootLayout, this.showTask.pollTask.holder.owner.parent.listener.layout, true);
+        // Returning true consumes the gesture.
+        return true;
+    }
+}

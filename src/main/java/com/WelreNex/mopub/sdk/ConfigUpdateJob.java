@@ -1,0 +1,85 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.HashSet;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Fetches the remote configuration. It applies the result to the in-memory LaunchConfig, to the
+ * tracker and to the persistent storage.
+ */
+public class ConfigUpdateJob extends JobRunner {
+    private static final Logger LOG = new Logger();
+    private final AdTracker dataService;
+    private final ConfigStorage storage;
+    private final String appKey;
+    private final RequestSender serviceClient;
+    private final LaunchConfig configHolder;
+
+    public ConfigUpdateJob(Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+        // 750 is passed through to JobRunner unchanged.
+        super(executor, getQueue, 750);
+        this.dataService = dataService;
+        this.storage = storage;
+        this.appKey = baseUrl;
+        this.serviceClient = serviceClient;
+        this.configHolder = configHolder;
+    }
+
+    @Override
+    protected final void onStart() {
+    }
+
+    @Override
+    protected final void runJob(Object result) throws JobRunningException {
+        Logger logger = LOG;
+        new AdModuleFactory();
+        // The queued item is ignored; each run builds a fresh request from the current storage
+        // parameters.
+        result = new AdRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
+        try {
+            ConfigResponse response = this.serviceClient.send((AdRequest) result);
+            this.configHolder.enabled = response.enabled;
+            this.configHolder.count = response.count;
+            // Minutes are converted to milliseconds, for example 5 minutes becomes 300000 ms. The
+            // product is computed in int arithmetic.
+            this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
+            // Copying into a HashSet drops duplicate tracking entries.
+            HashSet log = new HashSet(response.trackingEntries);
+            this.dataService.track(log);
+            // The configured flag is set before the other values are stored.
+            this.storage.setConfigured(true);
+            this.storage.setStatus(response.status);
+            this.storage.setMode(response.mode);
+            this.storage.setEnabled(response.enabled);
+            this.storage.setCount(response.count);
+            this.storage.setTimeoutMinutes(response.timeoutMinutes);
+            this.storage.setTargeting(response.targeting);
+            this.storage.setSchedule(response.schedule);
+            this.storage.setPrimaryLimit(response.primaryLimit);
+            this.storage.setSecondaryLimit(response.secondaryLimit);
+        } catch (ServiceUnavailableException e) {
+            Logger logger2 = LOG;
+        } catch (ServiceDAOException e2) {
+            Logger logger3 = LOG;
+            String stringBuilder = "<UpdateConfigRunner><2>, ServiceDAOException: "+ e2.getMessage();
+            throw new JobRunningException("<UpdateConfigRunner><3>, JobRunningException:");
+        }
+    }
+
+    @Override
+    protected void onFinish() {
+    }
+
+    @Override
+    public final void addJob(Object obj) {
+        // Every item must be a ConfigUpdateResult; any other type throws ClassCastException.
+        ConfigUpdateResult result = (ConfigUpdateResult) obj;
+        // Only one pending config update is needed; otherwise just run the queue.
+        if (!hasPendingJobs()) {
+            super.addJob(result);
+        } else {
+            super.processJobs();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+public class ConfigUpdateJobFactory {
+    static final Logger LOG = new Logger();
+    final ConfigUpdateJob job;
+
+    public ConfigUpdateJobFactory(Context context, Executor executor, String baseUrl, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+        // Config update jobs get their own pair of cache files, each requested with a size of
+        // 32768.
+        File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, 32768);
+        StoreOptions nrc = new StoreOptions();
+        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), nrc);
+        file = FileCache.getFile("postitial-configuration/positial-config-list-cache", context, 32768);
+        nrc = new StoreOptions();
+        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), nrc);
+        // Provides an empty list when no saved list exists.
+        Supplier configListSupplier = new ConfigListSupplier(this);
+        PersistentList jobList = new PersistentList(new PersistentValue(listStore, configListSupplier));
+        PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
+        // The same executor both runs jobs and schedules the delayed retry.
+        this.job = new ConfigUpdateRunner(this, executor, jobQueue, baseUrl, requestSender, configHolder, storage, dataService, context, executor);
+    }
+
+    public final ConfigUpdateJob getJob() {
+        return this.job;
+    }
+}

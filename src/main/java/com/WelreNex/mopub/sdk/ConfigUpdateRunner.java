@@ -1,0 +1,34 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Retries while updates remain pending, but only while the device has a connected network.
+ */
+final class ConfigUpdateRunner extends ConfigUpdateJob {
+    final ConfigUpdateJobFactory factory;
+    private Context context;
+    private Executor executor;
+
+    ConfigUpdateRunner(ConfigUpdateJobFactory serviceClientFactory, Executor executor, Queue queue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService, Context context, Executor executor2) {
+        super(executor, queue, baseUrl, serviceClient, configHolder, storage, dataService);
+        this.factory = serviceClientFactory;
+        this.context = context;
+        this.executor = executor2;
+    }
+
+    @Override
+    protected final void onFinish() {
+        super.onFinish();
+        // A null NetworkInfo means there is no active network, so no retry is scheduled.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            this.executor.execute(new ConfigRefreshTask(this));
+        }
+    }
+}

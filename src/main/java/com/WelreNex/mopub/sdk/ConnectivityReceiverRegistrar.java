@@ -1,0 +1,32 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+/**
+ * Registers the receiver held by the flag for connectivity-change broadcasts on the given context.
+ */
+final class ConnectivityReceiverRegistrar implements Runnable {
+
+    private final SyncFlag receiverFactory;
+    private final Context context;
+    
+    public ConnectivityReceiverRegistrar(Context context,SyncFlag receiverFactory){
+        this.receiverFactory = receiverFactory;
+        this.context = context;
+    }
+    @Override
+    public void run() {
+        try {
+            // The cast fails with ClassCastException if the flag holds something other than a
+            // BroadcastReceiver.
+            final BroadcastReceiver rec = (BroadcastReceiver) this.receiverFactory.get();
+            this.context.registerReceiver(rec, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        } catch (LoadException e1) {
+            // registration is skipped when the receiver cannot be loaded
+        }
+    }
+
+}

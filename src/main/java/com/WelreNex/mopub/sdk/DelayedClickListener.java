@@ -1,0 +1,50 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Click handler for the ad panel. It opens the URL directly, or first shows a loading view and
+ * then opens it later on workThread.
+ */
+final class DelayedClickListener implements View.OnClickListener {
+    final Context context;
+    final AdTracker launcher;
+    final ExecutorService executor;
+    final VideoPlayer host;
+    private ViewGroup panel;
+    final String url;
+    private Handler workThread;
+
+    DelayedClickListener(VideoPlayer vp, String u, Context c, ExecutorService cetp, AdTracker l, ViewGroup m, Handler ct) {
+        this.host = vp;
+        this.url = u;
+        this.context = c;
+        this.executor = cetp;
+        this.launcher = l;
+        this.panel = m;
+        this.workThread = ct;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Built before the branch so that the delayed path and the immediate path run the same
+        // open-and-track logic.
+        Runnable ouru = new OpenUrlRunnable(this);
+        long diff = System.currentTimeMillis();
+        // Shows a loading view and opens the url once the 5 second mark is reached
+        if (diff < 5000) {
+            this.panel.removeAllViews();
+            this.panel.addView(new LoadingLayout(this.context).createLoadingView());
+            // The remaining delay is 5000 - diff ms. For example, diff 1200 posts the open 3800 ms
+            // later.
+            this.workThread.postDelayed(ouru, 5000 - diff);
+            return;
+        }
+        ouru.run();
+    }
+}

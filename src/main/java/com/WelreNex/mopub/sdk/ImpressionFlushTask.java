@@ -1,0 +1,25 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Waits two minutes, 120000 ms, before flushing the owning service's queue.
+ */
+final class ImpressionFlushTask implements Runnable {
+
+    private ImpressionLogQueue owner;
+    
+    ImpressionFlushTask(ImpressionLogQueue owner){
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(120000L);
+        } catch (InterruptedException e) {
+            // flush right away when woken early
+        }
+        // Reached after the full delay or an interrupt; either way the flush happens.
+        this.owner.owner.queue.flush();
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.WelreNex.mopub.sdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Hosts an interstitial inside its own activity, with a black background and an overlay that has a
+ * close button.
+ */
+public class InterstitialActivityController implements ActivityController {
+    final Activity activity;
+
+    static {
+        new Logger();
+    }
+
+    public InterstitialActivityController(Activity activity) {
+        new SerialExecutor(Executors.newSingleThreadExecutor());
+        this.activity = activity;
+    }
+
+    @Override
+    public final void prepare() {
+        // 4 is SCREEN_ORIENTATION_SENSOR, so the activity follows device rotation.
+        this.activity.setRequestedOrientation(4);
+        this.activity.setContentView(new RelativeLayout(this.activity));
+    }
+
+    @Override
+    public final void attach(SafeWebView safeWebView, Callback checkLauncher) {
+        safeWebView.attachActivity(this.activity);
+        // 16908290 is android.R.id.content. Its root view is painted black.
+        this.activity.findViewById(16908290).getRootView().setBackgroundColor(Color.BLACK);
+        View theView = new OverlayViewFactory(this.activity, true).createView();
+        theView.findViewById(ViewIds.closeButton).setOnClickListener(new CloseClickListener(this));
+        LinearLayout contentView = (LinearLayout) theView.findViewById(ViewIds.contentLayout);
+        RelativeLayout layout = new RelativeLayout(this.activity);
+        // -1 is MATCH_PARENT on both axes.
+        contentView.addView(layout, new LinearLayout.LayoutParams(-1, -1));
+        this.activity.setContentView(theView);
+        // The launcher receives the empty layout that it fills with the ad.
+        checkLauncher.call(layout);
+    }
+}

@@ -1,0 +1,80 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.mopub.mobileads.HtmlInterstitialWebView;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MraidView;
+
+/**
+ * Shows the loaded MoPub interstitial view inside the container. HTML and MRAID views are first
+ * announced through the interstitial show broadcast, then recorded on the controller so they can
+ * be dismissed later.
+ */
+final class InterstitialShownHandler implements Callback {
+    private InterstitialListener owner;
+    private MoPubInterstitial interstitial;
+
+    InterstitialShownHandler(InterstitialListener listener, MoPubInterstitial moPubInterstitial) {
+        this.owner = listener;
+        this.interstitial = moPubInterstitial;
+    }
+
+    @Override
+    public final Object call(Object argument) {
+        View theView = this.interstitial.showView();
+        // debug messages, built but not logged
+        String clickthroughMessage = "clickthrough url = " + this.interstitial.getMoPubInterstitialView().getClickthroughUrl();
+        String superclassMessage = "get superclass postitial theView = " + theView.getClass().getSuperclass().getName();
+        String classMessage = "get class postitial theView = " + theView.getClass().getName();
+        String heightMessage = "postititalzz getAdHeight = " + this.interstitial.getMoPubInterstitialView().getAdHeight();
+        String widthMessage = "postitialzz getAdWidth = " + this.interstitial.getMoPubInterstitialView().getAdWidth();
+        if (theView instanceof HtmlInterstitialWebView) {
+            // The broadcast identifier ties this show event to the MoPub interstitial's receivers.
+            // The dismiss broadcast in DismissWebViewTask reuses it through the stored
+            // adConfiguration.
+            long broadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
+            Intent intent = new Intent("com.mopub.action.interstitial.show");
+            intent.putExtra("broadcastIdentifier", broadcastIdentifier);
+            LocalBroadcastManager.getInstance(this.owner.owner.adController.context.getApplicationContext()).sendBroadcast(intent);
+            // On API 11 and above, formats not listed in types get a top margin of 50 dp. For
+            // example, at density 2.0 that is 100 px.
+            if (Build.VERSION.SDK_INT > 10 && !this.owner.types.contains(this.owner.owner.adFormat)) {
+                this.owner.layoutParams.setMargins(0, DisplayUtils.toPixels(this.owner.owner.adController.getActivity().getResources(), 50), 0, 0);
+            }
+            HtmlInterstitialWebView webView = (HtmlInterstitialWebView) theView;
+            // The web view and configuration are both stored, because DismissWebViewTask acts only
+            // when both are non-null.
+            this.owner.owner.adController.webView = webView;
+            this.owner.owner.adController.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
+            WebAdController.access$3900(this.owner.owner.adController, this.owner.owner.adFormat);
+            this.owner.container.addView(theView, this.owner.containerParams);
+            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+            WebAdController.access$3700(this.owner.owner.adController, webView, this.owner.owner.adFormat);
+        } else if (theView instanceof MraidView) {
+            WebAdController.access$4200(this.owner.owner.adController, true);
+            long mraidBroadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
+            Intent mraidIntent = new Intent("com.mopub.action.interstitial.show");
+            mraidIntent.putExtra("broadcastIdentifier", mraidBroadcastIdentifier);
+            LocalBroadcastManager.getInstance(this.owner.owner.adController.context.getApplicationContext()).sendBroadcast(mraidIntent);
+            MraidView mraidView = (MraidView) theView;
+            this.owner.owner.adController.webView = mraidView;
+            this.owner.owner.adController.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
+            this.owner.owner.adController.setCloseVisible(false);
+            this.owner.owner.adController.setBackKeyEnabled(false);
+            this.owner.container.addView(theView, this.owner.containerParams);
+            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+            WebAdController.access$3700(this.owner.owner.adController, mraidView, this.owner.owner.adFormat);
+        } else {
+            String unexpectedTypeMessage = "this shouldn't hit, ad type = " + theView.getClass().getName();
+            WebAdController.access$3900(this.owner.owner.adController, this.owner.owner.adFormat);
+            this.owner.container.addView(theView, this.owner.containerParams);
+            theView.bringToFront();
+            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+        }
+        return null;
+    }
+}

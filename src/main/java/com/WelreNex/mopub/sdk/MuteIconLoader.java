@@ -1,0 +1,25 @@
+package com.WelreNex.mopub.sdk;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Loads the mute icon off the UI thread and hands the drawable to the handler to apply.
+ */
+final class MuteIconLoader implements Runnable {
+    final MuteToggleListener owner;
+
+    MuteIconLoader(MuteToggleListener muteToggleListener) {
+        this.owner = muteToggleListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            Drawable muted = (Drawable) this.owner.host.iconSources.muteIcon.load();
+            // If the load fails, nothing is posted and the button keeps its previous icon.
+            this.owner.handler.post(new MuteIconSetter(this, muted));
+        } catch (LoadException e) {
+            // ignored
+        }
+    }
+}

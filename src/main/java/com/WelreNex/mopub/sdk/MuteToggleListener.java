@@ -1,0 +1,58 @@
+package com.WelreNex.mopub.sdk;
+
+import android.media.AudioManager;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+
+/**
+ * Toggles the host's paused flag, switching between a saved or raised music volume and zero. It
+ * also swaps the button icon and reshows the controls.
+ */
+final class MuteToggleListener implements View.OnClickListener {
+    private AudioManager audio;
+    final Handler handler;
+    final ImageButton muteButton;
+    private View panel;
+    final VideoPlayer host;
+    private SeekBar volumeBar;
+
+    MuteToggleListener(VideoPlayer vp, Handler ct, ImageButton mb, AudioManager am, View pl, SeekBar vb) {
+        this.host = vp;
+        this.handler = ct;
+        this.muteButton = mb;
+        this.audio = am;
+        this.panel = pl;
+        this.volumeBar = vb;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.host.paused = !this.host.paused;
+        if (this.host.paused) {
+            this.host.iconExecutor.execute(new MuteIconLoader(this));
+            // If the saved volume is below half of max, it restores 80% of max instead. With max
+            // 15 and saved 3, 7 > 3 gives volume 12.
+            if (this.audio.getStreamMaxVolume(3) / 2 > this.host.savedVolume) {
+                // Flag 0 changes the volume without showing the system volume UI.
+                this.audio.setStreamVolume(3, (int) (0.8d * this.audio.getStreamMaxVolume(3)), 0);
+            } else {
+                this.audio.setStreamVolume(3, this.host.savedVolume, 0);
+            }
+        } else {
+            this.host.iconExecutor.execute(new UnmuteIconLoader(this));
+            // The current volume is saved before zeroing so the other branch can restore it later.
+            this.host.savedVolume = this.audio.getStreamVolume(3);
+            this.audio.setStreamVolume(3, 0, 0);
+        }
+        this.panel.setVisibility(0);
+        if (this.host.paused) {
+            this.volumeBar.setVisibility(0);
+        } else {
+            this.volumeBar.setVisibility(8);
+        }
+        // Restarts the progress window, which also re-hides the panel after three seconds.
+        this.host.workExecutor.execute(this.host.progressUpdater);
+    }
+}

@@ -1,0 +1,60 @@
+package com.WelreNex.mopub.sdk;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * On completion it rewinds and resets the progress display, shows the controls, and sets the play
+ * button to the pause icon.
+ */
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    final Handler handler;
+    final VideoPlayer host;
+    private SeekBar progressBar;
+    private View panel;
+    final ImageButton playButton;
+    private Uri videoUri;
+    private TextView timeLabel;
+    private SeekBar volumeBar;
+
+    PlaybackCompletionListener(VideoPlayer vp, SeekBar pb, TextView vz, View pl, SeekBar volumeBar, Handler handler, ImageButton playButton, Uri uv) {
+        this.host = vp;
+        this.progressBar = pb;
+        this.timeLabel = vz;
+        this.panel = pl;
+        this.volumeBar = volumeBar;
+        this.handler = handler;
+        this.playButton = playButton;
+        this.videoUri = uv;
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public final void onCompletion(MediaPlayer mp) {
+        // The tertiaryCallback is optional and is notified before the view is reset.
+        if (this.host.tertiaryCallback != null) {
+            this.host.tertiaryCallback.onVideoEvent(this.host);
+        }
+        // Rewinding here lets the next play start from the beginning without a separate seek.
+        this.host.videoView.seekTo(0);
+        this.progressBar.setProgress(0);
+        // Matches the "%d:%02d" format used by the progress updates for position 0.
+        this.timeLabel.setText("0:00");
+        this.panel.setVisibility(0);
+        if (this.host.paused) {
+            this.volumeBar.setVisibility(0);
+        }
+        // The icon loads on iconExecutor and is applied on the handler.
+        this.host.iconExecutor.execute(new PauseIconLoader(this));
+        // Droid X devices get the video source set again
+        if (Build.MODEL.toLowerCase().equalsIgnoreCase("droidx")) {
+            this.host.videoView.reloadVideo(this.videoUri);
+        }
+        this.host.workExecutor.execute(new NoOpRunnable(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.WelreNex.mopub.sdk;
+
+import android.media.MediaPlayer;
+
+/**
+ * Relays the player's prepared event to the host's secondaryCallback, passing the host rather than
+ * the MediaPlayer.
+ */
+final class PreparedListener implements MediaPlayer.OnPreparedListener {
+    private VideoPlayer host;
+
+    PreparedListener(VideoPlayer videoPlayer) {
+        this.host = videoPlayer;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public final void onPrepared(MediaPlayer mp) {
+        // Throws if no secondaryCallback is set, because unlike the other callbacks this one has
+        // no null check.
+        this.host.secondaryCallback.onVideoEvent(this.host);
+    }
+}

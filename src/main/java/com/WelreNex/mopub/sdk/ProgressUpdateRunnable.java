@@ -1,0 +1,26 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Applies one progress snapshot on the handler's thread, where the bar and the label may be
+ * changed.
+ */
+final class ProgressUpdateRunnable implements Runnable {
+    private int formattedTime;
+    private VolumeProgressRunnable my;
+    private int progress;
+    private int time;
+
+    ProgressUpdateRunnable(VolumeProgressRunnable volumeProgressRunnable, int progress, int time, int formattedTime) {
+        this.my = volumeProgressRunnable;
+        this.progress = progress;
+        this.time = time;
+        this.formattedTime = formattedTime;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.my.progressBar.setProgress(this.progress);
+        // Seconds are padded to two digits. Minutes 1 and seconds 5 show as "1:05".
+        this.my.timeLabel.setText(String.format("%d:%02d", Integer.valueOf(this.time), Integer.valueOf(this.formattedTime)));
+    }
+}

@@ -1,0 +1,18 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies an empty LinkedList whenever the list store needs a fresh backing list.
+ */
+final class RetrievedListFactory extends ImageLoader {
+    
+    RetrievedListFactory(RetrievedLogService owner){
+    }
+    
+    @Override
+    public final Object create(){
+        return new LinkedList<Object>();
+    }
+    
+}

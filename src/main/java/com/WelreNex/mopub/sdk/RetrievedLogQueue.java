@@ -1,0 +1,42 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Retrieved queue that schedules a delayed flush after each run when logs remain and a network is
+ * connected.
+ */
+final class RetrievedLogQueue extends LogRetrievedRunner{
+    
+    final RetrievedLogService owner;
+    private Context context;
+    private Executor executor;
+
+    
+    RetrievedLogQueue(RetrievedLogService owner, Executor executorIn, Queue queue, String logUrl, RequestSender client, Settings config, Context context, Executor executor) {
+        super(executorIn, queue, logUrl, client, config);
+        this.owner = owner;
+        this.context = context;
+        this.executor = executor;
+    }
+
+    @Override
+    protected final void onComplete() {
+        super.onComplete();      
+        final ConnectivityManager connManager = (ConnectivityManager) this.context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = connManager.getActiveNetworkInfo();
+        // Without a connected network no flush is scheduled; pending logs stay on disk until the
+        // next completion.
+        if(this.hasPendingLogs() == true && network != null && network.isConnected()){
+            this.executor.execute(new RetrievedFlushTask(this));
+        }
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.WelreNex.mopub.sdk;
+
+import android.os.Handler;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class SeekPositionListener implements SeekBar.OnSeekBarChangeListener {
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        if (fromUser) {
+            // Despite the name, the value is milliseconds: a 120000 ms video at 25 percent seeks
+            // to 30000, which shows 0:30.
+            final int seconds = (int) (player.videoView.getDuration() * (progress / 100.0f));
+            player.videoView.seekTo(seconds);
+
+            final int minutes = (seconds / 1000) / 60;
+            final int sec = (seconds / 1000) % 60;
+            handler.post(new TimeTextUpdater(this, minutes, sec));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+        player.workExecutor.execute(new SeekStartTask(this));
+
+        // Playback is paused while dragging so that seeks do not race with playback.
+        player.videoView.pause();
+    }
+
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+
+        // Resumes playback, sets the pause icon on the play button, and restarts progress updates.
+        player.iconExecutor.execute(new SeekStopIconLoader(this));
+
+        player.videoView.start();
+
+        player.workExecutor.execute(player.progressUpdater);
+    }
+
+    SeekPositionListener(final VideoPlayer parent, final Handler handler2, final TextView timeTextView, final ImageButton b) {
+        player = parent;
+        handler = handler2;
+        timeLabel = timeTextView;
+        seekButton = b;
+    }
+
+    final VideoPlayer player;
+    final Handler handler;
+    final TextView timeLabel;
+    final ImageButton seekButton;
+}

@@ -1,0 +1,46 @@
+package com.WelreNex.mopub.sdk;
+
+import android.support.v4.view.ViewCompat;
+import android.widget.RelativeLayout;
+
+import com.WelreNex.webview.AdvancedWebView;
+import com.mopub.mobileads.util.vast.VastCompanionAd;
+
+/**
+ * Replaces the finished video with its companion image, loaded in a web view and centred in the ad
+ * layout.
+ */
+final class ShowCompanionAdTask implements Runnable {
+    final PollReadyTask pollTask;
+
+    ShowCompanionAdTask(PollReadyTask task) {
+        this.pollTask = task;
+    }
+
+    @Override
+    public final void run() {
+        VastCompanionAd companionAd = this.pollTask.holder.configuration.getVastCompanionAd();
+        String url = companionAd.getImageUrl();
+        // debug message, built but not logged
+        String urlMessage = "vastCompanionAdUrl = " + url;
+        AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity());
+        companionWebview.loadUrl(url);
+        // MEASURED_STATE_MASK is 0xff000000, which is opaque black behind the image.
+        companionWebview.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+        companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
+        // The companion width and height are converted through DisplayUtils.toPixels before use as
+        // layout sizes.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getWidth()), DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getHeight()));
+        // 13 is RelativeLayout.CENTER_IN_PARENT.
+        params.addRule(13);
+        // The root is cleared first, so the video views are dropped before the layout holding the
+        // companion is re-added and given the listener's params.
+        this.pollTask.holder.owner.parent.listener.owner.rootLayout.removeAllViews();
+        this.pollTask.holder.owner.parent.listener.layout.addView(companionWebview, params);
+        this.pollTask.holder.owner.parent.listener.owner.rootLayout.addView(this.pollTask.holder.owner.parent.listener.layout);
+        this.pollTask.holder.owner.parent.listener.owner.rootLayout.updateViewLayout(this.pollTask.holder.owner.parent.listener.layout, this.pollTask.holder.owner.parent.listener.layoutParams);
+        // Brought to the front so that touches reach the companion view and its listener.
+        companionWebview.bringToFront();
+        WebAdController.access$3700(this.pollTask.holder.owner.parent.listener.owner.adController, companionWebview, this.pollTask.holder.owner.parent.listener.owner.adFormat);
+    }
+}

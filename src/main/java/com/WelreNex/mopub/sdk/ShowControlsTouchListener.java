@@ -1,0 +1,36 @@
+package com.WelreNex.mopub.sdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Any touch shows the controls and restarts the three-second progress window that later hides
+ * them.
+ */
+final class ShowControlsTouchListener implements View.OnTouchListener {
+    private View mc;
+    private VideoPlayer host;
+    private SeekBar volumeBar;
+
+    ShowControlsTouchListener(VideoPlayer vp, View mc, SeekBar volumeBar) {
+        this.host = vp;
+        this.mc = mc;
+        this.volumeBar = volumeBar;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        // 0 is View.VISIBLE. The volume bar is shown only while the host's paused flag is true.
+        this.mc.setVisibility(0);
+        if (this.host.paused) {
+            this.volumeBar.setVisibility(0);
+        }
+        if (this.host.progressUpdater != null) {
+            this.host.workExecutor.execute(this.host.progressUpdater);
+            // Returns false so the touch is not consumed and other handlers still receive it.
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Waits 120000 ms (two minutes) and then processes the queue again.
+ */
+final class SuitableRefreshTask implements Runnable {
+    private SuitableLogRunner runner;
+
+    SuitableRefreshTask(SuitableLogRunner suitableLogRunner) {
+        this.runner = suitableLogRunner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(120000);
+        } catch (InterruptedException e) {
+            Logger logger = SuitableLogQueueFactory.LOG;
+        }
+        Logger logger2 = SuitableLogQueueFactory.LOG;
+        this.runner.factory.queue.processJobs();
+    }
+}

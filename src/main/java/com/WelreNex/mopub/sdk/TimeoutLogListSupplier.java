@@ -1,0 +1,16 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies a fresh empty LinkedList as the default queue order.
+ */
+final class TimeoutLogListSupplier extends AbstractSupplier {
+    TimeoutLogListSupplier(TimeoutLogQueueFactory timeoutLogQueueFactory) {
+    }
+
+    @Override
+    public final Object get() {
+        return new LinkedList();
+    }
+}

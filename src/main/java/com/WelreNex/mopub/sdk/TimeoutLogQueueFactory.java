@@ -1,0 +1,34 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+public class TimeoutLogQueueFactory {
+    static final Logger LOG = new Logger();
+    final TimeoutLogJob queue;
+
+    public TimeoutLogQueueFactory(Context context, Executor executor, String baseUrl, RequestSender serviceClient, ConfigStorage storage) {
+        // Timeout logs use their own pair of cache files, separate from the suitable-log files, so
+        // the two queues never share state.
+        File file = FileCache.getFile("postitial-configuration/positial-log-timeout-job-cache", context, 32768);
+        StoreOptions tlc = new StoreOptions();
+        // Keyed store holding the job objects themselves.
+        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), tlc);
+        file = FileCache.getFile("postitial-configuration/positial-log-timeout-list-cache", context, 32768);
+        tlc = new StoreOptions();
+        // Plain store holding the job order. Both files are requested with a size of 32768.
+        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), tlc);
+        // Provides an empty list when no saved list exists.
+        Supplier timeoutLogListSupplier = new TimeoutLogListSupplier(this);
+        PersistentList jobList = new PersistentList(new PersistentValue(listStore, timeoutLogListSupplier));
+        PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
+        // The same executor is used both to run jobs and to schedule the delayed retry.
+        this.queue = new TimeoutLogRunner(this, executor, jobQueue, baseUrl, serviceClient, storage, context, executor);
+    }
+
+    public final JobRunner getQueue() {
+        return this.queue;
+    }
+}

@@ -1,0 +1,34 @@
+package com.WelreNex.mopub.sdk;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Schedules a delayed retry only while jobs remain pending and the device is connected.
+ */
+final class TimeoutLogRunner extends TimeoutLogJob {
+    final TimeoutLogQueueFactory factory;
+    private Context context;
+    private Executor executor;
+
+    TimeoutLogRunner(TimeoutLogQueueFactory queue, Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor executor2) {
+        super(executor, getQueue, baseUrl, serviceClient, storage);
+        this.factory = queue;
+        this.context = context;
+        this.executor = executor2;
+    }
+
+    @Override
+    protected final void onFinish() {
+        super.onFinish();
+        // A null NetworkInfo means there is no active network, so no retry is scheduled.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            this.executor.execute(new TimeoutRefreshTask(this));
+        }
+    }
+}

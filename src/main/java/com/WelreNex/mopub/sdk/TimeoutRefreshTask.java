@@ -1,0 +1,23 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Sleeps 120000 ms (two minutes) and then processes the timeout queue again.
+ */
+final class TimeoutRefreshTask implements Runnable {
+    private TimeoutLogRunner runner;
+
+    TimeoutRefreshTask(TimeoutLogRunner timeoutLogRunner) {
+        this.runner = timeoutLogRunner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(120000);
+        } catch (InterruptedException e) {
+            Logger logger = TimeoutLogQueueFactory.LOG;
+        }
+        Logger logger2 = TimeoutLogQueueFactory.LOG;
+        this.runner.factory.queue.processJobs();
+    }
+}

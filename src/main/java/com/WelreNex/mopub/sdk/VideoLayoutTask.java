@@ -1,0 +1,49 @@
+package com.WelreNex.mopub.sdk;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Builds the video player off screen. Every focusable view gets the same back-key listener, so
+ * back works wherever focus lands.
+ */
+final class VideoLayoutTask implements Runnable {
+    final PostLayoutTask parent;
+
+    VideoLayoutTask(PostLayoutTask postLayoutTask) {
+        this.parent = postLayoutTask;
+    }
+
+    @Override
+    public final void run() {
+        // loaded stays true until ResetVideoKeyTask clears it.
+        this.parent.owner.owner.adController.loaded = true;
+        RelativeLayout videoLayout = new RelativeLayout(this.parent.owner.owner.adController.getActivity());
+        VideoKeyListener2 keyListener2 = new VideoKeyListener2(this, videoLayout);
+        videoLayout.setOnKeyListener(keyListener2);
+        // The final argument, 13, is passed through to VideoPlayer unchanged. Closing the video
+        // goes through VideoCloseCallback.
+        VideoPlayer videoPlayer = new VideoPlayer(this.parent.owner.owner.adController.getActivity(), Uri.parse(this.parent.url), new NoOpCallback(this), videoLayout, this.parent.owner.owner.adController.getMainHandler(), this.parent.owner.owner.adController.poolExecutor, null, null, new VideoCloseCallback(this, videoLayout), 13);
+        VideoSurface player = (VideoSurface) videoLayout.findViewById(ViewIds.videoSurface);
+        player.setOnKeyListener(keyListener2);
+        View theView = videoPlayer.getView();
+        ((ImageButton) theView.findViewById(ViewIds.playButton)).setOnKeyListener(keyListener2);
+        ((ImageButton) theView.findViewById(ViewIds.muteButton)).setOnKeyListener(keyListener2);
+        ((ImageButton) theView.findViewById(ViewIds.replayButton)).setOnKeyListener(keyListener2);
+        ((ImageButton) theView.findViewById(ViewIds.skipButton)).setOnKeyListener(keyListener2);
+        ((TextView) theView.findViewById(ViewIds.countdownText)).setOnKeyListener(keyListener2);
+        theView.findViewById(ViewIds.controlsLayout).setOnKeyListener(keyListener2);
+        this.parent.owner.owner.rootLayout.setOnKeyListener(keyListener2);
+        this.parent.owner.layout.setOnKeyListener(keyListener2);
+        videoPlayer.startPlayback();
+        // The layout stays INVISIBLE (4) until VideoReadyPoller sees playback, which avoids
+        // showing an empty surface.
+        videoLayout.setVisibility(4);
+        this.parent.owner.layout.addView(videoLayout);
+        // Polling starts after 100 ms.
+        this.parent.owner.owner.adController.getMainHandler().postDelayed(new VideoReadyPoller(this, player, videoLayout), 100);
+    }
+}

@@ -1,0 +1,61 @@
+package com.WelreNex.mopub.sdk;
+
+import android.media.AudioManager;
+import android.os.Handler;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Runs on a worker thread. It touches views only by posting to handler, and it refreshes progress
+ * for three seconds.
+ */
+final class VolumeProgressRunnable implements Runnable {
+    private AudioManager audio;
+    private Handler handler;
+    final View panel;
+    final SeekBar progressBar;
+    private VideoPlayer host;
+    final SeekBar volumeBar;
+    final TextView timeLabel;
+
+    VolumeProgressRunnable(VideoPlayer vp, AudioManager am, SeekBar vb, Handler ct, SeekBar pb, TextView vz, View pl) {
+        this.host = vp;
+        this.audio = am;
+        this.volumeBar = vb;
+        this.handler = ct;
+        this.progressBar = pb;
+        this.timeLabel = vz;
+        this.panel = pl;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            // Stream 3 is AudioManager.STREAM_MUSIC. For example, volume 7 of max 15 gives 0.466,
+            // so the bar is set to 46.
+            float percent = (float) this.audio.getStreamVolume(3) / this.audio.getStreamMaxVolume(3);
+            this.volumeBar.setProgress((int) (100.0f * percent));
+            long end = System.currentTimeMillis() + 3000;
+            // Updates the playback progress for three seconds, then hides the controls
+            while (System.currentTimeMillis() < end) {
+                int progress = this.host.videoView.getCurrentPosition();
+                int duration = this.host.videoView.getDuration();
+                // For example, position 83500 of 200000 ms gives progress 41, seconds 83, minutes
+                // 1, remainder 23, shown as "1:23".
+                float percent2 = (float) progress / duration;
+                int seconds = progress / 1000;
+                int gratuitous = seconds / 60;
+                int formattedTime = seconds % 60;
+                this.handler.post(new ProgressUpdateRunnable(this, (int) (100.0f * percent2), gratuitous, formattedTime));
+                // Updates go out about every half second, so roughly six progress posts happen
+                // before the controls hide.
+                Thread.sleep(500L);
+            }
+            // This is skipped if the sleep is interrupted, so the controls then stay visible.
+            this.handler.post(new HideControlsRunnable(this));
+        } catch (InterruptedException e) {
+            // ignored
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.WelreNex.webview;
+
+/**
+ * Holds no state or methods.
+ */
+public class ErrorLog {
+
+}

@@ -1,0 +1,10 @@
+package com.WelreNex.webview;
+
+public interface Supplier {
+
+	/**
+	 * Returns an untyped value that callers cast.
+	 */
+	public Object get();
+
+}
