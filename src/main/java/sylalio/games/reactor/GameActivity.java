@@ -1,0 +1,347 @@
+package sylalio.games.reactor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import sylalio.games.reactor.livescores.LiveMode;
+import sylalio.games.reactor.modes.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The launcher: runs the menu, the game modes and the game-over screen on one GameView, with the
+ * mode timer, the frame loop and the touch mapping from the screen to the players' boxes.
+ */
+public class GameActivity extends Activity implements View.OnTouchListener {
+
+	/** Mode numbers 0..30, as R.array.game_names and the "Game<i>" preferences count them. */
+	static final Class<?>[] MODES = { ABC.class, AlignedLines.class, Area.class, BallFit.class,
+			Capitals.class, CarsFind.class, CollidingShapes.class, Flags.class, ColorNames.class,
+			FindCircle.class, Countdown.class, CountShapes.class, IllusionArrows.class, Equations.class,
+			IllusionT.class, IllusionTracks.class, FindThePanda.class, FiveDifferent.class,
+			FrownySmiley.class, FourInALine.class, MouseCheese.class, Pairs.class, Population.class,
+			Positive.class, SilFindAnimal.class, SilFindFlying.class, SilMadeByHumans.class,
+			ThreeInALine.class, ThreeItems.class, WaterLevel.class, White.class };
+
+	/** The first pro-only mode; the unlock frees this one, the later ones stay pro-only. */
+	private static final int FIRST_PRO_MODE = 18;
+
+	static final int GAME_MENU = -1, GAME_OVER = -2, GAME_LIVE_MENU = -3;
+	static final int REQUEST_AGAIN = 10, REQUEST_PAYMENT = 11;
+
+	// hit boxes the menu stores while drawing, in game coordinates
+	public static int difficultyBoxX1, difficultyBoxY1, difficultyBoxX2, difficultyBoxY2;
+	public static int shopBoxX1, shopBoxY1, shopBoxX2, shopBoxY2;
+	public static int liveBoxX1, liveBoxY1, liveBoxX2, liveBoxY2;
+	public static int previewBoxX1, previewBoxY1, previewBoxX2, previewBoxY2;
+	public static int lockX1, lockY1, lockX2, lockY2;
+
+	public static boolean unlockShopActive = false;
+	public static boolean pocketchangeActive = false;
+	public static boolean unlocked3Players = false;
+	public static boolean unlocked4Players = false;
+
+	public float[] acceleration = new float[3];
+	public boolean adaptiveMode = false;
+	public boolean countlosses = false;
+	public int correctHits = 0, falseHits = 0;
+	public int correct_missed = 0, mistakes = 0;
+	public ArrayList<Integer> reaction_times = new ArrayList<Integer>();
+	public int score_player1, score_player2, score_player3, score_player4;
+	public int currentGame = GAME_MENU;
+	public int[] sequence = new int[0];
+	public int gameCount = 0;
+	public int difficulty = GameMode.EASY;
+	public int players = 2;
+	public float speedModeFactor = 1;
+	public boolean paused = false, firstPause = true;
+	public boolean firstLaunch = false;
+	public String server_message = "";
+	public boolean hasInternethighscores = false;
+	public boolean proVersion = false, showActivateButton = false;
+	public boolean playerIsPlayingQuickGame = false;
+	public boolean needsBitmapScaling = false;
+
+	public boolean isLiveGame = false, liveModeActive = false, liveModeSwitchNow = false;
+	public int liveModeSkippedModes = 0;
+	public LiveMode liveMode = new LiveMode();
+
+	GameView gv;
+	GameMode cGame;
+	private int gameLength = 10;
+	private boolean randomise = false;
+	private int hitsAtModeStart = 0;
+	private long screenShownAt = 0;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private long timerDue = 0, timerLength = 0, pausedRemaining = 0;
+	private boolean timerBootstrapping = false;
+
+	private final Runnable timerTask = new Runnable() {
+		public void run() {
+			timerBootstrapping = false;
+			if (currentGame >= 0 && correctHits > hitsAtModeStart) {
+				nextMode();
+			} else {
+				cGame.timerFinished();
+			}
+		}
+	};
+
+	private final Runnable frameLoop = new Runnable() {
+		public void run() {
+			if (!paused) {
+				if (timerBootstrapping && timerLength > 0)
+					gv.setPercent((int) (100 * Math.max(0, timerDue - SystemClock.uptimeMillis()) / timerLength));
+				gv.invalidate();
+			}
+			handler.postDelayed(this, 33);
+		}
+	};
+
+	/** True if mode i is only in the pro version; the facebook unlock frees one of them. */
+	public static boolean isGameProOnly(int mode, boolean facebookUnlocked) {
+		return mode > FIRST_PRO_MODE || (mode == FIRST_PRO_MODE && !facebookUnlocked);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		gv = (GameView) findViewById(R.id.gameview);
+		gv.setOnTouchListener(this);
+		unlockShopActive = !proVersion;
+		loadPreferences();
+		showMenu();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.removeCallbacks(frameLoop);
+		handler.post(frameLoop);
+	}
+
+	@Override
+	protected void onPause() {
+		if (currentGame >= 0 && !paused)
+			pause();
+		handler.removeCallbacks(frameLoop);
+		super.onPause();
+	}
+
+	/** Reads the settings a game uses. */
+	void loadPreferences() {
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+		difficulty = sp.getInt("pref_difficulty", GameMode.EASY);
+		players = sp.getInt("pref_players", 2);
+		adaptiveMode = sp.getBoolean("pref_adaptive", false);
+		speedModeFactor = sp.getBoolean("pref_fast_mode", false) ? 0.7f : 1;
+		countlosses = sp.getBoolean("pref_countlosses", false);
+		randomise = sp.getBoolean("pref_randomise", false);
+		gameLength = Integer.parseInt(sp.getString("pref_gamenumber",
+				getResources().getStringArray(R.array.gamelength_values)[1]));
+	}
+
+	public void timer(int ms) {
+		timer(ms, false);
+	}
+
+	/**
+	 * Replaces the pending timer with one that calls the current mode's timerFinished after ms. A
+	 * bootstrapping timer shows its remaining time on the progress bar.
+	 */
+	public void timer(int ms, boolean bootstrapping) {
+		handler.removeCallbacks(timerTask);
+		timerLength = Math.max(ms, 0);
+		timerDue = SystemClock.uptimeMillis() + timerLength;
+		timerBootstrapping = bootstrapping;
+		if (!bootstrapping)
+			gv.setPercent(0);
+		if (paused)
+			pausedRemaining = timerLength;
+		else
+			handler.postDelayed(timerTask, timerLength);
+	}
+
+	private void show(GameMode mode, int game, ArrayList<String> intro) {
+		handler.removeCallbacks(timerTask);
+		timerBootstrapping = false;
+		gv.setPercent(0);
+		currentGame = game;
+		cGame = mode;
+		cGame.setGameReference(this, gv);
+		gv.setGame(cGame, players);
+		screenShownAt = SystemClock.uptimeMillis();
+		cGame.init(intro);
+		gv.stateChanged();
+	}
+
+	void showMenu() {
+		paused = false;
+		isLiveGame = false;
+		show(new GameMenu(), GAME_MENU, null);
+		// The menu's timer re-arms itself only after a first run.
+		timer(100);
+	}
+
+	/** Starts a new series of the enabled modes, as long as the game length in hits. */
+	void startGame(boolean quick) {
+		loadPreferences();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean facebook = sp.getBoolean("pref_facebookmodeunlocked", false);
+		ArrayList<Integer> enabled = new ArrayList<Integer>();
+		for (int i = 0; i < MODES.length; i++)
+			if (sp.getBoolean("Game" + i, true) && (proVersion || !isGameProOnly(i, facebook)))
+				enabled.add(i);
+		if (enabled.isEmpty())
+			return;
+		if (randomise)
+			Collections.shuffle(enabled);
+		sequence = new int[gameLength];
+		for (int i = 0; i < gameLength; i++)
+			sequence[i] = enabled.get(i % enabled.size());
+
+		score_player1 = score_player2 = score_player3 = score_player4 = 0;
+		correctHits = falseHits = correct_missed = mistakes = 0;
+		reaction_times.clear();
+		gv.singlePlayerDisplayedScore = gv.singlePlayerPreviousTotal = 0;
+		gameCount = 0;
+		playerIsPlayingQuickGame = quick;
+		paused = false;
+		startMode(0);
+	}
+
+	private void startMode(int index) {
+		hitsAtModeStart = correctHits;
+		ArrayList<String> intro = new ArrayList<String>();
+		intro.add(getResources().getStringArray(R.array.game_names)[sequence[index]]);
+		try {
+			show((GameMode) MODES[sequence[index]].newInstance(), index, intro);
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot start mode " + sequence[index], e);
+		}
+	}
+
+	/** The current mode is done: the next one of the series, or the game-over screen. */
+	void nextMode() {
+		gameCount++;
+		if (currentGame + 1 < sequence.length)
+			startMode(currentGame + 1);
+		else
+			show(new GameOver(), GAME_OVER, null);
+	}
+
+	void pause() {
+		paused = true;
+		pausedRemaining = Math.max(0, timerDue - SystemClock.uptimeMillis());
+		handler.removeCallbacks(timerTask);
+		gv.invalidate();
+	}
+
+	void resume() {
+		paused = false;
+		timerDue = SystemClock.uptimeMillis() + pausedRemaining;
+		handler.postDelayed(timerTask, pausedRemaining);
+	}
+
+	/** Single-player total: reaction times plus the penalties, lower is better. */
+	public int getSinglePlayerScore() {
+		int total = 0;
+		for (int t : reaction_times)
+			total += t;
+		return total + mistakes * GameMode.wrongHitsPenalty + correct_missed * GameMode.missedCorrectPenalty;
+	}
+
+	public boolean shiftButtonsForShop() {
+		return false;
+	}
+
+	public void joinLiveGame(boolean join) {
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getActionMasked();
+		if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_POINTER_DOWN)
+			return true;
+		int i = event.getActionIndex();
+		// The view draws the game rotated by 90 degrees: game x runs down the screen, game y
+		// from the right edge to the left.
+		float gx = event.getY(i);
+		float gy = gv.height - event.getX(i);
+		float x1 = gv.width * 2 / 7, x2 = gv.width * 5 / 7;
+
+		if (paused) {
+			if (gy > gv.height / 2)
+				resume();
+			else {
+				paused = false;
+				nextMode();
+			}
+			return true;
+		}
+		switch (currentGame) {
+		case GAME_MENU:
+			if (gx < x1)
+				startGame(true);
+			return true;
+		case GAME_OVER:
+			if (SystemClock.uptimeMillis() - screenShownAt > 1000)
+				startActivityForResult(new Intent(this, AgainActivity.class), REQUEST_AGAIN);
+			return true;
+		}
+
+		boolean bottom = gx > x2, top = gx < x1, leftHalf = gy >= gv.height / 2;
+		boolean p1 = bottom && !(players >= 4 && leftHalf);
+		boolean p4 = bottom && players >= 4 && leftHalf;
+		boolean p2 = top && players >= 2 && !(players >= 3 && leftHalf);
+		boolean p3 = top && players >= 3 && leftHalf;
+		if (adaptiveMode && players == 2 && currentGame >= 0) {
+			boolean p1miss = p1 && (gy < gv.actualP1XBegin || gy > gv.actualP1XEnd);
+			boolean p2miss = p2 && (gy < gv.actualP2XBegin || gy > gv.actualP2XEnd);
+			if (p1miss || p2miss)
+				cGame.adaptiveMisses(p1miss, p2miss);
+			p1 &= !p1miss;
+			p2 &= !p2miss;
+		}
+		if (p1 || p2 || p3 || p4)
+			cGame.touched(p1, p2, p3, p4);
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (currentGame >= 0) {
+			if (paused)
+				resume();
+			else
+				pause();
+		} else if (currentGame != GAME_MENU) {
+			showMenu();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String action = data == null ? null : data.getStringExtra("ACTION");
+		if ("AGAIN".equals(action)) {
+			startGame(playerIsPlayingQuickGame);
+		} else if ("BUY".equals(action)) {
+			startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
+		} else {
+			showMenu();
+		}
+	}
+}
