@@ -28,6 +28,8 @@ import org.xml.sax.InputSource;
  * and uses a remote web application to provide a simple
  * web based licensing service.
  * 
+ * The system property reactor.licence.url, if set, replaces LICENSE_URL as
+ * the address of the licence web service.
  */
 public class Licenser 
 {			
@@ -54,6 +56,12 @@ public class Licenser
 	
 	// The URL for the full license web service name.
 	private static final String LICENSE_URL = "http://www.velvonix.com/fulllicense.php";
+	
+	// The URL of the licence web service: the setting reactor.licence.url, by default LICENSE_URL.
+	private static String licenseUrl()
+	{
+		return System.getProperty("reactor.licence.url", LICENSE_URL);
+	}
 	
 	// The license element name for the full license check.
 	private static final String LICENSE_ELEM = "license";
@@ -124,7 +132,7 @@ public class Licenser
 			Thread t = new Thread() {
 				public void run() {
 					
-					String url = LICENSE_URL+
+					String url = licenseUrl()+
 						"?application_key="+mApplicationKey+
 						"&device_id="+mDeviceId+
 						"&lib_version="+LIB_VERSION;
@@ -158,7 +166,7 @@ public class Licenser
 					params.put("device_id", mDeviceId);
 					params.put("activation_code", activationCode);
 					HTTPRequestHelper helper = new HTTPRequestHelper(responseHandler, mHandler);					
-					helper.performPost(LICENSE_URL, null, null, null, params);
+					helper.performPost(licenseUrl(), null, null, null, params);
 				}
 			};
 			t.start();
@@ -194,7 +202,7 @@ public class Licenser
 			{
 				for (int i = 0 ; i < nl.getLength();i++) 
 				{
-					Element license = (Element)nl.item(0);
+					Element license = (Element)nl.item(i);
 					int licensed = Integer.parseInt(license.getAttribute(LICENSED_ATTR));
 					String expiration = license.getAttribute(LICENSE_EXPIRATION_ATTR);
 					Message message = mCallbackHandler.obtainMessage();
@@ -213,7 +221,7 @@ public class Licenser
 			{
 				for (int i = 0 ; i < nl.getLength();i++) 
 				{
-					Element license = (Element)nl.item(0);
+					Element license = (Element)nl.item(i);
 					int licensed = Integer.parseInt(license.getAttribute(LICENSED_ATTR));
 					int alreadyLicensed = Integer.parseInt(license.getAttribute(ALREADY_LICENSED_ATTR));
 					Message message = mCallbackHandler.obtainMessage();
