@@ -230,6 +230,7 @@ public class Talletix {
 		public void onRibbonDismiss(boolean dismissed, float timeuntiltouch) {
 			if(dismissed) {
 				TalletixMetrics metrics = new TalletixMetrics(timeuntiltouch);
+				metrics.setOverlayShown(false);
 				_rewardManager.discardReward(_activeReward, _eventId, metrics);
 				_rmListener.onRewardCompleted();
 			}
@@ -268,15 +269,16 @@ public class Talletix {
 				// instead, and a later showReward call on the PRELOADED state does the display.
 				if(_listener!=null) {
 					if(_activeReward.isRewardAvailable()) {
-						_listener.onRewardComplete();
+						_listener.onRewardFetched();
 					} else {
-						_listener.onRewardNotAvailable();
+						onRewardNotAvailable();
 					}
 				} else {
 					if(_activeReward.isRewardAvailable()) {
 						displayReward();
 					} else {
 						Log.e(TAG, "Talletix can't serve a reward to your device. Please set it to Sandbox Mode on the Talletix dashboard.");
+						cleanUp(null);
 					}	
 				}
 			} else {

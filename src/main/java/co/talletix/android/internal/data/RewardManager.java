@@ -143,9 +143,9 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
     }
 
     private void fetchReward(Location currentLocation, boolean initiatedByUser) {
-        // isFetchingFromAPI is never set to true in this class, so this guard does not stop two
-        // fetches from running at once.
+        // Only one fetch runs at a time; the flag is cleared when a request finishes or fails.
         if(!isFetchingFromAPI) {
+            isFetchingFromAPI = true;
             MainConfig sdk_config = MainConfig.getInstanceNoContext();
         	TalletixRewardRequestParams params = new TalletixRewardRequestParams(_context, currentLocation, initiatedByUser, sdk_config.getCurrentConfig());
     		Request request = TalletixRequestFactory.getRewardRequest(params);
@@ -170,6 +170,8 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
             saveCachedReward(_reward.toString());
             if(_reward.isRewardAvailable()) {
                 _reward.preloadDialogImages(_context, this);
+            } else {
+                _rmListener.onRewardNotAvailable();
             }
 		}
 
@@ -218,11 +220,13 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
 
 	@Override
 	public void onRequestConnectionError(Request request, int statusCode) {
+		isFetchingFromAPI = false;
 		_rmListener.onRewardManagerError("Connection Error: " + statusCode, "Connection error");
 	}
 
 	@Override
 	public void onRequestDataError(Request request) {
+		isFetchingFromAPI = false;
 		_rmListener.onRewardManagerError("Data Error", "Data Error");
 	}
 }

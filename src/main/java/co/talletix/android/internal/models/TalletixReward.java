@@ -284,13 +284,13 @@ public class TalletixReward implements Parcelable {
 	        // A hidden ribbon needs no image and counts as loaded immediately.
 	        if(this.getRibbonConfig().showRibbon())
 	        {
-	            aq.ajax(this.getRibbonConfig().getRibbonImgUrl(), Bitmap.class, this._cacheExpire, aquery_ribbon_reward);
+	            aq.ajax(this.getRibbonConfig().getRibbonImgUrl(), Bitmap.class, TimeUnit.SECONDS.toMillis(this._cacheExpire), aquery_ribbon_reward);
 	        } else {
 	        	ribbon_reward_loaded = true;
 	        }
 			
-			aq.ajax(this.getOverlayConfig().getRewardImgUrl(), Bitmap.class, this._cacheExpire, aquery_overlay_reward_image);
-			aq.ajax(this.getOverlayConfig().getMerchantImgUrl(), Bitmap.class, this._cacheExpire, aquery_overlay_merchant_image);
+			aq.ajax(this.getOverlayConfig().getRewardImgUrl(), Bitmap.class, TimeUnit.SECONDS.toMillis(this._cacheExpire), aquery_overlay_reward_image);
+			aq.ajax(this.getOverlayConfig().getMerchantImgUrl(), Bitmap.class, TimeUnit.SECONDS.toMillis(this._cacheExpire), aquery_overlay_merchant_image);
 			
 			// SDK artwork is cached for a week; an empty URL counts as already loaded
 			

@@ -101,7 +101,7 @@ public class TalletixRewardRequestParams extends TalletixAuthenticatedRequest im
 		rewardRequestJson.put("AppVersion", TelemetryUtils.getAppVersion(this._context));
 		rewardRequestJson.put("PhoneModel", TelemetryUtils.getDeviceName());
 		rewardRequestJson.put("SDKVersion", "1.2.0");
-		rewardRequestJson.put("DeviceOSVersion", Build.VERSION.CODENAME);
+		rewardRequestJson.put("DeviceOSVersion", Build.VERSION.RELEASE);
 		return rewardRequestJson.toString();
 	}
 

@@ -22,7 +22,8 @@ import co.talletix.android.sdk.R;
 public class ContactPicker implements LoaderManager.LoaderCallbacks<Cursor> {
 	String[] PROJECTION = new String[] {
 	        ContactsContract.CommonDataKinds.Email._ID,
-	        ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+	        // The name column the adapter binds (FROM_COLUMNS), so the loaded cursor holds it.
+	        FROM_COLUMNS[0],
 	        ContactsContract.CommonDataKinds.Email.PHOTO_ID,
 	        ContactsContract.CommonDataKinds.Email.DATA,
 	        ContactsContract.CommonDataKinds.Email.CONTACT_ID
