@@ -84,12 +84,12 @@ public class LogRetrievedRunner extends QueueRunnerBase {
                 AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.config.getDeviceId());
 
         try {
-            String eventName = send.eventName;
+            String eventName = this.config.getConfigVersion();
             ServerResponse resp = this.client.send(send);
             try {
                 String servVers = resp.configVersion;
                 // Updates the stored config version whenever the server reports one different from
-                // the request's event name; a null version throws NullPointerException.
+                // it; a null version throws NullPointerException.
                 if (!servVers.equals(eventName)) {
                     this.config.setConfigVersion(servVers);
                 } 

@@ -13,6 +13,6 @@ final class ModuleLoadTask extends AbstractSupplier {
 
     @Override
     public final Object get() throws SupplierException {
-        return (AdUnit) this.descriptor.module.loader.load(this.descriptor.key);
+        return (AdModule) this.descriptor.module.loader.load(this.descriptor.key);
     }
 }

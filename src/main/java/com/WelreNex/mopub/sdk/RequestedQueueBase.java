@@ -1,0 +1,23 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Sends each queued LogRequestedEvent (requested log) to this queue's log URL.
+ */
+public class RequestedQueueBase extends QueueRunnerBase {
+    public RequestedQueueBase(Executor executor, Queue queue, String logUrl, RequestSender client, Settings config) {
+        super(executor, queue, logUrl, client, config);
+    }
+
+    @Override
+    protected final void onPrepare() {
+    }
+
+    @Override
+    protected final void sendLogEvent(Object obj) throws LogException {
+        LogRequestedEvent event = (LogRequestedEvent) obj;
+        send(event.getAdSource(), event.getTimestamp(), event.getCount(), event.getAdTypeId());
+    }
+}

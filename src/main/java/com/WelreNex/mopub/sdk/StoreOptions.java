@@ -1,0 +1,7 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * Options of a persistent store; the stores use their defaults.
+ */
+public class StoreOptions {
+}

@@ -1,0 +1,23 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Sends each queued JobStateSnapshot (timeout log) to this queue's log URL.
+ */
+public class TimeoutLogJob extends QueueRunnerBase {
+    public TimeoutLogJob(Executor executor, Queue queue, String logUrl, RequestSender client, ConfigStorage config) {
+        super(executor, queue, logUrl, client, config);
+    }
+
+    @Override
+    protected final void onPrepare() {
+    }
+
+    @Override
+    protected final void sendLogEvent(Object obj) throws LogException {
+        JobStateSnapshot event = (JobStateSnapshot) obj;
+        send(event.getPayload(), event.getExpiresAt(), event.getCount(), event.getPriority());
+    }
+}

@@ -1,0 +1,134 @@
+package com.WelreNex.postitial;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.WelreNex.configuration.AdLauncher;
+import com.WelreNex.mopub.sdk.AdSettings;
+import com.WelreNex.mopub.sdk.ConfigStorage;
+import com.WelreNex.mopub.sdk.ConfigUpdateJobFactory;
+import com.WelreNex.mopub.sdk.ConfigUpdateResult;
+import com.WelreNex.mopub.sdk.FileCache;
+import com.WelreNex.mopub.sdk.ImpressionLogService;
+import com.WelreNex.mopub.sdk.KeySerializer;
+import com.WelreNex.mopub.sdk.LaunchConfig;
+import com.WelreNex.mopub.sdk.ModuleRegistry;
+import com.WelreNex.mopub.sdk.ObjectSerializer;
+import com.WelreNex.mopub.sdk.RequestSender;
+import com.WelreNex.mopub.sdk.RequestedLogService;
+import com.WelreNex.mopub.sdk.RetrievedLogService;
+import com.WelreNex.mopub.sdk.SafeSerializer;
+import com.WelreNex.mopub.sdk.StoreOptions;
+import com.WelreNex.mopub.sdk.Stores;
+import com.WelreNex.mopub.sdk.SuitableLogQueueFactory;
+import com.WelreNex.mopub.sdk.TimeoutLogQueueFactory;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The SDK's entry point: initialize(Context) builds the services once per application and returns
+ * them, or null when the SDK cannot start. At start the config is fetched and the log queues send
+ * what earlier runs left; all network work runs in the background, and what cannot be sent stays
+ * queued on disk.
+ * The app id is the manifest meta-data "postitial-app-id". The server address is the system
+ * property "reactor.ads.url", else the meta-data "postitial-server-url", else DEFAULT_SERVER.
+ */
+public class Postitial {
+    public static final String DEFAULT_SERVER = "https://api.service.example/postitial";
+    private static final String TAG = "Postitial";
+    private static Postitial instance;
+
+    private final Context context;
+    private final ExecutorService executor = Executors.newCachedThreadPool(new DaemonThreads());
+    private final ExecutorService settingsExecutor = Executors.newSingleThreadExecutor(new DaemonThreads());
+    private final ConfigStorage settings;
+    private final AdLauncher launcher;
+    private final Configuration configuration = new Configuration();
+
+    public static synchronized Postitial initialize(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            if (instance != null) {
+                instance.executor.shutdownNow();
+                instance.settingsExecutor.shutdownNow();
+            }
+            try {
+                instance = new Postitial(application);
+            } catch (Throwable t) {
+                Log.w(TAG, "cannot start: " + t);
+                instance = null;
+            }
+        }
+        return instance;
+    }
+
+    private Postitial(Context context) throws Exception {
+        this.context = context;
+        Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        String appId = meta == null ? null : meta.getString("postitial-app-id");
+        if (appId == null) {
+            throw new IllegalStateException("no postitial-app-id meta-data");
+        }
+        String server = System.getProperty("reactor.ads.url", meta.getString("postitial-server-url", DEFAULT_SERVER));
+        this.settings = new ConfigStorage(Stores.createKeyedStore(FileCache.getFile("postitial-configuration/positial-settings", context, Context.MODE_APPEND),
+                new SafeSerializer(new ObjectSerializer()), new KeySerializer(), new StoreOptions()), this.settingsExecutor, appId);
+        LaunchConfig launchConfig = new LaunchConfig();
+        launchConfig.enabled = this.settings.isEnabled();
+        launchConfig.count = this.settings.getCount();
+        launchConfig.timeoutMillis = this.settings.getTimeoutMinutes() * 60 * 1000L;
+        RequestSender sender = new RequestSender(server);
+        this.launcher = new AdLauncher(context, launchConfig,
+                new ModuleRegistry(context, this.settings),
+                new RequestedLogService(context, this.executor, server + "/log/requested", sender, this.settings).getQueue(),
+                new RetrievedLogService(context, this.executor, server + "/log/retrieved", sender, this.settings).getQueue(),
+                new ImpressionLogService(context, this.executor, server + "/log/impression", sender, this.settings).getQueue(),
+                new SuitableLogQueueFactory(context, this.executor, server + "/log/suitable", sender, this.settings).getQueue(),
+                new TimeoutLogQueueFactory(context, this.executor, server + "/log/timeout", sender, this.settings).getQueue());
+        new ConfigUpdateJobFactory(context, this.executor, appId, sender, launchConfig, this.settings, this.launcher).getJob()
+                .addJob(new ConfigUpdateResult());
+        this.launcher.sendPending();
+    }
+
+    public final AdLauncher getMonitor() {
+        return this.launcher;
+    }
+
+    public final Configuration getConfiguration() {
+        return this.configuration;
+    }
+
+    /**
+     * What the ad activity shows: the settings, the ad types it must not show, and the activity
+     * factories of the module that the launcher picked.
+     */
+    public final class Configuration {
+        private final Set blockedTypes = new HashSet();
+
+        public AdSettings getSettings() {
+            return Postitial.this.settings;
+        }
+
+        public Set getBlockedTypes() {
+            return this.blockedTypes;
+        }
+
+        public Set getFactories() {
+            return Postitial.this.launcher.getFactories();
+        }
+    }
+
+    private static final class DaemonThreads implements ThreadFactory {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, TAG);
+            thread.setDaemon(true);
+            return thread;
+        }
+    }
+}
