@@ -22,6 +22,7 @@ import com.WelreNex.mopub.sdk.LogImpressionEvent;
 import com.WelreNex.mopub.sdk.LogRequestedEvent;
 import com.WelreNex.mopub.sdk.LogRetrievedEvent;
 import com.WelreNex.mopub.sdk.ModuleRegistry;
+import com.WelreNex.mopub.sdk.Settings;
 import com.WelreNex.mopub.sdk.SupplierException;
 import com.WelreNex.postitial.activity.backing.OverlayClosingActivityImpl;
 
@@ -65,15 +66,25 @@ public class AdLauncher implements AdTracker {
     private volatile List<AdUnit> units = new ArrayList<AdUnit>();
     private AdLaunchType leaveType;
     private AdLaunchRequest current;
+    private volatile Activity screen;
     private long day;
     private int shownToday;
     private long lastShown = Long.MIN_VALUE / 2;
 
-    public AdLauncher(Context context, LaunchConfig config, ModuleRegistry modules, JobRunner requested, JobRunner retrieved,
+    public AdLauncher(Context context, LaunchConfig config, Settings settings, JobRunner requested, JobRunner retrieved,
             JobRunner impressions, JobRunner suitable, JobRunner timeouts) {
         this.context = context;
         this.config = config;
-        this.modules = modules;
+        this.modules = new ModuleRegistry(context, settings, new AdTracker() {
+            @Override
+            public Object call(Object ignored) {
+                Activity screen = AdLauncher.this.screen;
+                if (screen != null) {
+                    screen.finish();
+                }
+                return null;
+            }
+        });
         this.requested = requested;
         this.retrieved = retrieved;
         this.impressions = impressions;
@@ -156,6 +167,7 @@ public class AdLauncher implements AdTracker {
      * when it has loaded, and closes the activity when it has not.
      */
     public Callback showIn(final Activity activity) {
+        this.screen = activity;
         return new Callback() {
             @Override
             public Object call(Object layout) {

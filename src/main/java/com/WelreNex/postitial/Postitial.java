@@ -14,7 +14,6 @@ import com.WelreNex.mopub.sdk.FileCache;
 import com.WelreNex.mopub.sdk.ImpressionLogService;
 import com.WelreNex.mopub.sdk.KeySerializer;
 import com.WelreNex.mopub.sdk.LaunchConfig;
-import com.WelreNex.mopub.sdk.ModuleRegistry;
 import com.WelreNex.mopub.sdk.ObjectSerializer;
 import com.WelreNex.mopub.sdk.RequestSender;
 import com.WelreNex.mopub.sdk.RequestedLogService;
@@ -83,8 +82,7 @@ public class Postitial {
         launchConfig.count = this.settings.getCount();
         launchConfig.timeoutMillis = this.settings.getTimeoutMinutes() * 60 * 1000L;
         RequestSender sender = new RequestSender(server);
-        this.launcher = new AdLauncher(context, launchConfig,
-                new ModuleRegistry(context, this.settings),
+        this.launcher = new AdLauncher(context, launchConfig, this.settings,
                 new RequestedLogService(context, this.executor, server + "/log/requested", sender, this.settings).getQueue(),
                 new RetrievedLogService(context, this.executor, server + "/log/retrieved", sender, this.settings).getQueue(),
                 new ImpressionLogService(context, this.executor, server + "/log/impression", sender, this.settings).getQueue(),

@@ -1,0 +1,66 @@
+package com.WelreNex.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.WelreNex.mopub.sdk.Await;
+import com.WelreNex.mopub.sdk.Settings;
+import com.WelreNex.mopub.sdk.ViewIds;
+import com.WelreNex.postitial.Postitial;
+import com.WelreNex.postitial.activity.backing.OverlayClosingActivityImpl;
+
+import adserver.AdServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Leaving the game with ads enabled shows the ad screen with an ad; its close button closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLauncherTest {
+    private static final String APP = "sylalio.games.reactor";
+    private static AdServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AdServer(0);
+        System.setProperty("reactor.ads.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reactor.ads.url");
+        server.stop();
+    }
+
+    @Test
+    public void leavingTheGameShowsAnAdClosedByItsButton() throws Exception {
+        Postitial postitial = Postitial.initialize(RuntimeEnvironment.getApplication());
+        Settings settings = (Settings) postitial.getConfiguration().getSettings();
+        Await.until(settings::isEnabled);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        game.pause();
+        postitial.getMonitor().onPaused(game.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdLauncher.LEAVE_DELAY_MILLIS));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OverlayClosingActivityImpl.class.getName(), started.getComponent().getClassName());
+        OverlayClosingActivityImpl screen = Robolectric.buildActivity(OverlayClosingActivityImpl.class, started).setup().get();
+        Await.until(() -> server.events(APP, "impression").size() == 1 && server.events(APP, "retrieved").size() == 1
+                && server.events(APP, "requested").size() == 1 && server.events(APP, "suitable").size() == 1);
+        screen.findViewById(ViewIds.CLOSE_BUTTON).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
