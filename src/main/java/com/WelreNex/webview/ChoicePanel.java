@@ -61,6 +61,11 @@ public final class ChoicePanel implements OverlayPanel {
 	}
 
 	@Override
+	public final void show() {
+		overlay.show();
+	}
+
+	@Override
 	public final void setItems(List items, boolean showButtons) {
 		adapter.setItems(items, showButtons);
 		// Buttons are hidden when showButtons is false and shown otherwise.

@@ -13,4 +13,6 @@ public interface OverlayPanel {
 	void setItems(List items, boolean showButtons);
 	void dismiss();
 
+	void show();
+
 }

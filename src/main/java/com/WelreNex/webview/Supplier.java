@@ -5,6 +5,6 @@ public interface Supplier {
 	/**
 	 * Returns an untyped value that callers cast.
 	 */
-	public Object get();
+	public Object get() throws DebounceException;
 
 }

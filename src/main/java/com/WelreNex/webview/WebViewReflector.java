@@ -36,7 +36,7 @@ final class WebViewReflector implements Runnable {
 				} else if (f.getName().equals("mProvider")) {
 					f.setAccessible(true);
 					view.handlerOwner = f.get(view);
-					view.handlerField = AdvancedWebView
+					view.handlerField = (Field) AdvancedWebView
 							.collectFields(view.handlerOwner.getClass()).get(
 									"mPrivateHandler");
 				} else {

@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class AttachKeyListenerTask implements Runnable {
     final WebAdController owner;
-    final AdFormat adFormat;
+    final AdType adFormat;
     private View view;
 
-    AttachKeyListenerTask(WebAdController webAdController, AdFormat format, View targetView) {
+    AttachKeyListenerTask(WebAdController webAdController, AdType format, View targetView) {
         this.owner = webAdController;
         this.adFormat = format;
         this.view = targetView;

@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Unlike the other back listeners, this one never sets handled, so every back release posts a
- * dismissal.
+ * Like the other back listeners, only the first back release posts a dismissal.
  */
 final class BackPressListener implements View.OnKeyListener {
     final AttachKeyListenerTask task;
@@ -19,10 +18,11 @@ final class BackPressListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and 1 is ACTION_UP.
-        if (keyCode != 4 || event.getAction() != 1) {
+        if (keyCode != 4 || this.handled || event.getAction() != 1) {
             return false;
         }
         this.task.owner.getMainHandler().post(new BackPressTask(this));
+        this.handled = true;
         return true;
     }
 }

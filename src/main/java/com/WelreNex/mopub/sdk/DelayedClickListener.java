@@ -19,6 +19,8 @@ final class DelayedClickListener implements View.OnClickListener {
     private ViewGroup panel;
     final String url;
     private Handler workThread;
+    // The player's start: a click in its first 5 seconds waits for the 5 second mark.
+    private final long created = System.currentTimeMillis();
 
     DelayedClickListener(VideoPlayer vp, String u, Context c, ExecutorService cetp, AdTracker l, ViewGroup m, Handler ct) {
         this.host = vp;
@@ -35,7 +37,7 @@ final class DelayedClickListener implements View.OnClickListener {
         // Built before the branch so that the delayed path and the immediate path run the same
         // open-and-track logic.
         Runnable ouru = new OpenUrlRunnable(this);
-        long diff = System.currentTimeMillis();
+        long diff = System.currentTimeMillis() - this.created;
         // Shows a loading view and opens the url once the 5 second mark is reached
         if (diff < 5000) {
             this.panel.removeAllViews();

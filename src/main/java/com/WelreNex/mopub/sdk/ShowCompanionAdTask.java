@@ -1,6 +1,6 @@
 package com.WelreNex.mopub.sdk;
 
-import android.support.v4.view.ViewCompat;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.WelreNex.webview.AdvancedWebView;
@@ -26,7 +26,7 @@ final class ShowCompanionAdTask implements Runnable {
         AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity());
         companionWebview.loadUrl(url);
         // MEASURED_STATE_MASK is 0xff000000, which is opaque black behind the image.
-        companionWebview.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+        companionWebview.setBackgroundColor(View.MEASURED_STATE_MASK);
         companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
         // The companion width and height are converted through DisplayUtils.toPixels before use as
         // layout sizes.

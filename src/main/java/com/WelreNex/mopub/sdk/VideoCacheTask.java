@@ -18,12 +18,15 @@ import java.net.MalformedURLException;
 final class VideoCacheTask implements Runnable
 {
 	final InterstitialListener owner;
+	// The name the 4-space-indented classes use for owner.
+	final InterstitialListener listener;
 	private String url;
 	final MoPubInterstitial interstitial;
 
 	VideoCacheTask(InterstitialListener owner, String url, MoPubInterstitial interstitial)
 	{
 		this.owner = owner;
+		this.listener = owner;
 		this.url = url;
 		this.interstitial = interstitial;
 	}

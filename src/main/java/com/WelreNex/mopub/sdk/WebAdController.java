@@ -62,17 +62,17 @@ public class WebAdController extends AdController {
         return map;
     }
 
-    static void scheduleViewCheck(WebAdController controller, View view, AdFormat format) {
+    static void scheduleViewCheck(WebAdController controller, View view, AdType format) {
         Logger logger = LOG;
         // The view is checked once, 1000 ms after this call.
-        controller.getHandler().postDelayed(new ViewCheckTask(controller, format, view), 1000L);
+        controller.getHandler().postDelayed(new AttachKeyListenerTask(controller, format, view), 1000L);
     }
 
     static void attachView(WebAdController controller, ViewGroup group, View view, boolean flag) {
         // Clears any previously held view before attaching the new one.
         controller.getViewHolder().set(null);
-        RelativeLayout layout = (RelativeLayout) new LayoutFactory(controller.getContext()).create();
-        Runnable runnable = new AttachViewTask(controller, group, view, layout);
+        RelativeLayout layout = (RelativeLayout) new LoadingLayout(controller.getContext()).createLoadingView();
+        Runnable runnable = new SwapViewsTask(controller, group, view, layout);
         // The view is attached directly on the main thread and posted from any other thread,
         // because Android views must be touched on the UI thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -82,10 +82,10 @@ public class WebAdController extends AdController {
         }
         // The load timeout is scheduled 7000 ms after this call, whether or not the attach has run
         // yet.
-        controller.getHandler().postDelayed(new LoadTimeoutTask(controller), 7000L);
+        controller.getHandler().postDelayed(new ClearAdTask(controller), 7000L);
     }
 
-    static void applyFormat(WebAdController controller, AdFormat format) {
+    static void applyFormat(WebAdController controller, AdType format) {
         // Video takes precedence over interstitial. Only the fallback branch clears the flags; the
         // other branches leave the other flag as it was.
         if (AdFormatGroups.VIDEO_FORMATS.contains(format)) {
@@ -98,12 +98,46 @@ public class WebAdController extends AdController {
         }
     }
 
-    /**
-     * The argument is ignored: this always sets dismissed and always returns true.
-     */
     static boolean markDismissed(WebAdController controller, boolean dismissed) {
-        controller.dismissed = true;
-        return true;
+        controller.dismissed = dismissed;
+        return dismissed;
+    }
+
+    // The names the other callers use for the four helpers above and for parseKeyValues.
+    static Map<String, String> getSlotMap(String s) {
+        return parseKeyValues(s);
+    }
+
+    static void access$3700(WebAdController controller, View view, AdType format) {
+        scheduleViewCheck(controller, view, format);
+    }
+
+    static void access$3800(WebAdController controller, ViewGroup group, RelativeLayout layout, boolean flag) {
+        attachView(controller, group, layout, flag);
+    }
+
+    static void access$3900(WebAdController controller, AdType format) {
+        applyFormat(controller, format);
+    }
+
+    static boolean access$4200(WebAdController controller, boolean dismissed) {
+        return markDismissed(controller, dismissed);
+    }
+
+    final void applyAdType(AdType format) {
+        applyFormat(this, format);
+    }
+
+    final void setupAdView(View view, AdType format) {
+        scheduleViewCheck(this, view, format);
+    }
+
+    final void checkClosePostitialAd(ViewGroup group, RelativeLayout layout, boolean flag) {
+        attachView(this, group, layout, flag);
+    }
+
+    final void setDismissed(boolean dismissed) {
+        markDismissed(this, dismissed);
     }
 
     @Override
@@ -114,7 +148,7 @@ public class WebAdController extends AdController {
     }
 
     @Override
-    public final void load(AdFormat locale, String str, ViewGroup viewGroup, AdTracker adTrackerImpl) {
+    public final void load(AdType locale, String str, ViewGroup viewGroup, AdTracker adTrackerImpl) {
         // State is reset before the asynchronous load is posted, so isLoaded reports false until
         // AdSlotLoader finishes.
         this.loaded = false;

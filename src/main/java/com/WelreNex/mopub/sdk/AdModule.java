@@ -1,0 +1,7 @@
+package com.WelreNex.mopub.sdk;
+
+/**
+ * A loaded ad module.
+ */
+public interface AdModule {
+}

@@ -1,0 +1,6 @@
+package com.WelreNex.mopub.sdk;
+
+import java.util.HashSet;
+
+public class SimpleSet extends HashSet {
+}

@@ -1,0 +1,40 @@
+package com.WelreNex.webview;
+
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Handler;
+import android.view.WindowManager;
+
+/**
+ * Measures the usable screen once: adds an invisible, untouchable full-screen window
+ * (OverlayLayout), which reports its size to the host and removes itself.
+ */
+final class OverlayContainer implements Runnable {
+	final OverlayManager host;
+	final Supplier orientationSupplier;
+	final Handler handler;
+	boolean busy;
+
+	OverlayContainer(OverlayManager host, Supplier orientationSupplier) {
+		this.host = host;
+		this.orientationSupplier = orientationSupplier;
+		this.handler = host.handler;
+	}
+
+	static boolean setBusy(OverlayContainer container, boolean busy) {
+		container.busy = busy;
+		return busy;
+	}
+
+	@Override
+	public void run() {
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1,
+				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2002,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+				PixelFormat.TRANSPARENT);
+		if (host.orientation != Integer.MIN_VALUE) {
+			params.screenOrientation = host.orientation;
+		}
+		host.windowManager.addView(new OverlayLayout(this, host.context, host.windowManager), params);
+	}
+}

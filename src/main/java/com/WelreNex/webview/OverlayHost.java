@@ -1,0 +1,21 @@
+package com.WelreNex.webview;
+
+import android.util.DisplayMetrics;
+
+/**
+ * Runs on the overlay's handler after a debounced re-layout: applies the screen's current size
+ * to the overlay window.
+ */
+final class OverlayHost implements Runnable {
+	final PostingCallback postingCallback;
+
+	OverlayHost(PostingCallback postingCallback) {
+		this.postingCallback = postingCallback;
+	}
+
+	@Override
+	public void run() {
+		DisplayMetrics metrics = postingCallback.host.context.getResources().getDisplayMetrics();
+		new WindowLayoutCallback(this).call(new Dimensions(metrics.widthPixels, metrics.heightPixels));
+	}
+}

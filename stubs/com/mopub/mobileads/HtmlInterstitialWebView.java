@@ -1,0 +1,13 @@
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/**
+ * Stand-in for the MoPub ad network SDK's web view of a static interstitial.
+ */
+public class HtmlInterstitialWebView extends WebView {
+    public HtmlInterstitialWebView(Context context) {
+        super(context);
+    }
+}
