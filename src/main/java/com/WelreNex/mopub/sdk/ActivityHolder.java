@@ -3,9 +3,9 @@ package com.WelreNex.mopub.sdk;
 import android.app.Activity;
 
 /**
- * The activity that an injected component belongs to.
+ * Holds the activity a component was made for.
  */
-public class ActivityHolder {
+public final class ActivityHolder {
     final Activity activity;
 
     public ActivityHolder(Activity activity) {

@@ -6,31 +6,28 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Makes an implementation of an interface that forwards every call to impl, as long as the
- * holder's activity is not finishing.
+ * Wraps an implementation in a proxy of the given interface; the holder stays reachable as long
+ * as the proxy is.
  */
-public class ItemInjector implements InvocationHandler {
-    private final ActivityHolder holder;
+public final class ItemInjector implements InvocationHandler {
+    final Object holder;
     private final Object impl;
     private final Class iface;
 
-    public ItemInjector(ActivityHolder holder, Object impl, Class iface) {
+    public ItemInjector(Object holder, Object impl, Class iface) {
         this.holder = holder;
         this.impl = impl;
         this.iface = iface;
     }
 
     public Object inject() {
-        return Proxy.newProxyInstance(this.iface.getClassLoader(), new Class[] { this.iface }, this);
+        return Proxy.newProxyInstance(iface.getClassLoader(), new Class[] {iface}, this);
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        if (this.holder.activity.isFinishing()) {
-            return null;
-        }
         try {
-            return method.invoke(this.impl, args);
+            return method.invoke(impl, args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }

@@ -1,7 +1,7 @@
 package com.WelreNex.mopub.sdk;
 
 /**
- * The web-ad module's display controller entry; it has no behaviour of its own.
+ * The web-view listener that WebAdController hands to the ad activity.
  */
 public class WebAdListener {
 }
