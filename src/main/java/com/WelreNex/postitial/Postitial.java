@@ -26,9 +26,13 @@ import com.WelreNex.mopub.sdk.TimeoutLogQueueFactory;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's entry point: initialize(Context) builds the services once per application and returns
@@ -44,8 +48,8 @@ public class Postitial {
     private static Postitial instance;
 
     private final Context context;
-    private final ExecutorService executor = Executors.newCachedThreadPool(new DaemonThreads());
-    private final ExecutorService settingsExecutor = Executors.newSingleThreadExecutor(new DaemonThreads());
+    private final ExecutorService executor = executor(0, Integer.MAX_VALUE, new SynchronousQueue<Runnable>());
+    private final ExecutorService settingsExecutor = executor(1, 1, new LinkedBlockingQueue<Runnable>());
     private final ConfigStorage settings;
     private final AdLauncher launcher;
     private final Configuration configuration = new Configuration();
@@ -121,12 +125,18 @@ public class Postitial {
         }
     }
 
-    private static final class DaemonThreads implements ThreadFactory {
-        @Override
-        public Thread newThread(Runnable task) {
-            Thread thread = new Thread(task, TAG);
-            thread.setDaemon(true);
-            return thread;
-        }
+    /**
+     * Background threads that do not keep the process alive; once the services are replaced,
+     * work still handed to them is dropped (what is queued stays on disk).
+     */
+    private static ExecutorService executor(int core, int most, BlockingQueue<Runnable> tasks) {
+        return new ThreadPoolExecutor(core, most, 60, TimeUnit.SECONDS, tasks, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable task) {
+                Thread thread = new Thread(task, TAG);
+                thread.setDaemon(true);
+                return thread;
+            }
+        }, new ThreadPoolExecutor.DiscardPolicy());
     }
 }

@@ -4,9 +4,9 @@ package com.WelreNex.mopub.sdk;
  * The outcome of a load: whether an ad is ready, and the callback that shows it.
  */
 public final class AdResult {
-    final boolean success;
+    public final boolean success;
     final boolean flag;
-    final AdTracker showAction;
+    public final AdTracker showAction;
 
     public AdResult(boolean success, boolean flag, AdTracker showAction) {
         this.success = success;

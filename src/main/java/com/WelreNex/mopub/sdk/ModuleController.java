@@ -29,8 +29,8 @@ public class ModuleController extends AdController {
     }
 
     @Override
-    public final void load(AdFormat format, String slots, ViewGroup container, AdTracker callback) {
-        this.registry.load(format, slots, container, callback);
+    public final void load(AdType adType, String slots, ViewGroup container, AdTracker callback) {
+        this.registry.load(adType, slots, container, callback);
     }
 
     @Override

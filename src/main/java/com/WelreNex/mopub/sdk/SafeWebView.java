@@ -119,4 +119,8 @@ public class SafeWebView extends WebView {
     protected SafeWebView() {
         super(null);
     }
+
+    public SafeWebView(Context context) {
+        super(context);
+    }
 }

@@ -19,13 +19,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** A config refresh applies the server's config to the launch config, the tracker and the stored settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUpdateJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 99, 1, TimeUnit.SECONDS, new SynchronousQueue<>(),
+            new ThreadPoolExecutor.DiscardPolicy());
     private final AdServer server = new AdServer(0);
     private final File file = FileCache.getFile("postitial-configuration/test-settings", context, 0);
 

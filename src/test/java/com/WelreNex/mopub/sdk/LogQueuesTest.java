@@ -17,14 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** Each log queue sends its events to the server and is then empty; with the server down they stay on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class LogQueuesTest {
     private static final String APP = "log-test";
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 99, 1, TimeUnit.SECONDS, new SynchronousQueue<>(),
+            new ThreadPoolExecutor.DiscardPolicy());
     private final AdUnit unit = new AdUnit(7, Arrays.asList(2, 1), 13, "STATIC_INTERSTITIAL=x");
     private AdServer server;
     private ConfigStorage settings;
