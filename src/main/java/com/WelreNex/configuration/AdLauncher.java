@@ -37,7 +37,9 @@ import java.util.Set;
  * its pause and resume (the monitor); a pause not followed by a resume within LEAVE_DELAY_MILLIS
  * means the user left, by Back when the activity was finishing, else by Home. The config must
  * enable ads, allow another ad today and the time since the last ad; the ad activity then shows an
- * ad of the first ad source that the config named.
+ * ad of the first ad source that the config named. The ad's module closes the ad activity through
+ * its trackers when the ad is dismissed. Each step is logged: suitable (launch), requested (ad
+ * load), retrieved and impression (shown), or timeout (no ad).
  */
 public class AdLauncher implements AdTracker {
     public enum AdLaunchType {
@@ -45,7 +47,7 @@ public class AdLauncher implements AdTracker {
         AFTER_EXIT_BACK
     }
 
-    static final long LEAVE_DELAY_MILLIS = 1000;
+    public static final long LEAVE_DELAY_MILLIS = 1000;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     private final Context context;

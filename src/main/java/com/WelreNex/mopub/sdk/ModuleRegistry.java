@@ -18,6 +18,7 @@ public class ModuleRegistry {
     final Context context;
     final Class moduleClass = AdModule.class;
     final ModuleRegistry settingsFactory = this;
+    // No module state has a default supplier.
     final Supplier defaultSupplier = null;
     final AdTracker tracker;
     final ModuleRegistry loader = this;

@@ -13,7 +13,6 @@ public class Settings extends AdSettings {
     private final String appId;
     private final String deviceId;
     private volatile String configVersion;
-    private volatile boolean configured;
     private volatile boolean enabled;
     private volatile int count;
     private volatile int timeoutMinutes;
@@ -35,7 +34,6 @@ public class Settings extends AdSettings {
         }
         this.deviceId = device;
         this.configVersion = (String) store.get("postitial-config-version");
-        this.configured = Boolean.parseBoolean((String) store.get("postitial-initialized"));
         this.enabled = Boolean.parseBoolean((String) store.get("postitial-ads-enabled"));
         this.count = parse(store.get("postitial-ads-day"));
         this.timeoutMinutes = parse(store.get("postitial-interval"));
@@ -61,10 +59,6 @@ public class Settings extends AdSettings {
         return this.configVersion;
     }
 
-    public final boolean isConfigured() {
-        return this.configured;
-    }
-
     public final boolean isEnabled() {
         return this.enabled;
     }
@@ -83,7 +77,6 @@ public class Settings extends AdSettings {
     }
 
     public final void setConfigured(boolean configured) {
-        this.configured = configured;
         this.executor.execute(new PostitialInitializedUpdater(this, configured));
     }
 

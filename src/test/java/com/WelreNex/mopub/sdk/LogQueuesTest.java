@@ -45,11 +45,16 @@ public class LogQueuesTest {
         executor.shutdownNow();
     }
 
-    private Map<String, String> send(String kind, JobRunner queue, Object event) throws InterruptedException {
+    /** Queues the event, waits until the server has it and the queue is empty, and checks what every log carries. */
+    private Map<String, String> send(String kind, JobRunner queue, Object event, int adTypeId, int count) throws InterruptedException {
         queue.addJob(event);
         Await.until(() -> !server.events(APP, kind).isEmpty() && !queue.hasPendingJobs());
-        assertEquals(settings.getDeviceId(), server.events(APP, kind).get(0).get("device"));
-        return server.events(APP, kind).get(0);
+        Map<String, String> sent = server.events(APP, kind).get(0);
+        assertEquals(settings.getDeviceId(), sent.get("device"));
+        assertEquals("7", sent.get("PartnerAdSourceId"));
+        assertEquals(String.valueOf(adTypeId), sent.get("AdTypeId"));
+        assertEquals(String.valueOf(count), sent.get("count"));
+        return sent;
     }
 
     private String url(String kind) {
@@ -62,48 +67,36 @@ public class LogQueuesTest {
 
     @Test
     public void impressionLog() throws Exception {
-        Map<String, String> sent = send("impression",
-                new ImpressionLogService(context, executor, url("impression"), sender(), settings).getQueue(),
-                new LogImpressionEvent(unit, 2, 86400000L, 1, 3));
-        assertEquals("7", sent.get("PartnerAdSourceId"));
+        Map<String, String> sent = send("impression", new ImpressionLogService(context, executor, url("impression"), sender(), settings)
+                .getQueue(), new LogImpressionEvent(unit, 2, 86400000L, 1, 3), 2, 3);
         assertEquals("2,1", sent.get("AdTypePriorityList"));
-        assertEquals("3", sent.get("count"));
         assertEquals("1970-01-02T00:00:00Z", sent.get("time"));
     }
 
     @Test
     public void requestedLog() throws Exception {
-        Map<String, String> sent = send("requested",
-                new RequestedLogService(context, executor, url("requested"), sender(), settings).getQueue(),
-                new LogRequestedEvent(unit, 0L, 4, 2));
-        assertEquals("2", sent.get("AdTypeId"));
-        assertEquals("4", sent.get("count"));
+        send("requested", new RequestedLogService(context, executor, url("requested"), sender(), settings).getQueue(),
+                new LogRequestedEvent(unit, 0L, 4, 2), 2, 4);
     }
 
     @Test
     public void retrievedLogAlsoTakesTheServersConfigVersion() throws Exception {
         server.setAdsEnabled(APP, false);
         send("retrieved", new RetrievedLogService(context, executor, url("retrieved"), sender(), settings).getQueue(),
-                new LogRetrievedEvent(unit, 0L, 1, 2));
+                new LogRetrievedEvent(unit, 0L, 1, 2), 2, 1);
         assertEquals("2", settings.getConfigVersion());
     }
 
     @Test
     public void suitableLog() throws Exception {
-        Map<String, String> sent = send("suitable",
-                new SuitableLogQueueFactory(context, executor, url("suitable"), sender(), settings).getQueue(),
-                new JobSnapshot(unit, 2, 0L, 5));
-        assertEquals("2", sent.get("AdTypeId"));
-        assertEquals("5", sent.get("count"));
+        send("suitable", new SuitableLogQueueFactory(context, executor, url("suitable"), sender(), settings).getQueue(),
+                new JobSnapshot(unit, 2, 0L, 5), 2, 5);
     }
 
     @Test
     public void timeoutLog() throws Exception {
-        Map<String, String> sent = send("timeout",
-                new TimeoutLogQueueFactory(context, executor, url("timeout"), sender(), settings).getQueue(),
-                new JobStateSnapshot(unit, 0L, 1, 6));
-        assertEquals("1", sent.get("AdTypeId"));
-        assertEquals("6", sent.get("count"));
+        send("timeout", new TimeoutLogQueueFactory(context, executor, url("timeout"), sender(), settings).getQueue(),
+                new JobStateSnapshot(unit, 0L, 1, 6), 1, 6);
     }
 
     @Test
