@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class VideoPlayerTest {
     private RelativeLayout parent;
     private AudioManager audio;
     private VideoSurface surface;
+    private final ExecutorService threads = Executors.newFixedThreadPool(2);
 
     @Before
     public void setUp() {
@@ -42,10 +45,15 @@ public class VideoPlayerTest {
         audio = activity.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         new VideoPlayer(activity, Uri.parse("file:///video.mp4"), argument -> null, parent, new Handler(Looper.getMainLooper()),
-                Executors.newFixedThreadPool(2), infoClicks::add, 25).startPlayback();
+                threads, infoClicks::add, 25).startPlayback();
         surface = parent.findViewById(ViewIds.videoSurface);
         shadowOf(surface).setDuration(60000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopPlayerThreads() {
+        threads.shutdownNow();
     }
 
     private void click(int id) {

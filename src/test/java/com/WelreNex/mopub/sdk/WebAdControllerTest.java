@@ -20,6 +20,7 @@ import com.WelreNex.webview.AdvancedWebView;
 import com.mopub.mobileads.HtmlInterstitialWebView;
 import com.mopub.mobileads.MoPubView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class WebAdControllerTest {
         activity.setContentView(container);
         AdTracker none = argument -> null;
         controller = new WebAdController(activity, none, none, none, none, dismissals::add, new Handler(Looper.getMainLooper()));
+    }
+
+    @After
+    public void stopPlayerThreads() {
+        controller.poolExecutor.shutdownNow();
     }
 
     private AdResult load(AdType type, String slotMap) throws InterruptedException {
