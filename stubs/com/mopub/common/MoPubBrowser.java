@@ -1,3 +1,4 @@
+// Stand-in for the MoPub ad network SDK (served by no registry): MoPubBrowser, with only the members the ad SDK calls; ads come from TestAdNetwork.
 package com.mopub.common;
 
 import android.app.Activity;

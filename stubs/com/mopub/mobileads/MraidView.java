@@ -1,3 +1,4 @@
+// Stand-in for the MoPub ad network SDK (served by no registry): MraidView, with only the members the ad SDK calls; ads come from TestAdNetwork.
 package com.mopub.mobileads;
 
 import android.content.Context;

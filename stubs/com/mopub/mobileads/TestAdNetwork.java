@@ -1,3 +1,4 @@
+// Stand-in for the MoPub ad network and its ad server: answers ad requests locally, from the ad unit id, with no network.
 package com.mopub.mobileads;
 
 import android.content.Context;

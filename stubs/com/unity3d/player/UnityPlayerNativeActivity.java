@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine's player activity (Unity's classes.jar, served by no registry): a plain Activity.
 package com.unity3d.player;
 
 import android.app.Activity;
