@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.WelreNex.postitial.Postitial;
+
 import sylalio.games.reactor.livescores.LiveMode;
 import sylalio.games.reactor.modes.*;
 
@@ -85,6 +87,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private long timerDue = 0, timerLength = 0, pausedRemaining = 0;
 	private boolean timerBootstrapping = false;
+	private boolean userLeaving = false;
 
 	private final Runnable timerTask = new Runnable() {
 		public void run() {
@@ -129,6 +132,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		super.onResume();
 		handler.removeCallbacks(frameLoop);
 		handler.post(frameLoop);
+		Postitial p = Postitial.initialize(this);
+		if (p != null)
+			p.getMonitor().onResumed(this);
 	}
 
 	@Override
@@ -137,6 +143,16 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			pause();
 		handler.removeCallbacks(frameLoop);
 		super.onPause();
+		// The game's own screens (again, settings, ...) pause it too: only leaving the app counts.
+		Postitial p = Postitial.initialize(this);
+		if (p != null && (userLeaving || isFinishing()))
+			p.getMonitor().onPaused(this);
+		userLeaving = false;
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		userLeaving = true;
 	}
 
 	/** Reads the settings a game uses. */
