@@ -19,6 +19,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,7 +45,7 @@ public class DeviceDriver {
 	static final int FRAME_MS = 33;
 
 	/** The activity stack, the launcher at the bottom. */
-	final ArrayList<Activity> stack = new ArrayList<Activity>();
+	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(DeviceDriver.class, "drive"));
@@ -72,21 +74,26 @@ public class DeviceDriver {
 				shot(w[1]);
 			else if (w[0].length() > 0)
 				System.out.println("unknown command: " + line);
-			System.out.println(top().getClass().getSimpleName());
+			System.out.println(top() == null ? "(none)" : top().getClass().getSimpleName());
 		}
 	}
 
 	Activity start(Class<? extends Activity> cls) {
-		return push(Robolectric.buildActivity(cls).setup().get());
+		return push(cls, null);
 	}
 
-	private Activity push(Activity a) {
-		stack.add(a);
-		return a;
+	/** Starts an activity over the current one, which pauses. */
+	private Activity push(Class<? extends Activity> cls, Intent intent) {
+		if (!stack.isEmpty())
+			stack.get(stack.size() - 1).pause();
+		ActivityController<? extends Activity> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+		stack.add(c);
+		return c.setup().get();
 	}
 
+	/** The foreground activity, or null once the last one has finished. */
 	Activity top() {
-		return stack.get(stack.size() - 1);
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
 	/** Runs due tasks, then follows started and finished activities. */
@@ -95,23 +102,27 @@ public class DeviceDriver {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
-			ShadowActivity caller = shadowOf(top());
-			Intent started = caller.getNextStartedActivity();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				try {
-					Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-					push(Robolectric.buildActivity(cls, started).setup().get());
+					push(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
 					changed = true;
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
 			}
-			if (stack.size() > 1 && top().isFinishing()) {
-				Activity done = stack.remove(stack.size() - 1);
-				ShadowActivity s = shadowOf(done);
-				Activity back = top();
-				Intent request = done.getIntent();
-				shadowOf(back).receiveResult(request, s.getResultCode(), s.getResultIntent());
+			if (!stack.isEmpty() && top().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				done.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					ShadowActivity s = shadowOf(done.get());
+					try {
+						shadowOf(top()).receiveResult(done.get().getIntent(), s.getResultCode(), s.getResultIntent());
+					} catch (RuntimeException notForResult) {
+						// started without a request code: no result to hand back
+					}
+					stack.get(stack.size() - 1).resume();
+				}
 				changed = true;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +130,8 @@ public class DeviceDriver {
 	}
 
 	void tap(float x, float y) {
+		if (top() == null)
+			return;
 		View root = top().getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -130,6 +143,8 @@ public class DeviceDriver {
 
 	void back() {
 		Activity a = top();
+		if (a == null)
+			return;
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
@@ -145,6 +160,8 @@ public class DeviceDriver {
 	}
 
 	Bitmap render() {
+		if (top() == null)
+			return Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 		View root = top().getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
