@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,8 +27,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -54,8 +58,20 @@ public class DeviceDriver {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Files the device holds outside the app: the ad SDK's button images. */
+	static final String[] DEVICE_IMAGES = { "close_button", "mute", "unmute", "pause", "play", "replay", "info_demo", "forward_demo" };
+
+	static void provision() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "postitial/images");
+		dir.mkdirs();
+		for (String name : DEVICE_IMAGES)
+			Files.copy(DeviceDriver.class.getResourceAsStream("/device/postitial/images/" + name),
+					new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
 	@Test
 	public void drive() throws Exception {
+		provision();
 		start(GameActivity.class);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		System.out.println(top().getClass().getSimpleName());
