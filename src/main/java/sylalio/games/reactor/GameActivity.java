@@ -71,7 +71,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	public boolean playerIsPlayingQuickGame = false;
 	public boolean needsBitmapScaling = false;
 
-	public boolean isLiveGame = false, liveModeActive = false, liveModeSwitchNow = false;
+	public boolean isLiveGame = false, liveModeActive = LiveMode.hasServer(), liveModeSwitchNow = false;
 	public int liveModeSkippedModes = 0;
 	public LiveMode liveMode = new LiveMode();
 
@@ -89,7 +89,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private final Runnable timerTask = new Runnable() {
 		public void run() {
 			timerBootstrapping = false;
-			if (currentGame >= 0 && correctHits > hitsAtModeStart) {
+			if (isLiveGame && currentGame >= 0) {
+				if (cGame.resetEachTickForLiveMode)
+					liveMode.clearButtonState();
+				// the live mode's time is up, also for a mode whose timers the live time does not cut
+				liveModeSwitchNow |= liveMode.getRemainingTime(currentGame) == 0;
+			}
+			if (currentGame >= 0 && (correctHits > hitsAtModeStart || (isLiveGame && liveModeSwitchNow))) {
 				nextMode();
 			} else {
 				cGame.timerFinished();
@@ -211,14 +217,18 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		for (int i = 0; i < gameLength; i++)
 			sequence[i] = enabled.get(i % enabled.size());
 
+		playerIsPlayingQuickGame = quick;
+		startSeries(0);
+	}
+
+	private void startSeries(int index) {
 		score_player1 = score_player2 = score_player3 = score_player4 = 0;
 		correctHits = falseHits = correct_missed = mistakes = 0;
 		reaction_times.clear();
 		gv.singlePlayerDisplayedScore = gv.singlePlayerPreviousTotal = 0;
 		gameCount = 0;
-		playerIsPlayingQuickGame = quick;
 		paused = false;
-		startMode(0);
+		startMode(index);
 	}
 
 	private void startMode(int index) {
@@ -235,10 +245,20 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	/** The current mode is done: the next one of the series, or the game-over screen. */
 	void nextMode() {
 		gameCount++;
-		if (currentGame + 1 < sequence.length)
-			startMode(currentGame + 1);
-		else
+		int next = currentGame + 1;
+		if (isLiveGame) {
+			// the live mode that runs now, if this one overran it
+			next = Math.max(next, liveMode.getCurrentSlot());
+			liveModeSkippedModes = next - gameCount;
+			liveModeSwitchNow = false;
+			liveMode.clearButtonState();
+		}
+		if (next < sequence.length)
+			startMode(next);
+		else {
+			isLiveGame = false;
 			show(new GameOver(), GAME_OVER, null);
+		}
 	}
 
 	void pause() {
@@ -266,7 +286,18 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		return false;
 	}
 
+	/** Joins the live game at the mode that starts now; once joined, further calls do nothing. */
 	public void joinLiveGame(boolean join) {
+		int slot = liveMode.getCurrentSlot();
+		if (!join || isLiveGame || liveMode.getModes() == null || slot < 0 || slot >= LiveMode.SLOTS)
+			return;
+		sequence = liveMode.getModes();
+		isLiveGame = true;
+		liveModeSwitchNow = false;
+		liveModeSkippedModes = slot;
+		playerIsPlayingQuickGame = false;
+		liveMode.clearButtonState();
+		startSeries(slot);
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -291,7 +322,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		switch (currentGame) {
 		case GAME_MENU:
-			if (gx < x1)
+			if (cGame.getMoaiServerMode() != -1 && gx >= liveBoxX1 && gx <= liveBoxX2 && gy >= liveBoxY1 && gy <= liveBoxY2) {
+				show(new LiveMenu(), GAME_LIVE_MENU, null);
+				timer(100);
+			} else if (gx < x1)
 				startGame(true);
 			return true;
 		case GAME_OVER:
