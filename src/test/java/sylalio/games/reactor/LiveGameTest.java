@@ -69,10 +69,11 @@ public class LiveGameTest {
 		int after = game.cGame.getMoaiServerSeconds();
 		assertTrue(after > before && after < 150);
 		device.tap(160, 430);
-		while (!game.isLiveGame) {
+		for (int t = 0; t < LEAD_MS && !game.isLiveGame; t += DeviceDriver.FRAME_MS) {
 			assertTrue(game.cGame instanceof LiveMenu);
 			device.advance(DeviceDriver.FRAME_MS);
 		}
+		assertTrue(game.isLiveGame);
 		assertEquals(0, game.currentGame);
 		assertEquals(0, game.liveModeSkippedModes);
 		assertTrue(game.liveMode.getRemainingTime(0) > 11800);
