@@ -1,8 +1,13 @@
 package sylalio.games.reactor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +15,10 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+
+import billing.InAppBilling;
+
+import com.velvonix.android.licenser.Licenser;
 
 import sylalio.games.reactor.livescores.LiveMode;
 import sylalio.games.reactor.modes.*;
@@ -37,6 +46,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	static final int GAME_MENU = -1, GAME_OVER = -2, GAME_LIVE_MENU = -3;
 	static final int REQUEST_AGAIN = 10, REQUEST_PAYMENT = 11;
+	static final int REQUEST_SETUP = 12;
+
+	/** This game's key at the licence service (its store front number, as AboutActivity's links show). */
+	static final String LICENCE_APP_KEY = "15";
+	/** The in-app product the shop sells: three and four players. */
+	static final String PLAYERS_PRODUCT = "players";
 
 	// hit boxes the menu stores while drawing, in game coordinates
 	public static int difficultyBoxX1, difficultyBoxY1, difficultyBoxX2, difficultyBoxY2;
@@ -97,6 +112,25 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 	};
 
+	private Licenser licenser;
+	private final LicenceHandler licenceHandler = new LicenceHandler(new LicenceHandler.Listener() {
+		public void licensed(boolean licensed) {
+			proVersion = licensed;
+			updateOffers();
+		}
+	});
+
+	/** The accelerometer drifts the menu's snow. */
+	private final SensorEventListener tilt = new SensorEventListener() {
+		public void onSensorChanged(SensorEvent event) {
+			if (currentGame == GAME_MENU)
+				System.arraycopy(event.values, 0, acceleration, 0, acceleration.length);
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
+
 	private final Runnable frameLoop = new Runnable() {
 		public void run() {
 			if (!paused) {
@@ -119,9 +153,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.main);
 		gv = (GameView) findViewById(R.id.gameview);
 		gv.setOnTouchListener(this);
-		unlockShopActive = !proVersion;
+		unlocked4Players = InAppBilling.isPaid(PLAYERS_PRODUCT);
+		updateOffers();
 		loadPreferences();
 		showMenu();
+		licenser = new Licenser(this, LICENCE_APP_KEY, licenceHandler);
+		licenser.license();
 	}
 
 	@Override
@@ -129,6 +166,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		super.onResume();
 		handler.removeCallbacks(frameLoop);
 		handler.post(frameLoop);
+		SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		if (accelerometer != null)
+			sensors.registerListener(tilt, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	@Override
@@ -136,6 +177,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if (currentGame >= 0 && !paused)
 			pause();
 		handler.removeCallbacks(frameLoop);
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(tilt);
 		super.onPause();
 	}
 
@@ -150,6 +192,21 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		randomise = sp.getBoolean("pref_randomise", false);
 		gameLength = Integer.parseInt(sp.getString("pref_gamenumber",
 				getResources().getStringArray(R.array.gamelength_values)[1]));
+		String language = sp.getString("pref_language2", "-");
+		if (!language.equals("-") && !language.equals(""))
+			GamePreferences.setLanguage(this, language);
+	}
+
+	/** What the menu offers follows the licence and the purchase. */
+	private void updateOffers() {
+		showActivateButton = !proVersion;
+		unlockShopActive = !proVersion && !unlocked4Players;
+	}
+
+	/** True if this version plays mode i and the setup has it chosen. */
+	private boolean playsMode(SharedPreferences sp, int i) {
+		return sp.getBoolean("Game" + i, true)
+				&& (proVersion || !isGameProOnly(i, sp.getBoolean("pref_facebookmodeunlocked", false)));
 	}
 
 	public void timer(int ms) {
@@ -198,10 +255,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	void startGame(boolean quick) {
 		loadPreferences();
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean facebook = sp.getBoolean("pref_facebookmodeunlocked", false);
 		ArrayList<Integer> enabled = new ArrayList<Integer>();
 		for (int i = 0; i < MODES.length; i++)
-			if (sp.getBoolean("Game" + i, true) && (proVersion || !isGameProOnly(i, facebook)))
+			if (playsMode(sp, i))
 				enabled.add(i);
 		if (enabled.isEmpty())
 			return;
@@ -262,8 +318,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		return total + mistakes * GameMode.wrongHitsPenalty + correct_missed * GameMode.missedCorrectPenalty;
 	}
 
+	/**
+	 * After the players were bought, the free menu shows their buttons where the lock was, and the
+	 * difficulty button between them and the shop.
+	 */
 	public boolean shiftButtonsForShop() {
-		return false;
+		return !proVersion && (unlocked3Players || unlocked4Players);
 	}
 
 	public void joinLiveGame(boolean join) {
@@ -293,6 +353,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		case GAME_MENU:
 			if (gx < x1)
 				startGame(true);
+			else if (gx > x2)
+				openSetup();
+			else
+				menuButton((int) gx, (int) gy);
 			return true;
 		case GAME_OVER:
 			if (SystemClock.uptimeMillis() - screenShownAt > 1000)
@@ -335,7 +399,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SETUP) {
+			setupAnswered(data);
+			return;
+		}
 		String action = data == null ? null : data.getStringExtra("ACTION");
+		if ("INAPPBUY".equals(action))
+			buyPlayers();
 		if ("AGAIN".equals(action)) {
 			startGame(playerIsPlayingQuickGame);
 		} else if ("BUY".equals(action)) {
@@ -343,5 +413,87 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		} else {
 			showMenu();
 		}
+	}
+
+	/** A tap between the menu's two boxes: the buttons GameMenu drew for this version. */
+	private void menuButton(int gx, int gy) {
+		int players = playerButton(gx, gy);
+		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(this).edit();
+		if (!proVersion && showActivateButton && !shiftButtonsForShop() && in(gx, gy, lockX1, lockY1, lockX2, lockY2)) {
+			showLicenceDialog();
+		} else if ((proVersion || shiftButtonsForShop())
+				&& in(gx, gy, difficultyBoxX1, difficultyBoxY1, difficultyBoxX2, difficultyBoxY2)) {
+			difficulty = (difficulty + 1) % 4;
+			e.putInt("pref_difficulty", difficulty).commit();
+		} else if (!proVersion && (unlockShopActive || pocketchangeActive)
+				&& in(gx, gy, shopBoxX1, shopBoxY1, shopBoxX2, shopBoxY2)) {
+			startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
+		} else if (!proVersion && in(gx, gy, previewBoxX1, previewBoxY1, previewBoxX2, previewBoxY2)) {
+			startActivity(new Intent(this, AboutActivity.class).putExtra("game", (long) chosenMode()));
+		} else if (players > 0) {
+			this.players = players;
+			e.putInt("pref_players", players).commit();
+			gv.setGame(cGame, players);
+		}
+	}
+
+	private static boolean in(int x, int y, int x1, int y1, int x2, int y2) {
+		return x >= x1 && x <= x2 && y >= y1 && y <= y2;
+	}
+
+	/** The player count of the menu button at the point, laid out and shown as GameMenu does, or 0. */
+	private int playerButton(int gx, int gy) {
+		int x1 = gv.width * 2 / 7, x2 = gv.width * 5 / 7;
+		int scale = Math.min((x2 - x1 - 18) / 2, (gv.height - 70) / 4);
+		int left = gv.width / 2 - scale * 5 / 6 - (proVersion ? 0 : (int) (20 * gv.pixelScale));
+		int top = gv.height / 2 - (4 * scale + 18) / 2;
+		int max = unlocked4Players ? 4 : unlocked3Players ? 3 : 2;
+		for (int i = 0; i < 4; i++) {
+			int y = top + i * (scale + 6);
+			if (in(gx, gy, left, y, left + scale, y + scale) && (proVersion || (i != 3 && max >= 4 - i && max > 2)))
+				return 4 - i;
+		}
+		return 0;
+	}
+
+	/** The mode the demo shows: the first one the setup has chosen. */
+	private int chosenMode() {
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+		for (int i = 0; i < MODES.length; i++)
+			if (playsMode(sp, i))
+				return i;
+		return 0;
+	}
+
+	void openSetup() {
+		startActivityForResult(new Intent(this, GamePreferences.class).putExtra("pro", proVersion), REQUEST_SETUP);
+	}
+
+	/** The setup's answer: start a game, open it again (its first run closes at once), or activate. */
+	private void setupAnswered(Intent data) {
+		loadPreferences();
+		if (data != null && data.getIntExtra("start", 0) == 1) {
+			startGame(false);
+		} else if (data != null && data.getIntExtra("restart", 0) == 1) {
+			openSetup();
+		} else {
+			showMenu();
+			if (data != null && data.getIntExtra("activate", 0) == 1)
+				showLicenceDialog();
+		}
+	}
+
+	/** The licencer_dialog: its code goes to the licence service, whose answer it shows. */
+	void showLicenceDialog() {
+		View dialog = getLayoutInflater().inflate(R.layout.licencer_dialog, null);
+		licenceHandler.bind(dialog, licenser);
+		new AlertDialog.Builder(this).setTitle(R.string.license_request_title).setView(dialog).show();
+	}
+
+	/** The upsell's answer: the app store sells the players; only a paid purchase unlocks them. */
+	void buyPlayers() {
+		if (InAppBilling.purchase(PLAYERS_PRODUCT))
+			unlocked4Players = true;
+		updateOffers();
 	}
 }

@@ -1,6 +1,7 @@
 package sylalio.games.reactor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -49,6 +50,7 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 	    preferenceRndm.setOnPreferenceChangeListener(this);
 	    preferenceRndm = findPreference("pref_fast_mode");
 	    preferenceRndm.setOnPreferenceChangeListener(this);
+	    findPreference("pref_adaptive").setOnPreferenceChangeListener(this);
 		detailPref = (Preference) findPreference("pref_detail");
 		detailPref.setOnPreferenceChangeListener(this);
 		setDetailListText();
@@ -138,15 +140,7 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 			// "zh_TW" maps to the Taiwan locale.
 			if(!newlang.equals(oldlang) && !newlang.equals("-") && !newlang.equals("")) // language changed!
 			{
-				Locale locale = new Locale( newlang ); 
-				if(newlang.equals("zh_TW")) // traditional chinese
-		        locale=Locale.TAIWAN;
-			        Locale.setDefault(locale);
-			        Configuration config = new Configuration();
-			        config.locale = locale;
-			        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-			        
-			        Tools.log("Adjusting Language!");
+				setLanguage(getBaseContext(), newlang);
 			}
 			finish();
 		}
@@ -169,6 +163,19 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 
 
 		return intercept;
+	}
+
+	/** Sets the locale of the language code (as in language_codes) on the context's resources. */
+	static void setLanguage(Context context, String newlang) {
+		Locale locale = new Locale( newlang ); 
+		if(newlang.equals("zh_TW")) // traditional chinese
+        locale=Locale.TAIWAN;
+	        Locale.setDefault(locale);
+	        Configuration config = new Configuration();
+	        config.locale = locale;
+	        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+	        
+	        Tools.log("Adjusting Language!");
 	}
 
 	//Called after select modes is finished
@@ -204,6 +211,9 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 		else if (preference.getKey().equals("pref_detail") || preference.getKey().equals("pref_adaptive")
 				 || preference.getKey().equals("pref_fast_mode") || preference.getKey().equals("pref_randomise")) {
 			intercept = true;
+			// the summary reads the stored values, so the new one is stored first
+			if (newValue instanceof Boolean)
+				preference.getEditor().putBoolean(preference.getKey(), (Boolean) newValue).commit();
 			setDetailListText();
 			Tools.log("new value returned: "+newValue);
 		}
@@ -224,6 +234,7 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 		if (sPC.getBoolean("pref_adaptive", false))
 			summaryText += "Adaptive Mode, ";
 		if (summaryText.length()>2)
-			summaryText.substring(0, summaryText.length() - 2);
+			summaryText = summaryText.substring(0, summaryText.length() - 2);
+		detailPref.setSummary(summaryText);
 	}
 }

@@ -3,14 +3,19 @@ package sylalio.games.reactor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,9 +24,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -32,7 +41,8 @@ import java.util.ArrayList;
 /**
  * The device under Robolectric: starts the launcher activity and reads commands from standard
  * input, one a line: "tap X Y" (screen pixels), "back", "wait MS" (simulated time, drawn frame by
- * frame), "shot FILE.png", "quit". Activities the app starts are followed, and their results
+ * frame), "tilt X Y Z" (accelerometer, m/s^2), "type TEXT" (into the focused text field), "shot
+ * FILE.png", "quit". Taps and text go to an open dialog, else to the foreground activity. Activities the app starts are followed, and their results
  * handed back to their caller. After each command it prints the foreground activity.
  * Started by "mvn -q exec:java"; it is not a test.
  */
@@ -68,6 +78,10 @@ public class DeviceDriver {
 				back();
 			else if (w[0].equals("wait"))
 				advance(Long.parseLong(w[1]));
+			else if (w[0].equals("tilt"))
+				tilt(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]));
+			else if (w[0].equals("type"))
+				type(line.trim().substring(4).trim());
 			else if (w[0].equals("shot"))
 				shot(w[1]);
 			else if (w[0].length() > 0)
@@ -77,6 +91,7 @@ public class DeviceDriver {
 	}
 
 	Activity start(Class<? extends Activity> cls) {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return push(Robolectric.buildActivity(cls).setup().get());
 	}
 
@@ -118,8 +133,36 @@ public class DeviceDriver {
 		}
 	}
 
+	private SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	void tilt(float x, float y, float z) {
+		Sensor s = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, new float[] { x, y, z }).build());
+		settle();
+	}
+
+	/** The open dialog, or null. */
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The window taps and text go to. */
+	private View window() {
+		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	void type(String text) {
+		View focus = window().findFocus();
+		if (focus instanceof EditText)
+			((EditText) focus).setText(text);
+		settle();
+	}
+
 	void tap(float x, float y) {
-		View root = top().getWindow().getDecorView();
+		View root = window();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -148,6 +191,8 @@ public class DeviceDriver {
 		View root = top().getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
+		if (dialog() != null)
+			dialog().getWindow().getDecorView().draw(new Canvas(b));
 		return b;
 	}
 
