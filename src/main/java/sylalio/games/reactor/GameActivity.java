@@ -492,7 +492,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	/** The upsell's answer: the app store sells the players; only a paid purchase unlocks them. */
 	void buyPlayers() {
-		if (InAppBilling.purchase(PLAYERS_PRODUCT))
+		boolean paid = InAppBilling.purchase(PLAYERS_PRODUCT);
+		Tools.log("purchase of " + PLAYERS_PRODUCT + (paid ? ": paid" : ": not paid"));
+		if (paid)
 			unlocked4Players = true;
 		updateOffers();
 	}

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -155,6 +156,8 @@ public class DeviceDriver {
 	}
 
 	void type(String text) {
+		if (window().findFocus() == null)
+			window().requestFocus();
 		View focus = window().findFocus();
 		if (focus instanceof EditText)
 			((EditText) focus).setText(text);
@@ -172,7 +175,7 @@ public class DeviceDriver {
 	}
 
 	void back() {
-		Activity a = top();
+		Window.Callback a = dialog() != null ? dialog() : top();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
