@@ -417,7 +417,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	/** A tap between the menu's two boxes: the buttons GameMenu drew for this version. */
 	private void menuButton(int gx, int gy) {
-		int players = playerButton(gx, gy);
+		int count = playerButton(gx, gy);
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		if (!proVersion && showActivateButton && !shiftButtonsForShop() && in(gx, gy, lockX1, lockY1, lockX2, lockY2)) {
 			showLicenceDialog();
@@ -430,8 +430,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
 		} else if (!proVersion && in(gx, gy, previewBoxX1, previewBoxY1, previewBoxX2, previewBoxY2)) {
 			startActivity(new Intent(this, AboutActivity.class).putExtra("game", (long) chosenMode()));
-		} else if (players > 0) {
-			this.players = players;
+		} else if (count > 0) {
+			players = count;
 			e.putInt("pref_players", players).commit();
 			gv.setGame(cGame, players);
 		}
