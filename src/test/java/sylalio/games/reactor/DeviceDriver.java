@@ -3,15 +3,21 @@ package sylalio.games.reactor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import adserver.AdServer;
+import com.velvonix.server.LicenceServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +50,8 @@ import java.util.ArrayList;
 /**
  * The device under Robolectric: starts the launcher activity and reads commands from standard
  * input, one a line: "tap X Y" (screen pixels), "back", "wait MS" (simulated time, drawn frame by
- * frame), "shot FILE.png", "quit". Activities the app starts are followed, and their results
+ * frame), "tilt X Y Z" (accelerometer, m/s^2), "type TEXT" (into the focused text field), "shot
+ * FILE.png", "quit". Taps and text go to an open dialog, else to the foreground activity. Activities the app starts are followed, and their results
  * handed back to their caller. After each command it prints the foreground activity.
  * Started by "mvn -q exec:java"; it is not a test.
  */
@@ -51,7 +64,12 @@ public class DeviceDriver {
 	/** The activity stack, the launcher at the bottom. */
 	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// The licence and ad servers' stand-ins run beside the device unless a setting names a server.
+		if (System.getProperty("reactor.licence.url") == null)
+			System.setProperty("reactor.licence.url", new LicenceServer(0).url());
+		if (System.getProperty("reactor.ads.url") == null)
+			System.setProperty("reactor.ads.url", new AdServer(0).url());
 		Result result = new JUnitCore().run(Request.method(DeviceDriver.class, "drive"));
 		for (org.junit.runner.notification.Failure f : result.getFailures())
 			System.err.println(f.getTrace());
@@ -86,6 +104,10 @@ public class DeviceDriver {
 				back();
 			else if (w[0].equals("wait"))
 				advance(Long.parseLong(w[1]));
+			else if (w[0].equals("tilt"))
+				tilt(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]));
+			else if (w[0].equals("type"))
+				type(line.trim().substring(4).trim());
 			else if (w[0].equals("shot"))
 				shot(w[1]);
 			else if (w[0].length() > 0)
@@ -95,6 +117,7 @@ public class DeviceDriver {
 	}
 
 	Activity start(Class<? extends Activity> cls) {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return push(cls, null);
 	}
 
@@ -145,10 +168,40 @@ public class DeviceDriver {
 		}
 	}
 
+	private SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	void tilt(float x, float y, float z) {
+		Sensor s = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, new float[] { x, y, z }).build());
+		settle();
+	}
+
+	/** The open dialog, or null. */
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The window taps and text go to. */
+	private View window() {
+		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	void type(String text) {
+		if (window().findFocus() == null)
+			window().requestFocus();
+		View focus = window().findFocus();
+		if (focus instanceof EditText)
+			((EditText) focus).setText(text);
+		settle();
+	}
+
 	void tap(float x, float y) {
 		if (top() == null)
 			return;
-		View root = top().getWindow().getDecorView();
+		View root = window();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -158,9 +211,9 @@ public class DeviceDriver {
 	}
 
 	void back() {
-		Activity a = top();
-		if (a == null)
+		if (top() == null)
 			return;
+		Window.Callback a = dialog() != null ? dialog() : top();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
@@ -181,6 +234,8 @@ public class DeviceDriver {
 		View root = top().getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
+		if (dialog() != null)
+			dialog().getWindow().getDecorView().draw(new Canvas(b));
 		return b;
 	}
 

@@ -68,7 +68,6 @@ public class TalletixTest {
 		// Ends the activity, and with it any ribbon and its timer, while the SDK is still set up.
 		controller.pause().stop().destroy();
 		server.stop();
-		System.clearProperty("reactor.rewards.url");
 	}
 
 	private static void clear(Class<?> owner, String name) throws Exception {

@@ -50,7 +50,6 @@ public class LicenserTest
 	public void stopServer()
 	{
 		server.stop();
-		System.clearProperty("reactor.licence.url");
 	}
 	
 	// Waits until the request's worker thread has handed its answer to the main thread, then handles it.
