@@ -306,7 +306,7 @@ public abstract class GameMode {
         p2c = Color.GREEN;
         currentTaskUpper = getVictory();
         currentTaskLower = getLost();
-        p1c = darkish;
+        p4c = p3c = p1c = darkish;
         break;
       case STATE_P3_WON:
         p3c = Color.GREEN;
@@ -669,7 +669,7 @@ public abstract class GameMode {
   protected void renderPlayerText(Canvas c) {
     if (gv.players == 1 && ga != null) {
       int gamemode = ga.currentGame;
-      if (ga.currentGame > 0) {
+      if (ga.currentGame >= 0) {
         gamemode = ga.sequence[ga.currentGame];
       }
       gv.renderSinglePlayerStats(gamemode, ga.reaction_times, ga.correct_missed, ga.mistakes, ga.getSinglePlayerScore(), c);

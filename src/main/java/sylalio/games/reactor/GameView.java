@@ -357,7 +357,7 @@ public class GameView extends View {
 	/**
 	 * Renders single player stats (misses, mistakes, etc)
 	 * @param gameNumber
-	 * @param reactionTimes: unused
+	 * @param reactionTimes: the reaction times so far, the last one is shown
 	 * @param missedCorrect: number of missed correct answers
 	 * @param mistakes
 	 * @param score: the total score.
@@ -387,7 +387,7 @@ public class GameView extends View {
 		}
 
 		
-		int lastReaction=0;
+		int lastReaction=reactionTimes.isEmpty()?0:reactionTimes.get(reactionTimes.size()-1);
 		
 		//Score
 		int total=score;

@@ -64,11 +64,14 @@ public class AlignedLines extends GameMode {
 	    }
 
 	    // A touch moves state 1 to 11 only when every lane has a bar in the zone; this must run
-	    // before super.touched so the state change is judged.
+	    // before super.touched so the state change is judged. The sharp time starts with it, so a
+	    // single player's reaction is not timed from an earlier round.
 	    if (hits == lanes) {
 
-	    	if (gameState == 1)
+	    	if (gameState == 1) {
 	    		gameState = 11;
+	    		sharpBegin();
+	    	}
 	    }
 
 	    super.touched(p1touched, p2touched, p3touched, p4touched);

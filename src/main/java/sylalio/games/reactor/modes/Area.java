@@ -68,13 +68,12 @@ public class Area extends GameMode {
         int millpart = 0;
 
         // Each level after the first is zero padded to three digits, e.g. 1234567 becomes
-        // 1.234.567; values exactly at 1000 or 1000000 skip that level and print as 1000 padded,
-        // e.g. "1000".
+        // 1.234.567; values exactly at 1000 or 1000000 skip that level and print as "1000".
         if (n > 1000000000) { millpart = rest/1000000000; rest = rest % 1000000000; s += millpart+"."; }
         if (n > 1000000) { millpart = rest/1000000; rest = rest % 1000000; if (s.length() > 0) s += String.format("%03d", millpart)+"."; else s += millpart+"."; }
         if (n > 1000) { millpart = rest/1000; rest = rest % 1000; if (s.length() > 0) s += String.format("%03d", millpart)+"."; else s += millpart+"."; }
 
-        s += String.format("%03d", rest)+" km\ufffd";
+        s += (s.length() > 0 ? String.format("%03d", rest) : ""+rest)+" km\u00b2";
 
         return(s);
     }
@@ -233,8 +232,8 @@ public class Area extends GameMode {
             country2 == country ||
             ((errorType != 0 && country1size > country2size) ||
             (errorType == 0 && country1size <= country2size)) ||
-            (bigDistance && Math.abs(1-(country1size/country2size)) < 0.5) ||
-            (!bigDistance && Math.abs(1-(country1size/country2size)) > 0.5)
+            (bigDistance && Math.abs(1-((float)country1size/country2size)) < 0.5) ||
+            (!bigDistance && Math.abs(1-((float)country1size/country2size)) > 0.5)
             ) {
 
 			// After 100 rerolls the last pair is kept even if it breaks the rules, so the returned

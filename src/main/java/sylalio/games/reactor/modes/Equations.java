@@ -14,7 +14,7 @@ public class Equations extends GameMode {
 	//e.g. 35 + 24 = 59 or 150/25 = 6.
 	ArrayList<Integer> primes = new ArrayList<>();
 
-	private int equationGameMaxPrime = 200;
+	private int equationGameMaxPrime = 500;
 
 	private int[] colorAssociation = new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.WHITE, Color.rgb(160, 32, 240)};
 
@@ -33,8 +33,8 @@ public class Equations extends GameMode {
 			sieved[j] = false;
 		}
 		int maxCheckN = (int) Math.floor(Math.sqrt(equationGameMaxPrime));
-		// The outer bound is exclusive, so with 200 the sieve strikes multiples of 2 to 13 only;
-		// that still marks every composite below 200 because each has a factor of at most 13.
+		// The outer bound is exclusive, so with 500 the sieve strikes multiples of 2 to 21 only;
+		// that still marks every composite below 500 because each has a factor of at most 21.
 		for(int j=2;j<maxCheckN;j++) {
 			for(int prod=j*2;prod<equationGameMaxPrime;prod=prod+j) {
 				sieved[prod] = true;
@@ -269,8 +269,7 @@ public class Equations extends GameMode {
 			}
 			
 		} else if (eqType == 4) { //primes
-			// At difficulty 3 maxPrime is 500, beyond the sieve's 200, so any trial of 200 or more
-			// is treated as not prime.
+			// The sieve covers the largest maxPrime, 500 at difficulty 3.
 			int trial = r.nextInt(maxPrime);
 			while(isPrime(trial)!=eqCorrect //this just means is it the type we're looking for
 					|| getDifficulty()==3 && trial%2==0) { //difficulty test
@@ -322,8 +321,7 @@ public class Equations extends GameMode {
 	}
 	
 	private boolean isPrime(int i) {
-		// Only numbers below equationGameMaxPrime are in the list, so a larger prime such as 401
-		// counts as not prime.
+		// Only numbers below equationGameMaxPrime are in the list.
 		return primes.contains(i);
 	}
 }

@@ -199,9 +199,8 @@ public class Population extends GameMode {
         country1size = res.getIntArray(R.array.population)[a];
         country2size = res.getIntArray(R.array.population)[b];
 
-        // Loops until the pair differs, matches the chosen truth and satisfies the distance rule;
-        // country1size/country2size is integer division.
-        while ((b==a)||(isRightAnswer&&(country1size>country2size))||((isRightAnswer==false)&&(country1size<=country2size))||(bigDistance&&(Math.abs(1-(country1size/country2size))<0.5))||((!bigDistance)&&(Math.abs(1-(country1size/country2size))>0.5))) {
+        // Loops until the pair differs, matches the chosen truth and satisfies the distance rule.
+        while ((b==a)||(isRightAnswer&&(country1size>country2size))||((isRightAnswer==false)&&(country1size<=country2size))||(bigDistance&&(Math.abs(1-((float)country1size/country2size))<0.5))||((!bigDistance)&&(Math.abs(1-((float)country1size/country2size))>0.5))) {
             a = r.nextInt(maxDifficultyIndex);
             b = r.nextInt(maxDifficultyIndex);
             if (res.getString(R.string.language).equals("zh")) {
@@ -215,7 +214,7 @@ public class Population extends GameMode {
 
         // Finally set text
         middleTextString = res.getStringArray(R.array.countries)[a]+" "+">"+" "+res.getStringArray(R.array.countries)[b];
-        middleTextSize = (int)(25*textScale100/100);
+        middleTextSize = 25;
         Rect bounds = new Rect();
         TextPaint tp = new TextPaint();
         tp.setTextSize(middleTextSize);

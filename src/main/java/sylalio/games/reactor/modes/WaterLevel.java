@@ -212,7 +212,7 @@ public class WaterLevel extends GameMode
 			case 1:
 			case 11:
 				timer(1000, true);
-				setItems(false);
+				setState(setItems(false) ? 11 : 1);
 				break;
 			case 10:
 				setState(0);
