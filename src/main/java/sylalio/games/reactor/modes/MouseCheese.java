@@ -438,8 +438,7 @@ public class MouseCheese extends GameMode {
 	
 	/**
 	 * Keeps rebuilding until a long enough path exists, then decides which exit to show. rnd 0-1
-	 * shows a random other row, 2-5 shows the exit of another path (a random other row when that
-	 * path has no exit or is the true one), and 6-9 shows the true one.
+	 * shows a random other row, 2-5 shows the exit of another path, and 6-9 shows the true one.
 	 * Returns true only when the shown exit is correct.
 	 */
 	private boolean createMaze() {
@@ -447,7 +446,7 @@ public class MouseCheese extends GameMode {
 		while (!isGoodMaze())
 			buildMaze();
 		int rnd = r.nextInt(10);
-		if (rnd < 2 || rnd < 6 && (fakeMazeOut < 0 || fakeMazeOut == mazeOut)) { //20%
+		if (rnd < 2) { //20%
 			// Rerolls until the row differs from the true exit, so this branch never shows the
 			// correct answer.
 			int newmaze = r.nextInt(gridY);
