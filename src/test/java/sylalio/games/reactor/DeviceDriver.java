@@ -61,7 +61,7 @@ public class DeviceDriver {
 	/** Files the device holds outside the app: the ad SDK's button images. */
 	static final String[] DEVICE_IMAGES = { "close_button", "mute", "unmute", "pause", "play", "replay", "info_demo", "forward_demo" };
 
-	static void provision() throws Exception {
+	public static void provision() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "postitial/images");
 		dir.mkdirs();
 		for (String name : DEVICE_IMAGES)
