@@ -28,8 +28,9 @@ public final class ImageSources {
 	public ImageSources(Context context) {
 		infoDemoImage = new InfoDemoImageLoader(this);
 		buttonImage = new ButtonImageSource(this);
-		imageSourceD = muteImage = muteIcon = new ImageSourceD(this);
-		imageSourceE = unmuteIcon = new ImageSourceE(this);
+		// The player starts muted: its first icon is the one that unmutes.
+		imageSourceD = muteIcon = new ImageSourceD(this);
+		imageSourceE = muteImage = unmuteIcon = new ImageSourceE(this);
 		imageSourceF = pauseImage = pauseIcon = new ImageSourceF(this);
 		forwardDemoImage = new ForwardDemoImageLoader(this);
 		imageSourceH = playImage = new ImageSourceH(this);
