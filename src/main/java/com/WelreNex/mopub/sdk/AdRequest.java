@@ -1,11 +1,11 @@
 package com.WelreNex.mopub.sdk;
 
 /**
- * Config request: the app key, the module version and build, and the request parameter (the
- * device id).
+ * The config request (app key, module version and build, device id): it passes all four
+ * constructor values to AdFormatBase unchanged.
  */
-public class AdRequest extends AdFormatBase {
-    public AdRequest(String appKey, int moduleVersion, String buildId, String requestParameter) {
-        super(appKey, moduleVersion, buildId, requestParameter);
+public final class AdRequest extends AdFormatBase {
+    public AdRequest(String n, int i, String t, String e) {
+        super(n, i, t, e);
     }
 }
