@@ -24,15 +24,14 @@ public class NetworkConnection {
 
 	public static final String SERVER_URL_PROPERTY = "reactor.rewards.url";
 	private static final String SERVER_URL = "https://api.service.example";
+	private static final int TIMEOUT_MILLIS = 10000;
 
-	public enum Method { GET, POST, PUT, DELETE }
+	public enum Method { GET, POST }
 
 	public static class ConnectionResult {
-		public final int statusCode;
 		public final String body;
 
-		ConnectionResult(int statusCode, String body) {
-			this.statusCode = statusCode;
+		ConnectionResult(String body) {
 			this.body = body;
 		}
 	}
@@ -59,6 +58,8 @@ public class NetworkConnection {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(_url).openConnection();
+			connection.setConnectTimeout(TIMEOUT_MILLIS);
+			connection.setReadTimeout(TIMEOUT_MILLIS);
 			connection.setRequestMethod(_method.name());
 			for (Map.Entry<String, String> header : _headers.entrySet()) {
 				connection.setRequestProperty(header.getKey(), header.getValue());
@@ -80,7 +81,7 @@ public class NetworkConnection {
 				body.write(buffer, 0, n);
 			}
 			in.close();
-			return new ConnectionResult(status, body.toString("UTF-8"));
+			return new ConnectionResult(body.toString("UTF-8"));
 		} catch (IOException e) {
 			throw new ConnectionException(-1, e.toString());
 		} finally {
