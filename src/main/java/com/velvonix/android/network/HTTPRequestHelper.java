@@ -13,8 +13,6 @@ import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.auth.AuthScope;
-import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -23,7 +21,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
@@ -78,7 +75,7 @@ public class HTTPRequestHelper
 	 */
 	public void performGet(String url, String user, String pass, Map<String,String> headers)
 	{
-		perform(new HttpGet(url), user, pass, headers);
+		perform(new HttpGet(url));
 	}
 	
 	/**
@@ -96,29 +93,15 @@ public class HTTPRequestHelper
 			}
 		}
 		post.setEntity(new UrlEncodedFormEntity(pairs, Consts.UTF_8));
-		perform(post, user, pass, headers);
+		perform(post);
 	}
 	
-	private void perform(HttpRequestBase request, String user, String pass, Map<String,String> headers)
+	private void perform(HttpRequestBase request)
 	{
-		if (headers != null)
-		{
-			for (Map.Entry<String,String> header : headers.entrySet())
-			{
-				request.addHeader(header.getKey(), header.getValue());
-			}
-		}
 		// Plain http only: the https socket factory of httpclient 4.5 clashes with the platform's own
 		// org.apache.http.conn.ssl classes, and the licence service is reached over http.
-		HttpClientBuilder builder = HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
-				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()));
-		if (user != null)
-		{
-			BasicCredentialsProvider credentials = new BasicCredentialsProvider();
-			credentials.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, pass));
-			builder.setDefaultCredentialsProvider(credentials);
-		}
-		CloseableHttpClient client = builder.build();
+		CloseableHttpClient client = HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 		try 
 		{
 			client.execute(request, mResponseHandler);
