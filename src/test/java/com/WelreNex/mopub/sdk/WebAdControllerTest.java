@@ -65,7 +65,7 @@ public class WebAdControllerTest {
         return results.get(0);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
