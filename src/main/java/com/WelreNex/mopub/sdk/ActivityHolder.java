@@ -3,12 +3,10 @@ package com.WelreNex.mopub.sdk;
 import android.app.Activity;
 
 /**
- * Holds the activity a component was made for.
+ * What a component's proxy holds for the activity it was made for; the component keeps the
+ * activity itself.
  */
 public final class ActivityHolder {
-    final Activity activity;
-
     public ActivityHolder(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -8,9 +8,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Base of the module's ad controllers: holds the context, the main handler, the dismiss trackers and the
- * flags the ad activity reads (close button shown, back key enabled, interstitial mode, video,
- * interstitial).
+ * Base of the module's ad controllers: holds the context, the main handler and the dismiss trackers.
  */
 public abstract class AdController implements ComponentRegistry {
     private final Context context;
@@ -18,11 +16,6 @@ public abstract class AdController implements ComponentRegistry {
     private final AdTracker activityDismissTracker;
     private final AdTracker webViewDismissTracker;
     private final AtomicReference viewHolder = new AtomicReference();
-    volatile boolean closeVisible = true;
-    volatile boolean backKeyEnabled = true;
-    volatile boolean interstitialMode;
-    volatile boolean video;
-    volatile boolean interstitial;
 
     protected AdController(Context context, AdTracker bidTracker, AdTracker impressionTracker, AdTracker clickTracker,
             AdTracker activityDismissTracker, AdTracker webViewDismissTracker, Handler handler) {
@@ -76,24 +69,20 @@ public abstract class AdController implements ComponentRegistry {
         return activityDismissTracker;
     }
 
+    // The ad's listeners report these states; nothing reads them.
     void setCloseVisible(boolean closeVisible) {
-        this.closeVisible = closeVisible;
     }
 
     void setBackKeyEnabled(boolean backKeyEnabled) {
-        this.backKeyEnabled = backKeyEnabled;
     }
 
     void setInterstitialMode(boolean interstitialMode) {
-        this.interstitialMode = interstitialMode;
     }
 
     void setVideo(boolean video) {
-        this.video = video;
     }
 
     void setInterstitial(boolean interstitial) {
-        this.interstitial = interstitial;
     }
 
     @Override

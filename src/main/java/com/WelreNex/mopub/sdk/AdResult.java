@@ -5,12 +5,10 @@ package com.WelreNex.mopub.sdk;
  */
 public final class AdResult {
     public final boolean success;
-    final boolean flag;
     public final AdTracker showAction;
 
     public AdResult(boolean success, boolean flag, AdTracker showAction) {
         this.success = success;
-        this.flag = flag;
         this.showAction = showAction;
     }
 }

@@ -6,20 +6,14 @@ import android.view.ViewGroup;
 import java.util.Set;
 
 /**
- * The controller a module hands out: it keeps the module's suppliers and image loader, and passes
- * every ad call on to the module's registry (its WebAdController).
+ * The controller a module hands out: it passes every ad call on to the module's registry (its
+ * WebAdController).
  */
 public class ModuleController extends AdController {
-    private final Supplier moduleSupplier;
-    private final ImageLoader imageLoader;
-    private final Supplier stateSupplier;
     private final AdController registry;
 
     public ModuleController(Context context, Supplier moduleSupplier, ImageLoader imageLoader, Supplier stateSupplier, ComponentRegistry registry) {
         super(context, null, null, null, null, null, null);
-        this.moduleSupplier = moduleSupplier;
-        this.imageLoader = imageLoader;
-        this.stateSupplier = stateSupplier;
         this.registry = (AdController) registry;
     }
 

@@ -16,12 +16,6 @@ public class Settings extends AdSettings {
     private volatile boolean enabled;
     private volatile int count;
     private volatile int timeoutMinutes;
-    private volatile String status;
-    private volatile String mode;
-    private volatile String targeting;
-    private volatile String schedule;
-    private volatile int primaryLimit;
-    private volatile int secondaryLimit;
 
     public Settings(PersistentStore store, Executor executor, String appId) throws LoadException {
         this.store = store;
@@ -95,27 +89,22 @@ public class Settings extends AdSettings {
         this.executor.execute(new PostitialIntervalUpdater(this, timeoutMinutes));
     }
 
+    // The config job hands these on; nothing reads them.
     public final void setStatus(String status) {
-        this.status = status;
     }
 
     public final void setMode(String mode) {
-        this.mode = mode;
     }
 
     public final void setTargeting(String targeting) {
-        this.targeting = targeting;
     }
 
     public final void setSchedule(String schedule) {
-        this.schedule = schedule;
     }
 
     public final void setPrimaryLimit(int primaryLimit) {
-        this.primaryLimit = primaryLimit;
     }
 
     public final void setSecondaryLimit(int secondaryLimit) {
-        this.secondaryLimit = secondaryLimit;
     }
 }

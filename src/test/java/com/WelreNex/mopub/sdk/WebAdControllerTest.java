@@ -98,9 +98,7 @@ public class WebAdControllerTest {
         assertTrue(result.success);
         MoPubView banner = find(container, MoPubView.class);
         assertTrue(banner.getResponseString().contains("banner-unit"));
-        controller.setInterstitial(true);
         result.showAction.call(null);
-        assertFalse(controller.interstitial);
     }
 
     @Test
@@ -108,7 +106,6 @@ public class WebAdControllerTest {
         AdResult result = load(AdType.STATIC_INTERSTITIAL, "STATIC_INTERSTITIAL=interstitial-unit");
         assertTrue(result.success);
         result.showAction.call(null);
-        assertTrue(controller.interstitial);
         assertTrue(controller.webView instanceof HtmlInterstitialWebView);
         assertEquals(controller.webView, find(container, HtmlInterstitialWebView.class));
     }
@@ -141,7 +138,6 @@ public class WebAdControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         VideoSurface surface = container.findViewById(ViewIds.VIDEO_SURFACE);
         assertTrue(surface.isPlaying());
-        assertTrue(controller.interstitialMode);
         assertNull(find(container, AdvancedWebView.class));
         shadowOf(surface).getOnCompletionListener().onCompletion(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
