@@ -24,14 +24,12 @@ import com.WelreNex.mopub.sdk.LogRetrievedEvent;
 import com.WelreNex.mopub.sdk.ModuleRegistry;
 import com.WelreNex.mopub.sdk.Settings;
 import com.WelreNex.mopub.sdk.SupplierException;
-import com.WelreNex.mopub.sdk.WebAdController;
 import com.WelreNex.postitial.activity.backing.OverlayClosingActivityImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -142,24 +140,8 @@ public class AdLauncher implements AdTracker {
         this.context.startActivity(new Intent(this.context, OverlayClosingActivityImpl.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /**
-     * The type of the ad to show: the first AdType that its slot map names (STATIC_INTERSTITIAL
-     * when there is no ad or the map names none).
-     */
-    public AdType adType() {
-        if (this.current != null) {
-            Map slots = WebAdController.getSlotMap(this.current.ad.getSlots());
-            for (AdType type : AdType.values()) {
-                if (slots.containsKey(type.name())) {
-                    return type;
-                }
-            }
-        }
-        return AdType.STATIC_INTERSTITIAL;
-    }
-
     private int adTypeId() {
-        return adType().ordinal();
+        return this.current.ad.getAdTypePriorities().get(0);
     }
 
     private BaseAdModule module() {
@@ -194,7 +176,7 @@ public class AdLauncher implements AdTracker {
                 final AdLaunchRequest launch = AdLauncher.this.current;
                 final int adTypeId = adTypeId();
                 AdLauncher.this.requested.addJob(new LogRequestedEvent(launch.ad, System.currentTimeMillis(), launch.index, adTypeId));
-                module().getController().load(adType(), launch.ad.getSlots(), (RelativeLayout) layout, new AdTracker() {
+                module().getController().load(AdType.STATIC_INTERSTITIAL, launch.ad.getSlots(), (RelativeLayout) layout, new AdTracker() {
                     @Override
                     public Object call(Object outcome) {
                         AdResult result = (AdResult) outcome;

@@ -104,7 +104,7 @@ public class WebAdController extends AdController {
     }
 
     // The names the other callers use for the four helpers above and for parseKeyValues.
-    public static Map<String, String> getSlotMap(String s) {
+    static Map<String, String> getSlotMap(String s) {
         return parseKeyValues(s);
     }
 
