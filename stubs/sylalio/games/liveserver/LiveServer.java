@@ -11,11 +11,14 @@ package sylalio.games.liveserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import sylalio.games.reactor.GameActivity;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 public class LiveServer {
 	public static final int SLOTS = 10, SLOT_MS = 12000;
@@ -197,21 +201,17 @@ public class LiveServer {
 
 	/**
 	 * Runs the stand-in: LiveServer [PORT [LEAD_SECONDS [MODES]]], by default port 8765, 30 s, and
-	 * all modes 0..30 (MODES as "0,8,10"). Rounds follow each other; POST /live/start asks for one
-	 * when none runs.
+	 * the modes the free build plays (MODES as "0,8,10"). The game plays the modes a round names, so
+	 * the default pool leaves out the pro-only ones (GameActivity.isGameProOnly), which the free
+	 * build keeps locked as the licence always refuses here; the default needs the Android classes
+	 * on the class path, a given MODES list does not. Rounds follow each other; POST /live/start
+	 * asks for one when none runs.
 	 */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
 		long lead = args.length > 1 ? Long.parseLong(args[1]) * 1000 : 30000;
-		int[] pool = new int[31];
-		for (int i = 0; i < pool.length; i++)
-			pool[i] = i;
-		if (args.length > 2) {
-			String[] m = args[2].split(",");
-			pool = new int[m.length];
-			for (int i = 0; i < m.length; i++)
-				pool[i] = Integer.parseInt(m[i].trim());
-		}
+		int[] pool = args.length > 2 ? Arrays.stream(args[2].split(",")).mapToInt(m -> Integer.parseInt(m.trim())).toArray()
+				: IntStream.range(0, 31).filter(i -> !GameActivity.isGameProOnly(i, false)).toArray();
 		LiveServer s = new LiveServer(port, lead, true, pool);
 		log("listening, reactor.live.url=" + s.url());
 	}

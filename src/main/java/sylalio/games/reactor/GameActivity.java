@@ -25,7 +25,9 @@ import sylalio.games.reactor.livescores.LiveMode;
 import sylalio.games.reactor.modes.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The launcher: runs the menu, the game modes and the game-over screen on one GameView, with the
@@ -42,8 +44,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			Positive.class, SilFindAnimal.class, SilFindFlying.class, SilMadeByHumans.class,
 			ThreeInALine.class, ThreeItems.class, WaterLevel.class, White.class };
 
-	/** The first pro-only mode; the unlock frees this one, the later ones stay pro-only. */
-	private static final int FIRST_PRO_MODE = 18;
+	/**
+	 * The pro-only modes: those the free menu's preview shows as the pro app's demo (AboutActivity's
+	 * mapped modes), then six more; the unlock frees the first of those six (mode 3).
+	 */
+	private static final List<Integer> PRO_MODES = Arrays.asList(7, 9, 11, 12, 14, 15, 19, 3, 5, 6, 16, 21, 27);
+	private static final int UNLOCKABLE_MODE = 3;
 
 	static final int GAME_MENU = -1, GAME_OVER = -2, GAME_LIVE_MENU = -3;
 	static final int REQUEST_AGAIN = 10, REQUEST_PAYMENT = 11;
@@ -152,7 +158,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	/** True if mode i is only in the pro version; the facebook unlock frees one of them. */
 	public static boolean isGameProOnly(int mode, boolean facebookUnlocked) {
-		return mode > FIRST_PRO_MODE || (mode == FIRST_PRO_MODE && !facebookUnlocked);
+		return PRO_MODES.contains(mode) && !(facebookUnlocked && mode == UNLOCKABLE_MODE);
 	}
 
 	@Override
@@ -195,6 +201,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if (p != null && (userLeaving || isFinishing()))
 			p.getMonitor().onPaused(this);
 		userLeaving = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		liveMode.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
@@ -361,18 +374,26 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		return !proVersion && (unlocked3Players || unlocked4Players);
 	}
 
-	/** Joins the live game at the mode that starts now; once joined, further calls do nothing. */
-	public void joinLiveGame(boolean join) {
-		int slot = liveMode.getCurrentSlot();
-		if (!join || isLiveGame || liveMode.getModes() == null || slot < 0 || slot >= LiveMode.SLOTS)
-			return;
-		sequence = liveMode.getModes();
-		isLiveGame = true;
-		liveModeSwitchNow = false;
-		liveModeSkippedModes = slot;
-		playerIsPlayingQuickGame = false;
-		liveMode.clearButtonState();
-		startSeries(slot);
+	/**
+	 * Joins the live game at the mode that starts now; once joined, further calls do nothing. The
+	 * lobby asks while the view draws it, and the view clears its state change after that frame, so
+	 * the start is posted: the first live mode gets its own start frame.
+	 */
+	public void joinLiveGame(final boolean join) {
+		handler.post(new Runnable() {
+			public void run() {
+				int slot = liveMode.getCurrentSlot();
+				if (!join || isLiveGame || liveMode.getModes() == null || slot < 0 || slot >= LiveMode.SLOTS)
+					return;
+				sequence = liveMode.getModes();
+				isLiveGame = true;
+				liveModeSwitchNow = false;
+				liveModeSkippedModes = slot;
+				playerIsPlayingQuickGame = false;
+				liveMode.clearButtonState();
+				startSeries(slot);
+			}
+		});
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -387,7 +408,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		float x1 = gv.width * 2 / 7, x2 = gv.width * 5 / 7;
 
 		if (paused) {
-			if (gy > gv.height / 2)
+			// a live game only resumes: its modes run on the server's clock
+			if (gy > gv.height / 2 || isLiveGame)
 				resume();
 			else {
 				paused = false;
@@ -458,7 +480,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if ("AGAIN".equals(action)) {
 			startGame(playerIsPlayingQuickGame);
 		} else if ("BUY".equals(action)) {
-			startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
+			openShop();
 		} else {
 			showMenu();
 		}
@@ -476,7 +498,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			e.putInt("pref_difficulty", difficulty).commit();
 		} else if (!proVersion && (unlockShopActive || pocketchangeActive)
 				&& in(gx, gy, shopBoxX1, shopBoxY1, shopBoxX2, shopBoxY2)) {
-			startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
+			openShop();
 		} else if (!proVersion && in(gx, gy, previewBoxX1, previewBoxY1, previewBoxX2, previewBoxY2)) {
 			startActivity(new Intent(this, AboutActivity.class).putExtra("game", (long) chosenMode()));
 		} else if (count > 0) {
@@ -512,6 +534,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if (playsMode(sp, i))
 				return i;
 		return 0;
+	}
+
+	/** The upsell, whose INAPPBUY answer goes to the in-app purchase. */
+	void openShop() {
+		startActivityForResult(new Intent(this, InAppPaymentActivity.class), REQUEST_PAYMENT);
 	}
 
 	void openSetup() {

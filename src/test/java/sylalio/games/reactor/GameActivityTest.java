@@ -30,15 +30,20 @@ public class GameActivityTest {
 
 	@Before
 	public void setUp() {
+		chooseModes("3", QUICK_MODES);
+		game = (GameActivity) device.start(GameActivity.class);
+		device.advance(200);
+	}
+
+	/** Chooses the next game's modes and length, as the setup stores them. */
+	static void chooseModes(String length, int... modes) {
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(
 				RuntimeEnvironment.getApplication()).edit();
 		for (int i = 0; i < GameActivity.MODES.length; i++)
 			e.putBoolean("Game" + i, false);
-		for (int i : QUICK_MODES)
+		for (int i : modes)
 			e.putBoolean("Game" + i, true);
-		e.putString("pref_gamenumber", "3").commit();
-		game = (GameActivity) device.start(GameActivity.class);
-		device.advance(200);
+		e.putString("pref_gamenumber", length).commit();
 	}
 
 	/** Taps the bottom (player 1) box whenever the mode is sharp, until the game is over. */
@@ -73,13 +78,18 @@ public class GameActivityTest {
 		assertTrue(device.top() instanceof AgainActivity);
 	}
 
-	private void answerAgainScreen(int button) {
+	/** Plays a quick game to game over and taps the again screen's button. */
+	static void answerAgainScreen(DeviceDriver device, GameActivity game, int button) {
 		device.tap(160, 50);
 		playToGameOver(device, game);
 		device.advance(1500);
 		device.tap(160, 240);
 		((Button) device.top().findViewById(button)).performClick();
 		device.settle();
+	}
+
+	private void answerAgainScreen(int button) {
+		answerAgainScreen(device, game, button);
 		assertEquals(game, device.top());
 	}
 

@@ -119,15 +119,21 @@ public class LiveGameTest {
 
 	@Test
 	public void serverDownShowsNoLiveButtonAndTheMenuStillWorks() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty(LiveMode.URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/live");
-		closed.close();
-		game = (GameActivity) device.start(GameActivity.class);
-		device.advance(3000);
-		assertTrue(game.liveModeActive);
-		assertEquals(-1, game.cGame.getMoaiServerMode());
-		assertEquals(0, GameActivity.liveBoxX2);
-		device.tap(160, 50);
-		assertEquals(0, game.currentGame);
+		// a server that takes the connection (into its backlog) and never answers
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty(LiveMode.URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/live");
+			game = (GameActivity) device.start(GameActivity.class);
+			for (int t = 0; t < 3000; t += DeviceDriver.FRAME_MS) {
+				long start = System.nanoTime();
+				device.advance(DeviceDriver.FRAME_MS);
+				// well under the client's 3 s timeout: no frame waits for the server
+				assertTrue((System.nanoTime() - start) / 1000000 < 1000);
+			}
+			assertTrue(game.liveModeActive);
+			assertEquals(-1, game.cGame.getMoaiServerMode());
+			assertEquals(0, GameActivity.liveBoxX2);
+			device.tap(160, 50);
+			assertEquals(0, game.currentGame);
+		}
 	}
 }

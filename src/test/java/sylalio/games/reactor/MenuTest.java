@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -93,15 +92,15 @@ public class MenuTest {
 		Activity select = device.top();
 		select.findViewById(R.id.button_none).performClick();
 		LinearLayout list = (LinearLayout) select.findViewById(R.id.modelist);
-		list.getChildAt(9).performClick();
-		assertFalse("pro-only mode offered", list.getChildAt(20).isEnabled());
+		list.getChildAt(10).performClick();
+		assertFalse("pro-only mode offered", list.getChildAt(9).isEnabled());
 		select.findViewById(R.id.button_quick).performClick();
 		device.settle();
 		assertEquals(setup, device.top());
-		assertEquals("1/18: Find the circle", setup.findPreference("pref_games").getSummary());
+		assertEquals("1/18: Countdown", setup.findPreference("pref_games").getSummary());
 		click(setup, "pref_start");
-		assertArrayEquals(new int[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9 }, game.sequence);
-		assertTrue(prefs.getBoolean("Game9", false));
+		assertArrayEquals(new int[] { 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10 }, game.sequence);
+		assertTrue(prefs.getBoolean("Game10", false));
 	}
 
 	@Test
@@ -133,23 +132,24 @@ public class MenuTest {
 		e.commit();
 		device.tap(PREVIEW_X, SHOP_Y);
 		assertTrue(device.top() instanceof AboutActivity);
-		assertEquals(9, device.top().getIntent().getLongExtra("game", -1));
+		// mode 9 is pro-only: the first chosen mode the free build plays is 10
+		assertEquals(10, device.top().getIntent().getLongExtra("game", -1));
 	}
 
 	@Test
 	public void shopAndBuyReachTheStoreAndStayUnpaid() {
+		int asked = InAppBilling.requested().size();
 		device.tap(SHOP_X, SHOP_Y);
 		device.top().findViewById(R.id.ButtonBuy).performClick();
 		device.settle();
-		// the again screen's BUY
-		Intent buy = new Intent().putExtra("ACTION", "BUY");
-		game.onActivityResult(GameActivity.REQUEST_AGAIN, Activity.RESULT_OK, buy);
-		device.settle();
+		// the again screen's "Get the full version"
+		GameActivityTest.chooseModes("3", GameActivityTest.QUICK_MODES);
+		GameActivityTest.answerAgainScreen(device, game, R.id.ButtonSupport);
 		assertTrue(device.top() instanceof InAppPaymentActivity);
 		device.top().findViewById(R.id.ButtonBuy).performClick();
 		device.settle();
 		assertEquals(game, device.top());
-		assertEquals(2, InAppBilling.requested().size());
+		assertEquals(asked + 2, InAppBilling.requested().size());
 		assertFalse(GameActivity.unlocked4Players);
 		assertTrue(GameActivity.unlockShopActive);
 		assertFalse(game.shiftButtonsForShop());

@@ -7,9 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import billing.InAppBilling;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,11 +24,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the modes and the shared drawing rest on, each through a running GameActivity. */
+/**
+ * The rules the modes and the shared drawing rest on, each through a mode the free build plays from
+ * the menu's quick game; the single-player stats line through the view alone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModeRulesTest {
 	DeviceDriver device = new DeviceDriver();
+
+	@After
+	public void tearDown() {
+		InAppBilling.setPaid(GameActivity.PLAYERS_PRODUCT, false);
+	}
 
 	/** A canvas that keeps the texts drawn on it, with their sizes. */
 	static class TextCanvas extends Canvas {
@@ -135,27 +147,12 @@ public class ModeRulesTest {
 		}
 	}
 
-	/** A single player sees the name of the first mode of the series, and the last reaction time. */
+	/** A single player's stats line shows the last reaction time (a view of the pro-only single player). */
 	@Test
-	public void singlePlayerStatsShowModeAndLastReaction() throws Exception {
-		GameActivity game = ModesTest.start(device, 7, 1, GameMode.EASY);
-		ModesTest.waitFor(device, game, GameMode.STATE_SHARP);
-		device.advance(200);
-		ModesTest.tap(device, 1);
-		device.advance(DeviceDriver.FRAME_MS);
-		List<String> texts = draw(game).texts;
-		assertTrue(texts.toString(), texts.contains(game.getResources().getStringArray(R.array.game_names)[7]));
-		int last = game.reaction_times.get(0);
-		assertTrue(last > 0);
-		assertTrue(texts.toString(), texts.contains(game.getString(R.string.single_last) + " " + last + "ms"));
-	}
-
-	/** Aligned lines times a single player's reaction from the moment the bars line up. */
-	@Test
-	public void alignedLinesTimesTheReactionFromTheAlignment() throws Exception {
-		GameActivity game = ModesTest.start(device, 1, 1, GameMode.EASY);
-		ModesTest.waitFor(device, game, GameMode.STATE_SHARP);
-		ModesTest.tap(device, 1);
-		assertTrue(game.reaction_times.toString(), game.reaction_times.get(0) < 1000);
+	public void singlePlayerStatsShowTheLastReaction() {
+		GameView view = new GameView(RuntimeEnvironment.getApplication());
+		TextCanvas c = new TextCanvas();
+		view.renderSinglePlayerStats(-1, new ArrayList<Integer>(Arrays.asList(250, 320)), 0, 0, 570, c);
+		assertTrue(c.texts.toString(), c.texts.contains(view.getResources().getString(R.string.single_last) + " 320ms"));
 	}
 }

@@ -2,9 +2,11 @@ package sylalio.games.reactor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import billing.InAppBilling;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -15,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Each mode of GameActivity.MODES, started as the first mode of a series, reaches its timing
- * and its sharp state and scores a wrong and a right tap. Player counts and difficulties vary
- * with the mode number.
+ * Each mode the free build plays, started alone from the menu's quick game, reaches its timing
+ * and its sharp state and scores a wrong and a right tap. Two players play unpaid; three and four
+ * players and the harder difficulties follow the test's own purchase of the players.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,45 +27,49 @@ public class ModesTest {
 	/** Screen points of the players' boxes with four players: bottom right, top right, top left, bottom left. */
 	static final float[][] BOX = { { 240, 430 }, { 240, 50 }, { 80, 50 }, { 80, 430 } };
 
-	@ParameterizedRobolectricTestRunner.Parameters(name = "mode {0}")
+	@ParameterizedRobolectricTestRunner.Parameters(name = "mode {0}, {1} players, difficulty {2}")
 	public static Collection<Object[]> modes() {
 		ArrayList<Object[]> modes = new ArrayList<Object[]>();
-		for (int m = 0; m < GameActivity.MODES.length; m++)
-			modes.add(new Object[] { m });
+		for (int m = 0; m < GameActivity.MODES.length; m++) {
+			int k = modes.size(), players = 2 + k % 3;
+			if (!GameActivity.isGameProOnly(m, false))
+				modes.add(new Object[] { m, players, players == 2 ? GameMode.EASY : k % 4 });
+		}
 		return modes;
 	}
 
-	final int mode;
+	final int mode, players, difficulty;
 	DeviceDriver device = new DeviceDriver();
 	GameActivity game;
 
-	public ModesTest(int mode) {
+	public ModesTest(int mode, int players, int difficulty) {
 		this.mode = mode;
+		this.players = players;
+		this.difficulty = difficulty;
+	}
+
+	@After
+	public void tearDown() {
+		InAppBilling.setPaid(GameActivity.PLAYERS_PRODUCT, false);
 	}
 
 	/**
-	 * Starts a series of mode m alone on a new GameActivity. The free build starts it with the
-	 * menu's quick game; a pro-only mode is started the way the series starts its first mode,
-	 * as the free build's menu never offers it (the licence stays unpassed).
+	 * Starts a quick game of mode m alone from the menu. Two players at the easy difficulty play
+	 * unpaid; more players or a harder difficulty take the test's purchase of the players, after
+	 * which the setup holds them as the menu's player and difficulty buttons store them.
 	 */
-	static GameActivity start(DeviceDriver device, int m, int players, int difficulty) throws Exception {
-		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(
-				RuntimeEnvironment.getApplication()).edit();
-		for (int i = 0; i < GameActivity.MODES.length; i++)
-			e.putBoolean("Game" + i, i == m);
-		e.putString("pref_gamenumber", "2").putInt("pref_players", players).putInt("pref_difficulty", difficulty).commit();
+	static GameActivity start(DeviceDriver device, int m, int players, int difficulty) {
+		GameActivityTest.chooseModes("2", m);
+		if (players > 2 || difficulty > GameMode.EASY) {
+			InAppBilling.setPaid(GameActivity.PLAYERS_PRODUCT, true);
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putInt("pref_players", players).putInt("pref_difficulty", difficulty).commit();
+		}
 		GameActivity game = (GameActivity) device.start(GameActivity.class);
 		device.advance(200);
-		if (GameActivity.isGameProOnly(m, false)) {
-			game.loadPreferences();
-			game.sequence = new int[] { m, m };
-			java.lang.reflect.Method startMode = GameActivity.class.getDeclaredMethod("startMode", int.class);
-			startMode.setAccessible(true);
-			startMode.invoke(game, 0);
-		} else {
-			device.tap(160, 50);
-		}
+		device.tap(160, 50);
 		assertEquals(GameActivity.MODES[m], game.cGame.getClass());
+		assertEquals(players, game.players);
 		return game;
 	}
 
@@ -83,9 +89,8 @@ public class ModesTest {
 	}
 
 	@Test
-	public void wrongAndRightTapScore() throws Exception {
-		int players = 1 + mode % 4;
-		game = start(device, mode, players, mode / 4 % 4);
+	public void wrongAndRightTapScore() {
+		game = start(device, mode, players, difficulty);
 		waitFor(device, game, GameMode.STATE_TIMING);
 		tap(device, 1);
 		assertEquals(-1, game.score_player1);
@@ -93,9 +98,6 @@ public class ModesTest {
 		waitFor(device, game, GameMode.STATE_SHARP);
 		tap(device, players);
 		assertEquals(1, game.correctHits);
-		if (players == 1)
-			assertEquals(1, game.reaction_times.size());
-		else
-			assertEquals(1, new int[] { 0, game.score_player2, game.score_player3, game.score_player4 }[players - 1]);
+		assertEquals(1, new int[] { 0, game.score_player2, game.score_player3, game.score_player4 }[players - 1]);
 	}
 }

@@ -173,6 +173,12 @@ public class LiveMode {
 		}
 	}
 
+	/** Stops the request thread: the game is gone. */
+	public void shutdown() {
+		if (net != null)
+			net.shutdownNow();
+	}
+
 	private void background(Runnable r) {
 		if (net == null)
 			net = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
