@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app store's in-app billing service, which the first commit names no SDK for and
+ * which cannot be had here. Every purchase is answered unpaid: only a test's own call to setPaid
+ * marks a product paid, and nothing in the app calls it. It keeps the products asked for, in order.
+ */
 package billing;
 
 import java.util.ArrayList;
@@ -5,11 +10,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for the app store's in-app billing service, which the first commit names no SDK for and
- * which cannot be had here. Every purchase is answered unpaid: only a test's own call to setPaid
- * marks a product paid, and nothing in the app calls it. It keeps the products asked for, in order.
- */
 public final class InAppBilling {
 
 	private static final Set<String> paid = new HashSet<String>();
