@@ -518,7 +518,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		int scale = Math.min((x2 - x1 - 18) / 2, (gv.height - 70) / 4);
 		int left = gv.width / 2 - scale * 5 / 6 - (proVersion ? 0 : (int) (20 * gv.pixelScale));
 		int top = gv.height / 2 - (4 * scale + 18) / 2;
-		int max = unlocked4Players ? 4 : unlocked3Players ? 3 : 2;
+		int max = cGame.maxFreePlayers();
 		for (int i = 0; i < 4; i++) {
 			int y = top + i * (scale + 6);
 			if (in(gx, gy, left, y, left + scale, y + scale) && (proVersion || (i != 3 && max >= 4 - i && max > 2)))
