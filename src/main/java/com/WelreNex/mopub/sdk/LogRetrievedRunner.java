@@ -84,12 +84,12 @@ public class LogRetrievedRunner extends QueueRunnerBase {
                 AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.config.getDeviceId());
 
         try {
-            String eventName = this.config.getConfigVersion();
+            String eventName = send.eventName;
             ServerResponse resp = this.client.send(send);
             try {
                 String servVers = resp.configVersion;
                 // Updates the stored config version whenever the server reports one different from
-                // it; a null version throws NullPointerException.
+                // the request's event name; a null version throws NullPointerException.
                 if (!servVers.equals(eventName)) {
                     this.config.setConfigVersion(servVers);
                 } 

@@ -202,7 +202,7 @@ public class Licenser
 			{
 				for (int i = 0 ; i < nl.getLength();i++) 
 				{
-					Element license = (Element)nl.item(i);
+					Element license = (Element)nl.item(0);
 					int licensed = Integer.parseInt(license.getAttribute(LICENSED_ATTR));
 					String expiration = license.getAttribute(LICENSE_EXPIRATION_ATTR);
 					Message message = mCallbackHandler.obtainMessage();
@@ -221,7 +221,7 @@ public class Licenser
 			{
 				for (int i = 0 ; i < nl.getLength();i++) 
 				{
-					Element license = (Element)nl.item(i);
+					Element license = (Element)nl.item(0);
 					int licensed = Integer.parseInt(license.getAttribute(LICENSED_ATTR));
 					int alreadyLicensed = Integer.parseInt(license.getAttribute(ALREADY_LICENSED_ATTR));
 					Message message = mCallbackHandler.obtainMessage();
