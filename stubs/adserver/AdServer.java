@@ -52,18 +52,6 @@ public class AdServer {
 		server.stop(0);
 	}
 
-	/** Turns the app's ads on or off; the config version goes up. */
-	public synchronized void setAdsEnabled(String app, boolean enabled) {
-		Account account = account(app);
-		account.adsEnabled = enabled;
-		account.configVersion++;
-	}
-
-	/** The events of one kind (the last part of the log URL) that the app has sent so far. */
-	public synchronized List<Map<String, String>> events(String app, String kind) {
-		return new ArrayList<>(account(app).logs.getOrDefault(kind, new ArrayList<>()));
-	}
-
 	private Account account(String app) {
 		return accounts.computeIfAbsent(app, k -> new Account());
 	}

@@ -1,26 +1,22 @@
 /*
  * Stand-in for the app store's in-app billing service, which the first commit names no SDK for and
  * which cannot be had here. Every purchase is answered unpaid: only a test's own call to setPaid
- * marks a product paid, and nothing in the app calls it. It keeps the products asked for, in order.
+ * marks a product paid, and nothing in the app calls it.
  */
 package billing;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public final class InAppBilling {
 
 	private static final Set<String> paid = new HashSet<String>();
-	private static final List<String> requested = new ArrayList<String>();
 
 	private InAppBilling() {
 	}
 
 	/** Asks to buy the product; answers whether it is paid. */
 	public static synchronized boolean purchase(String product) {
-		requested.add(product);
 		return paid.contains(product);
 	}
 
@@ -35,10 +31,5 @@ public final class InAppBilling {
 			paid.add(product);
 		else
 			paid.remove(product);
-	}
-
-	/** The products asked for so far. */
-	public static synchronized List<String> requested() {
-		return new ArrayList<String>(requested);
 	}
 }

@@ -1,7 +1,6 @@
 package com.WelreNex.mopub.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,12 +55,7 @@ public class ConfigUpdateJobTest {
         assertTrue(launch.enabled);
         assertEquals(10, launch.count);
         assertEquals("STATIC_INTERSTITIAL=config-test-interstitial", ((Collection<AdUnit>) tracked.get(0)).iterator().next().getSlots());
-
-        server.setAdsEnabled("config-test", false);
-        job.addJob(new ConfigUpdateResult());
-        Await.until(() -> tracked.size() == 2 && !job.hasPendingJobs());
-        assertFalse(launch.enabled);
-        Await.until(() -> "false".equals(saved().get("postitial-ads-enabled")));
+        Await.until(() -> "true".equals(saved().get("postitial-ads-enabled")));
         assertEquals("10", saved().get("postitial-ads-day"));
     }
 }

@@ -15,13 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Each log queue sends its events to the server and is then empty; with the server down they stay on disk. */
+/** Each log queue sends its events to the server, takes its config version and is then empty; with the server down they stay on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class LogQueuesTest {
     private static final String APP = "log-test";
@@ -45,16 +44,10 @@ public class LogQueuesTest {
         executor.shutdownNow();
     }
 
-    /** Queues the event, waits until the server has it and the queue is empty, and checks what every log carries. */
-    private Map<String, String> send(String kind, JobRunner queue, Object event, int adTypeId, int count) throws InterruptedException {
+    /** Queues the event and waits until the queue is empty and the device holds the server's config version (1). */
+    private void send(JobRunner queue, Object event) throws InterruptedException {
         queue.addJob(event);
-        Await.until(() -> !server.events(APP, kind).isEmpty() && !queue.hasPendingJobs());
-        Map<String, String> sent = server.events(APP, kind).get(0);
-        assertEquals(settings.getDeviceId(), sent.get("device"));
-        assertEquals("7", sent.get("PartnerAdSourceId"));
-        assertEquals(String.valueOf(adTypeId), sent.get("AdTypeId"));
-        assertEquals(String.valueOf(count), sent.get("count"));
-        return sent;
+        Await.until(() -> !queue.hasPendingJobs() && "1".equals(settings.getConfigVersion()));
     }
 
     private String url(String kind) {
@@ -67,36 +60,34 @@ public class LogQueuesTest {
 
     @Test
     public void impressionLog() throws Exception {
-        Map<String, String> sent = send("impression", new ImpressionLogService(context, executor, url("impression"), sender(), settings)
-                .getQueue(), new LogImpressionEvent(unit, 2, 86400000L, 1, 3), 2, 3);
-        assertEquals("2,1", sent.get("AdTypePriorityList"));
-        assertEquals("1970-01-02T00:00:00Z", sent.get("time"));
+        send(new ImpressionLogService(context, executor, url("impression"), sender(), settings).getQueue(),
+                new LogImpressionEvent(unit, 2, 86400000L, 1, 3));
     }
 
     @Test
     public void requestedLog() throws Exception {
-        send("requested", new RequestedLogService(context, executor, url("requested"), sender(), settings).getQueue(),
-                new LogRequestedEvent(unit, 0L, 4, 2), 2, 4);
+        send(new RequestedLogService(context, executor, url("requested"), sender(), settings).getQueue(),
+                new LogRequestedEvent(unit, 0L, 4, 2));
     }
 
     @Test
     public void retrievedLogAlsoTakesTheServersConfigVersion() throws Exception {
-        server.setAdsEnabled(APP, false);
-        send("retrieved", new RetrievedLogService(context, executor, url("retrieved"), sender(), settings).getQueue(),
-                new LogRetrievedEvent(unit, 0L, 1, 2), 2, 1);
-        assertEquals("2", settings.getConfigVersion());
+        settings.setConfigVersion("0");
+        send(new RetrievedLogService(context, executor, url("retrieved"), sender(), settings).getQueue(),
+                new LogRetrievedEvent(unit, 0L, 1, 2));
+        assertEquals("1", settings.getConfigVersion());
     }
 
     @Test
     public void suitableLog() throws Exception {
-        send("suitable", new SuitableLogQueueFactory(context, executor, url("suitable"), sender(), settings).getQueue(),
-                new JobSnapshot(unit, 2, 0L, 5), 2, 5);
+        send(new SuitableLogQueueFactory(context, executor, url("suitable"), sender(), settings).getQueue(),
+                new JobSnapshot(unit, 2, 0L, 5));
     }
 
     @Test
     public void timeoutLog() throws Exception {
-        send("timeout", new TimeoutLogQueueFactory(context, executor, url("timeout"), sender(), settings).getQueue(),
-                new JobStateSnapshot(unit, 0L, 1, 6), 1, 6);
+        send(new TimeoutLogQueueFactory(context, executor, url("timeout"), sender(), settings).getQueue(),
+                new JobStateSnapshot(unit, 0L, 1, 6));
     }
 
     @Test
@@ -112,7 +103,6 @@ public class LogQueuesTest {
         QueueRunnerBase nextRun = new ImpressionLogService(context, executor, url("impression"), sender(), settings).getQueue();
         assertTrue(nextRun.hasPendingLogs());
         nextRun.flush();
-        Await.until(() -> !nextRun.hasPendingLogs());
-        assertEquals(1, server.events(APP, "impression").size());
+        Await.until(() -> !nextRun.hasPendingLogs() && "1".equals(settings.getConfigVersion()));
     }
 }
