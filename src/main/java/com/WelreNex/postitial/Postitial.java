@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * what earlier runs left; all network work runs in the background, and what cannot be sent stays
  * queued on disk.
  * The app id is the manifest meta-data "postitial-app-id". The server address is the system
- * property "reactor.ads.url", else the meta-data "postitial-server-url", else DEFAULT_SERVER.
+ * property "reactor.ads.url", else DEFAULT_SERVER.
  */
 public class Postitial {
     public static final String DEFAULT_SERVER = "https://api.service.example/postitial";
@@ -78,7 +78,7 @@ public class Postitial {
         if (appId == null) {
             throw new IllegalStateException("no postitial-app-id meta-data");
         }
-        String server = System.getProperty("reactor.ads.url", meta.getString("postitial-server-url", DEFAULT_SERVER));
+        String server = System.getProperty("reactor.ads.url", DEFAULT_SERVER);
         this.settings = new ConfigStorage(Stores.createKeyedStore(FileCache.getFile("postitial-configuration/positial-settings", context, Context.MODE_APPEND),
                 new SafeSerializer(new ObjectSerializer()), new KeySerializer(), new StoreOptions()), this.settingsExecutor, appId);
         LaunchConfig launchConfig = new LaunchConfig();

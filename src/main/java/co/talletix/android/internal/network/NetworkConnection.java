@@ -24,7 +24,6 @@ public class NetworkConnection {
 
 	public static final String SERVER_URL_PROPERTY = "reactor.rewards.url";
 	private static final String SERVER_URL = "https://api.service.example";
-	private static final int TIMEOUT_MILLIS = 10000;
 
 	public enum Method { GET, POST }
 
@@ -58,8 +57,6 @@ public class NetworkConnection {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(_url).openConnection();
-			connection.setConnectTimeout(TIMEOUT_MILLIS);
-			connection.setReadTimeout(TIMEOUT_MILLIS);
 			connection.setRequestMethod(_method.name());
 			for (Map.Entry<String, String> header : _headers.entrySet()) {
 				connection.setRequestProperty(header.getKey(), header.getValue());
