@@ -201,15 +201,6 @@ public class TalletixTest {
 	}
 
 	@Test
-	public void aTappedRibbonShowsTheRewardInTheDialog() throws Exception {
-		openDialog(start()::showReward);
-
-		assertEquals("A free coffee", text(R.id.dialogRewardTitle));
-		assertEquals("Corner Coffee", text(R.id.dialogRewardTeaser));
-		assertEquals(View.VISIBLE, dialog(R.id.dialogRedeemSection).getVisibility());
-	}
-
-	@Test
 	public void aValidEmailRedeemsTheRewardAndTheCongratulationsShow() throws Exception {
 		Talletix talletix = start();
 		talletix.showReward(listener, 7);

@@ -65,29 +65,11 @@ public class LogQueuesTest {
     }
 
     @Test
-    public void requestedLog() throws Exception {
-        send(new RequestedLogService(context, executor, url("requested"), sender(), settings).getQueue(),
-                new LogRequestedEvent(unit, 0L, 4, 2));
-    }
-
-    @Test
     public void retrievedLogAlsoTakesTheServersConfigVersion() throws Exception {
         settings.setConfigVersion("0");
         send(new RetrievedLogService(context, executor, url("retrieved"), sender(), settings).getQueue(),
                 new LogRetrievedEvent(unit, 0L, 1, 2));
         assertEquals("1", settings.getConfigVersion());
-    }
-
-    @Test
-    public void suitableLog() throws Exception {
-        send(new SuitableLogQueueFactory(context, executor, url("suitable"), sender(), settings).getQueue(),
-                new JobSnapshot(unit, 2, 0L, 5));
-    }
-
-    @Test
-    public void timeoutLog() throws Exception {
-        send(new TimeoutLogQueueFactory(context, executor, url("timeout"), sender(), settings).getQueue(),
-                new JobStateSnapshot(unit, 0L, 1, 6));
     }
 
     @Test

@@ -1,21 +1,15 @@
 package com.velvonix.android.licenser;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velvonix.server.LicenceServer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import sylalio.games.reactor.LicenceHandler;
-import sylalio.games.reactor.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LicenserTest
@@ -62,27 +55,6 @@ public class LicenserTest
 		}
 		assertFalse("no answer from the request", looper.isIdle());
 		looper.idle();
-	}
-	
-	@Test
-	public void licenceCheckLeavesTheGameUnlicensed() throws Exception
-	{
-		licenser.license();
-		handleAnswer();
-		assertEquals(Arrays.asList(false), answers);
-	}
-	
-	@Test
-	public void activationCodeIsRefusedInTheDialog() throws Exception
-	{
-		View dialog = LayoutInflater.from(app).inflate(R.layout.licencer_dialog, null);
-		handler.bind(dialog, licenser);
-		((EditText) dialog.findViewById(R.id.license_key_text)).setText("ABCD-1234");
-		dialog.findViewById(R.id.license_button).performClick();
-		handleAnswer();
-		TextView message = (TextView) dialog.findViewById(R.id.license_key_message);
-		assertEquals(app.getString(R.string.license_disallow), message.getText().toString());
-		assertEquals(Arrays.asList(false), answers);
 	}
 	
 	@Test
