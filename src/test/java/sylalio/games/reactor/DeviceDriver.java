@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -117,6 +118,8 @@ public class DeviceDriver {
 	}
 
 	Activity start(Class<? extends Activity> cls) {
+		// frames come only from advance(): a drawn frame does not move the clock on by itself
+		ShadowChoreographer.setPaused(true);
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return push(cls, null);
 	}
