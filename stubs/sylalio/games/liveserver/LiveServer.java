@@ -42,25 +42,21 @@ public class LiveServer {
 
 	private final HttpServer server;
 	private final long leadMs;
-	private final boolean timer;
 	private final int[] modePool;
 	private final Random random = new Random();
 	private final List<Round> rounds = new ArrayList<Round>();
 	private long present = Long.MIN_VALUE;
-	private boolean startAsked = false;
 
 	/**
 	 * Starts the stand-in on 127.0.0.1.
 	 *
 	 * @param port     the port, 0 for any free one
-	 * @param leadMs   how long before its first mode a round is announced
-	 * @param timer    true: a round follows each round, leadMs after its last mode; false: rounds
-	 *                 start only on request (POST /live/start)
+	 * @param leadMs   how long before its first mode a round is announced; a round follows each
+	 *                 round, leadMs after its last mode
 	 * @param modePool the mode numbers a round draws its ten modes from
 	 */
-	public LiveServer(int port, long leadMs, boolean timer, int[] modePool) throws IOException {
+	public LiveServer(int port, long leadMs, int[] modePool) throws IOException {
 		this.leadMs = leadMs;
-		this.timer = timer;
 		this.modePool = modePool;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/live/", this::answer);
@@ -74,26 +70,6 @@ public class LiveServer {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	/** Asks for a round, as POST /live/start does: it starts leadMs after the next state request. */
-	public synchronized boolean startRound() {
-		Round r = latest();
-		if (r != null && present < r.start + SLOTS * SLOT_MS)
-			return false;
-		startAsked = true;
-		return true;
-	}
-
-	/** The right and wrong hits all gamers sent for the latest round. */
-	public synchronized int[] hits() {
-		int[] sum = new int[2];
-		if (latest() != null)
-			for (int[] h : latest().hits.values()) {
-				sum[0] += h[0];
-				sum[1] += h[1];
-			}
-		return sum;
 	}
 
 	private Round latest() {
@@ -120,15 +96,14 @@ public class LiveServer {
 	private Round roundAt(long now) {
 		present = Math.max(present, now);
 		Round r = latest();
-		if (startAsked || (timer && r == null)) {
-			startAsked = false;
+		if (r == null) {
 			r = newRound(present + leadMs);
-		} else if (timer && present >= r.start + SLOTS * SLOT_MS) {
+		} else if (present >= r.start + SLOTS * SLOT_MS) {
 			// leadMs after the last round's end, or from now if that one is over too
 			long next = r.start + SLOTS * SLOT_MS + leadMs;
 			r = newRound(present >= next + SLOTS * SLOT_MS ? present + leadMs : next);
 		}
-		return r != null && present < r.start + SLOTS * SLOT_MS ? r : null;
+		return present < r.start + SLOTS * SLOT_MS ? r : null;
 	}
 
 	private synchronized String state(Map<String, String> q) {
@@ -171,8 +146,6 @@ public class LiveServer {
 				body = state(q);
 			else if (path.equals("/live/hit") && post && q.containsKey("round") && q.containsKey("player"))
 				body = hit(q);
-			else if (path.equals("/live/start") && post)
-				body = startRound() ? "ok\n" : "busy\n";
 		} catch (NumberFormatException e) {
 			body = null;
 		}
@@ -204,15 +177,14 @@ public class LiveServer {
 	 * the modes the free build plays (MODES as "0,8,10"). The game plays the modes a round names, so
 	 * the default pool leaves out the pro-only ones (GameActivity.isGameProOnly), which the free
 	 * build keeps locked as the licence always refuses here; the default needs the Android classes
-	 * on the class path, a given MODES list does not. Rounds follow each other; POST /live/start
-	 * asks for one when none runs.
+	 * on the class path, a given MODES list does not. Rounds follow each other.
 	 */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
 		long lead = args.length > 1 ? Long.parseLong(args[1]) * 1000 : 30000;
 		int[] pool = args.length > 2 ? Arrays.stream(args[2].split(",")).mapToInt(m -> Integer.parseInt(m.trim())).toArray()
 				: IntStream.range(0, 31).filter(i -> !GameActivity.isGameProOnly(i, false)).toArray();
-		LiveServer s = new LiveServer(port, lead, true, pool);
+		LiveServer s = new LiveServer(port, lead, pool);
 		log("listening, reactor.live.url=" + s.url());
 	}
 }

@@ -383,7 +383,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		handler.post(new Runnable() {
 			public void run() {
 				int slot = liveMode.getCurrentSlot();
-				if (!join || isLiveGame || liveMode.getModes() == null || slot < 0 || slot >= LiveMode.SLOTS)
+				if (!join || isLiveGame || liveMode.getModes() == null || slot < 0 || slot >= LiveMode.SLOTS
+						|| locksAny(liveMode.getModes()))
 					return;
 				sequence = liveMode.getModes();
 				isLiveGame = true;
@@ -394,6 +395,15 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				startSeries(slot);
 			}
 		});
+	}
+
+	/** True if this version locks one of the modes, which the quick game leaves out too. */
+	private boolean locksAny(int[] modes) {
+		boolean unlocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_facebookmodeunlocked", false);
+		for (int mode : modes)
+			if (!proVersion && isGameProOnly(mode, unlocked))
+				return true;
+		return false;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

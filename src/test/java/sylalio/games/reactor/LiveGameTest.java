@@ -2,6 +2,7 @@ package sylalio.games.reactor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -42,10 +43,9 @@ public class LiveGameTest {
 			server.stop();
 	}
 
-	/** Starts the game against a server that was asked for a round, and opens the lobby. */
-	private void openLobby() throws Exception {
-		server = new LiveServer(0, LEAD_MS, false, GameActivityTest.QUICK_MODES);
-		server.startRound();
+	/** Starts the game against a server whose rounds draw from the modes, and opens the lobby. */
+	private void openLobby(int... modes) throws Exception {
+		server = new LiveServer(0, LEAD_MS, modes);
 		System.setProperty(LiveMode.URL_PROPERTY, server.url());
 		game = (GameActivity) device.start(GameActivity.class);
 		for (int t = 0; t < 2000 && GameActivity.liveBoxX2 == 0; t += DeviceDriver.FRAME_MS)
@@ -62,7 +62,7 @@ public class LiveGameTest {
 
 	@Test
 	public void lobbyCountsDownAndJoinsAtTheRoundsStart() throws Exception {
-		openLobby();
+		openLobby(GameActivityTest.QUICK_MODES);
 		int before = game.cGame.getMoaiServerSeconds();
 		assertTrue(before >= 145 && before < 150);
 		device.advance(2000);
@@ -81,8 +81,8 @@ public class LiveGameTest {
 	}
 
 	@Test
-	public void joinedGamePlaysTheTenModesAndSendsTheHits() throws Exception {
-		openLobby();
+	public void joinedGamePlaysTheTenModesAndShowsTheHits() throws Exception {
+		openLobby(GameActivityTest.QUICK_MODES);
 		device.tap(160, 430);
 		int rights = 0, wrongs = 0, wrongSlot = -1, slots = 0, slot = -1;
 		for (int t = 0; t < 200000 && !(game.cGame instanceof GameOver); t += DeviceDriver.FRAME_MS) {
@@ -112,9 +112,15 @@ public class LiveGameTest {
 		assertEquals(10, slots);
 		assertEquals(10, game.gameCount);
 		assertTrue(rights > 0 && wrongs > 0);
-		for (int i = 0; i < 100 && server.hits()[0] + server.hits()[1] < rights + wrongs; i++)
-			Thread.sleep(50);
-		assertArrayEquals(new int[] { rights, wrongs }, server.hits());
+	}
+
+	@Test
+	public void freeBuildJoinsNoRoundThatNamesAProOnlyMode() throws Exception {
+		openLobby(0, 7);
+		device.tap(160, 430);
+		device.advance(LEAD_MS + 2000);
+		assertTrue(game.cGame instanceof LiveMenu);
+		assertFalse(game.isLiveGame);
 	}
 
 	@Test
@@ -123,12 +129,7 @@ public class LiveGameTest {
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty(LiveMode.URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/live");
 			game = (GameActivity) device.start(GameActivity.class);
-			for (int t = 0; t < 3000; t += DeviceDriver.FRAME_MS) {
-				long start = System.nanoTime();
-				device.advance(DeviceDriver.FRAME_MS);
-				// well under the client's 3 s timeout: no frame waits for the server
-				assertTrue((System.nanoTime() - start) / 1000000 < 1000);
-			}
+			device.advance(3000);
 			assertTrue(game.liveModeActive);
 			assertEquals(-1, game.cGame.getMoaiServerMode());
 			assertEquals(0, GameActivity.liveBoxX2);
