@@ -53,7 +53,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	static final int GAME_MENU = -1, GAME_OVER = -2, GAME_LIVE_MENU = -3;
 	static final int REQUEST_AGAIN = 10, REQUEST_PAYMENT = 11;
-	static final int REQUEST_SETUP = 12;
+	static final int REQUEST_SETUP = 12, REQUEST_EXIT = 13;
 
 	/** This game's key at the licence service (its store front number, as AboutActivity's links show). */
 	static final String LICENCE_APP_KEY = "15";
@@ -102,6 +102,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private int gameLength = 10;
 	private boolean randomise = false;
 	private int hitsAtModeStart = 0;
+	/** True once the current mode has left its opening: it has shown its first round. */
+	private boolean modeOpened = false;
 	private long screenShownAt = 0;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -122,6 +124,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				nextMode();
 			} else {
 				cGame.timerFinished();
+				modeOpened |= cGame.gameState == GameMode.STATE_TIMING || cGame.gameState == GameMode.STATE_SHARP;
 			}
 		}
 	};
@@ -270,6 +273,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		gv.setPercent(0);
 		currentGame = game;
 		cGame = mode;
+		modeOpened = false;
 		cGame.setGameReference(this, gv);
 		gv.setGame(cGame, players);
 		screenShownAt = SystemClock.uptimeMillis();
@@ -444,6 +448,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				startActivityForResult(new Intent(this, AgainActivity.class), REQUEST_AGAIN);
 			return true;
 		}
+		// a mode sets up its round when it leaves its opening: no touch before that
+		if (currentGame >= 0 && !modeOpened)
+			return true;
 
 		boolean bottom = gx > x2, top = gx < x1, leftHalf = gy >= gv.height / 2;
 		boolean p1 = bottom && !(players >= 4 && leftHalf);
@@ -472,6 +479,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 				pause();
 		} else if (currentGame != GAME_MENU) {
 			showMenu();
+		} else if (!proVersion) {
+			// the free build leaves through the pro app's demo with its Exit button
+			startActivityForResult(new Intent(this, AboutActivity.class).putExtra("exit", true), REQUEST_EXIT);
 		} else {
 			super.onBackPressed();
 		}
@@ -482,6 +492,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SETUP) {
 			setupAnswered(data);
+			return;
+		}
+		if (requestCode == REQUEST_EXIT) {
+			finish();
 			return;
 		}
 		String action = data == null ? null : data.getStringExtra("ACTION");

@@ -2,6 +2,7 @@ package sylalio.games.reactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -120,5 +121,23 @@ public class GameActivityTest {
 		device.back();
 		device.tap(260, 240);
 		assertEquals(1, game.currentGame);
+	}
+
+	@Test
+	public void aTapDuringAModesOpeningIsNotTaken() {
+		chooseModes("3", 1);
+		device.tap(160, 50);
+		// aligned lines sets up its lanes only when it leaves its opening
+		device.tap(160, 430);
+		assertEquals(GameMode.STATE_DEMO, game.cGame.gameState);
+	}
+
+	@Test
+	public void backOnTheFreeMenuOpensTheExitScreenWhoseExitEndsTheApp() {
+		device.back();
+		assertTrue(((AboutActivity) device.top()).movingStuff.exitScreen);
+		device.advance(1000);
+		device.tap(278, 405);
+		assertNull(device.top());
 	}
 }
