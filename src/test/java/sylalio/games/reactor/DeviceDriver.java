@@ -118,8 +118,8 @@ public class DeviceDriver {
 	}
 
 	Activity start(Class<? extends Activity> cls) {
-		// frames come only from advance(): a drawn frame does not move the clock on by itself
-		ShadowChoreographer.setPaused(true);
+		// a drawn frame does not move the clock on by itself: only advance() does
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return push(cls, null);
 	}

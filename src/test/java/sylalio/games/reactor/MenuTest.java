@@ -168,11 +168,11 @@ public class MenuTest {
 		assertNotEquals(before, ((float[]) sx.get(game.cGame))[0], 0);
 	}
 
-	/** Waits, frame by frame, for the licence service's answer on the request's worker thread. */
+	/** Waits for the licence service's answer on the request's worker thread. */
 	void awaitLicenceAnswer(TextView message, String before) throws InterruptedException {
 		for (int i = 0; i < 500 && message.getText().toString().equals(before); i++) {
 			Thread.sleep(10);
-			device.advance(DeviceDriver.FRAME_MS);
+			device.settle();
 		}
 	}
 
