@@ -27,7 +27,6 @@ import javax.xml.parsers.SAXParserFactory;
  * status from the server drops it (ServiceUnavailableException, ServerException).
  */
 public class RequestSender {
-    private static final int TIMEOUT_MILLIS = 10000;
     private final String serverUrl;
 
     public RequestSender(String serverUrl) {
@@ -123,8 +122,6 @@ public class RequestSender {
                     .append('=').append(URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MILLIS);
-        connection.setReadTimeout(TIMEOUT_MILLIS);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
