@@ -242,8 +242,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	/** True if this version plays mode i and the setup has it chosen. */
 	private boolean playsMode(SharedPreferences sp, int i) {
-		return sp.getBoolean("Game" + i, true)
-				&& (proVersion || !isGameProOnly(i, sp.getBoolean("pref_facebookmodeunlocked", false)));
+		return sp.getBoolean("Game" + i, true) && !locksMode(sp, i);
+	}
+
+	/** True if this version locks mode i: a pro-only mode in the free version. */
+	private boolean locksMode(SharedPreferences sp, int i) {
+		return !proVersion && isGameProOnly(i, sp.getBoolean("pref_facebookmodeunlocked", false));
 	}
 
 	public void timer(int ms) {
@@ -403,9 +407,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 	/** True if this version locks one of the modes, which the quick game leaves out too. */
 	private boolean locksAny(int[] modes) {
-		boolean unlocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_facebookmodeunlocked", false);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		for (int mode : modes)
-			if (!proVersion && isGameProOnly(mode, unlocked))
+			if (locksMode(sp, mode))
 				return true;
 		return false;
 	}
