@@ -89,10 +89,12 @@ public class DemoView extends View {
 	{
 		topText = getResources().getString(R.string.demo_header2);
 		Tools.log("special entry. id: "+id);
-		// switchScene increments before loading, so id-2 shows scene id-1. The timer set to 500 ms
+		// switchScene increments before loading, so id-1 shows scene id. The timer set to 500 ms
 		// ahead keeps the 200 ms guard from dropping this call. Setting it 5 s back afterwards
-		// makes the next onDraw switch again straight away, which fades into scene id.
-		currentScene = id-2;
+		// makes the next onDraw switch again straight away, which fades into scene id; while the
+		// opening fade of init's scene still runs, that switch only shortens it, and scene id
+		// follows at the next regular switch 4 s later.
+		currentScene = id-1;
 		timer=System.currentTimeMillis()+500;
 		switchScene();
 		timer=System.currentTimeMillis()-5000;

@@ -125,7 +125,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void previewOpensTheDemoOfTheChosenMode() {
+	public void previewOpensTheDemoOfTheChosenMode() throws Exception {
 		SharedPreferences.Editor e = prefs.edit();
 		for (int i = 0; i < 9; i++)
 			e.putBoolean("Game" + i, false);
@@ -134,6 +134,11 @@ public class MenuTest {
 		assertTrue(device.top() instanceof AboutActivity);
 		// mode 9 is pro-only: the first chosen mode the free build plays is 10
 		assertEquals(10, device.top().getIntent().getLongExtra("game", -1));
+		// the demo has no scene of mode 10, so it fades into its default entry, scene 7
+		device.advance(5000);
+		Field scene = DemoView.class.getDeclaredField("currentScene");
+		scene.setAccessible(true);
+		assertEquals(7, scene.getInt(((AboutActivity) device.top()).movingStuff));
 	}
 
 	@Test

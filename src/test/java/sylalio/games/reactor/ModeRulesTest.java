@@ -147,6 +147,35 @@ public class ModeRulesTest {
 		}
 	}
 
+	/** Both stacks show the same water exactly when the mode is sharp, whichever way a canister widens. */
+	@Test
+	public void waterLevelIsSharpWhenBothStacksShowTheSameWater() throws Exception {
+		GameActivity game = ModesTest.start(device, 29, 2, GameMode.EASY);
+		ModesTest.waitFor(device, game, GameMode.STATE_TIMING);
+		for (int i = 0; i < 100; i++) {
+			game.cGame.timerFinished();
+			float left = shownWater(game.cGame, "leftCanisters"), right = shownWater(game.cGame, "rightCanisters");
+			assertEquals(left + " " + right, Math.abs(left - right) < 1, game.cGame.gameState == GameMode.STATE_SHARP);
+		}
+	}
+
+	/** The water area of a stack, from each canister's fill height; widths change linearly from bottom to top. */
+	static float shownWater(GameMode mode, String stack) throws Exception {
+		float sum = 0;
+		for (Object c : (List<?>) field(mode, stack)) {
+			float o = (Integer) field(c, "bottomOpening"), z = (Integer) field(c, "topOpening");
+			float h = (Integer) field(c, "height"), x = (Float) field(c, "currentFillHeight");
+			sum += x * (2 * o + (z - o) * x / h) / 2;
+		}
+		return sum;
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** A single player's stats line shows the last reaction time (a view of the pro-only single player). */
 	@Test
 	public void singlePlayerStatsShowTheLastReaction() {

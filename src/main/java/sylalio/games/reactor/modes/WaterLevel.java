@@ -150,7 +150,8 @@ public class WaterLevel extends GameMode
 						float q = ((2.0f * h * y) / (o-z));
 						// p-q formula:
 						// x_{1,2} = -\frac{p}{2} \pm \sqrt{(\frac{p}{2})^2 - q)
-						result = (float)(-p/2.0f + Math.sqrt( (p/2.0f) * (p/2.0f) - q));
+						// The root within the height takes the sign of p: - when the bottom is wider.
+						result = (float)(-p/2.0f + Math.signum(p) * Math.sqrt( (p/2.0f) * (p/2.0f) - q));
 					}
 				}
 			}
@@ -261,10 +262,9 @@ public class WaterLevel extends GameMode
 			{
 				c.drawCanister(canvas, bottomLeftX, canisterHeight);
 				canisterHeight -= c.height;
-				// Shifts the next canister's left edge to follow this one's top edge; this can
-				// misplace it when widths differ, since the top only moves in by half the
-				// difference.
-				bottomLeftX += c.bottomOpening - c.topOpening;
+				// Shifts the next canister's left edge to follow this one's top edge, which moves in
+				// by half the width difference.
+				bottomLeftX += (c.bottomOpening - c.topOpening) / 2;
 			}
 
 			// Draw right canisters, stacked upwards
@@ -274,7 +274,7 @@ public class WaterLevel extends GameMode
 			{
 				c.drawCanister(canvas, bottomLeftX, canisterHeight);
 				canisterHeight -= c.height;
-				bottomLeftX += c.bottomOpening - c.topOpening;
+				bottomLeftX += (c.bottomOpening - c.topOpening) / 2;
 			}
 		}
 		
