@@ -39,8 +39,9 @@ public class AlignedLines extends GameMode {
 	    int scale = 20;
 	    int hits = 0;
 
-	    // count the lanes that currently have a bar inside the target zone
-	    for (int i = 0; i < lanes; i++) {
+	    // count the lanes that currently have a bar inside the target zone; before the first round
+	    // builds the lane arrays there are none to count
+	    for (int i = 0; i < lanePosition.length; i++) {
 
 	        // Same bar position formula as draw, so hit testing matches what is on screen; bars
 	        // repeat every laneDensity*20 pixels, e.g. density 3 gives a 60 pixel spacing.
@@ -50,9 +51,9 @@ public class AlignedLines extends GameMode {
 
 	            int distanceFromBorder = (int) Math.min(currentY, laneLength-currentY)*2;
 
-	            // A bar counts only when it lies wholly inside the green zone: with laneLength
-	            // 320, zoneWidth 40 and barWidth 15, the span is 160-20+7 = 147 to 160+20-7 = 173.
-	            if (currentY >= laneLength/2-zoneWidth/2+barWidth/2 && currentY <= laneLength/2+zoneWidth/2-barWidth/2) {
+	            // A bar counts only when it lies wholly inside the green zone: currentY is its top
+	            // edge, so with laneLength 320, zoneWidth 40 and barWidth 15 it spans 140 to 165.
+	            if (currentY >= laneLength/2-zoneWidth/2 && currentY+barWidth <= laneLength/2+zoneWidth/2) {
 
 	                hits++;
 

@@ -139,7 +139,7 @@ public class BallFit extends GameMode
 			Paint p = new Paint();
 			p.setAntiAlias(true);
 			if (gameState==1 || gameState==11)
-				by += (float)speed*(float)pixelScale/10f;
+				by += (float)speed/10f;
 		
 			
 			p.setColor(bcolor);

@@ -122,10 +122,10 @@ public class CarsFind extends GameMode
 
 			// The negative width asks for a horizontally mirrored copy; factor is halved for layer
 			// 1 and halved again from index 24 on for layer 2.
-			bitmaps[i]= Bitmap.createScaledBitmap(bitmaps[i % 12], (int)(-bitmaps[i % 12].getWidth() * factor), (int)(bitmaps[i % 12].getHeight() * factor), false);
-			
 			if (i==24)
 				factor/=2;
+			bitmaps[i]= Bitmap.createScaledBitmap(bitmaps[i % 12], (int)(-bitmaps[i % 12].getWidth() * factor), (int)(bitmaps[i % 12].getHeight() * factor), false);
+			
 		}
 		// Factor is a quarter of the base here, so times 4 restores the full size before the base
 		// cars are scaled.
@@ -369,10 +369,10 @@ public class CarsFind extends GameMode
 		} else if (finished&&highlight)
 		{
 			// When the round is over, each frame moves a target-type car 1% toward the area
-			// centre, giving a slow glide.
-			v.x = ((float)(areaMaxX/2-bitmaps[v.type+ v.layer*12].getWidth()/2-v.x)*0.01f)+v.x*0.99f;
+			// centre, giving a slow glide. The centre is in pixels and the car in unscaled units.
+			v.x = ((float)(areaMaxX/2-bitmaps[v.type+ v.layer*12].getWidth()/2)/pixelScale*0.01f)+v.x*0.99f;
 			
-			v.y = ((float)(areaMaxY/2-bitmaps[v.type+ v.layer*12].getHeight()/2-v.y)*0.01f)+v.y*0.99f;
+			v.y = ((float)(areaMaxY/2-bitmaps[v.type+ v.layer*12].getHeight()/2)/pixelScale*0.01f)+v.y*0.99f;
 			p.setAlpha(255);
 			// The green channel rises and falls between 0 and 255 about every 1.7 seconds to make
 			// the target pulse.
@@ -409,7 +409,7 @@ public class CarsFind extends GameMode
 		while ( tooClose(rx, ry, layer, vehicles,minDist) && tries < 100)
 		{
 			tries++;
-			rx = r.nextInt((int) (areaMaxX/pixelScale));
+			rx = r.nextInt((int) (areaMaxX/pixelScale)-100);
 			ry = r.nextInt((int) ((areaMaxY/pixelScale)-borderMargin));
 			if (left)
 				rx = -bitmaps[newV.type].getWidth();

@@ -25,7 +25,7 @@ public class CollidingShapes extends GameMode {
   private int[] offset = new int[2];
   private int[] speed = new int[2];
   private int[] color = new int[2];
-  private float tdiff = 0;
+  private long tdiff = 0;
   private int maxOffset = 20;
   private int maxSpeed = 10;
   private int hiddenZoneSize = 100;

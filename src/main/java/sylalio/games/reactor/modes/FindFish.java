@@ -48,9 +48,6 @@ public class FindFish extends GameMode {
     public void init(ArrayList<String> introStrings) {
         super.init(introStrings);
 
-        // This local captures maxBoxes before the difficulty switch changes it, so the array size
-        // comes from the field's previous value, not the current difficulty.
-        int boxes = maxBoxes;
         pixelScale = super.getEarlyPixelScale();
 
         areaMaxX = 200;
@@ -86,7 +83,12 @@ public class FindFish extends GameMode {
             roundDelay = 500;
         }
 
+        // The box count follows the difficulty just chosen.
+        int boxes = maxBoxes;
         this.boxes = new Box[boxes];
+        // Each box is drawn as a solid mask in its own colour.
+        Bitmap boxBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
+        boxBitmap.eraseColor(Color.BLACK);
 
         for (int i = 0; i < boxes; i++) {
             this.boxes[i] = new Box();
@@ -98,6 +100,7 @@ public class FindFish extends GameMode {
             // must stay above minBoxSize or nextInt throws.
             this.boxes[i].size = minBoxSize + r.nextInt(maxBoxSize - minBoxSize);
             this.boxes[i].color = colorAssociation[r.nextInt(utilizedColors)];
+            this.boxes[i].bitmap = boxBitmap;
         }
 
         // The offscreen area is scaled to screen pixels; box coordinates stay in the unscaled 200
@@ -195,7 +198,7 @@ public class FindFish extends GameMode {
                 // and the search repeats each frame.
                 if (circle.x == -100) {
                     for (Box b : boxes) {
-                        if (b.x > 10 && b.x < areaMaxX - 10 && b.y > 10 && b.y < areaMaxY) {
+                        if (b.x > 10 && b.x < areaMaxX - 10 && b.y > 10 && b.y < areaMaxY - 10) {
                             circle.x = b.x;
                             circle.y = b.y;
                             circle.color = Color.RED;
@@ -232,6 +235,8 @@ public class FindFish extends GameMode {
                         (int) ((b.y - b.size / 2 - 1) * pixelScale),
                         (int) ((b.x + b.size / 2 + 1) * pixelScale),
                         (int) ((b.y + b.size / 2 + 1) * pixelScale)), p);
+                // The box mask takes the paint's colour.
+                p.setColor(b.color);
                 myCan.drawBitmap(b.bitmap, b.bRect,
                         new Rect(
                                 (int) ((b.x - b.size / 2 - 1) * pixelScale),
@@ -239,7 +244,6 @@ public class FindFish extends GameMode {
                                 (int) ((b.x + b.size / 2 + 1) * pixelScale),
                                 (int) ((b.y + b.size / 2 + 1) * pixelScale)),
                         p);
-                p.setColor(b.color);
                 myCan.restore();
 
                 // Zielpunkt erreicht
@@ -284,6 +288,7 @@ public class FindFish extends GameMode {
 
             circleVisible = false;
             circle.x=-100;
+            iteration = 0;
 
         } else {
 

@@ -113,10 +113,13 @@ public class Pairs extends GameMode {
 				timer(100,true);
 				setItems(false);
 				// State 11 marks a pair on screen and 1 marks none, so each tick of every listed
-				// state re-sorts into one of the two.
+				// state re-sorts into one of the two; the sharp time starts and ends with the pair,
+				// as in draw.
 				if (countPairs(true)>0) {
+					if (gameState!=11) sharpBegin();
 					setState(11);
 				} else {
+					if (gameState==11) sharpEnd();
 					setState(1);
 				}
 				break;
