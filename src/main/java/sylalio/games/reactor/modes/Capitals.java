@@ -26,16 +26,16 @@ public class Capitals extends GameMode
 		switch (this.getDifficulty())
 		{
 		case 0 : 
-			 roundDelay=2000;
+			 roundDelay=(int)(2000*getSpeedFactor());
 		     maxDifficultyIndex = 29;
 			break;
 		case 1 :
-			 roundDelay=2000;
+			 roundDelay=(int)(2000*getSpeedFactor());
 		     maxDifficultyIndex = 66;
 			break;
-		case 2 :roundDelay=1500; maxDifficultyIndex = 133;
+		case 2 :roundDelay=(int)(1500*getSpeedFactor()); maxDifficultyIndex = 133;
 			break;
-		case 3 :roundDelay=1500; maxDifficultyIndex = 182;
+		case 3 :roundDelay=(int)(1500*getSpeedFactor()); maxDifficultyIndex = 182;
 			break;
 		}
 		

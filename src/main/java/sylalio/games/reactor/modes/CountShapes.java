@@ -272,8 +272,8 @@ public class CountShapes extends GameMode {
 						if (tmpObj != other && Math.abs(tmpObj.x-other.x) < closestDist && Math.abs(tmpObj.y-other.y) < closestDist) {
 							// Within 25 pixels the push grows as the gap closes: at a 5 pixel gap
 							// the change is (25 - 5) * 0.03 = 0.6 away from the other object.
-							tmpObj.ax -= (-Math.signum(tmpObj.x-other.x)*25.0f - (tmpObj.x-other.x))*0.03f;
-							tmpObj.ay -= (-Math.signum(tmpObj.y-other.y)*25.0f - (tmpObj.y-other.y))*0.03f;
+							tmpObj.ax -= (-Math.signum(tmpObj.x-other.x)*25.0f + (tmpObj.x-other.x))*0.03f;
+							tmpObj.ay -= (-Math.signum(tmpObj.y-other.y)*25.0f + (tmpObj.y-other.y))*0.03f;
 						}
 					}
 					

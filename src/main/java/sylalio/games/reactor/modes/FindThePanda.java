@@ -184,9 +184,8 @@ public class FindThePanda extends GameMode {
                         || gameState == 8 || gameState == 9)
                     p.setAlpha(animalType[index] != 5 ? 50 : 255);
 
-                // This filter is created but never set on the paint, so the per-tile colour has no
-                // effect on drawing.
-                new LightingColorFilter(color[index], 0);
+                // Tints the tile with its own colour.
+                p.setColorFilter(new LightingColorFilter(color[index], 0));
 
                 can.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()),
                         new RectF((centerPointX2+centerPointX1)/2.0f - smileysX * 48 * pixelScale / 2.0f + j * padd,

@@ -202,10 +202,9 @@ public class IllusionTracks extends GameMode {
 		// or 80, and nextInt needs sizeSteps of at least 1.
 		l1 = (r.nextInt(sizeSteps) * minDiff) + 50;
 		l2 = (r.nextInt(sizeSteps) * minDiff) + 50;
-		// On the first round the two bars must differ; the redraw adds 60 rather than 50, so that
-		// length range is shifted up by 10.
+		// On the first round the two bars must differ; the redraw keeps the same lengths.
 		while (init && l1 == l2)
-			l2 = (r.nextInt(sizeSteps) * minDiff) + 60;
+			l2 = (r.nextInt(sizeSteps) * minDiff) + 50;
 		
 		// sometimes: make equal
 		if (r.nextInt(4) == 1 && !init)

@@ -178,6 +178,8 @@ public class TurningCogs extends GameMode
 			  // Cut a hole or not?
 			  if (holeTeeth > 2)
 			  {
+				  // The hole runs the same way round as the outline, so only even-odd filling cuts it.
+				  cogPath.setFillType(Path.FillType.EVEN_ODD);
 				  rotationStep = 2 * Math.PI / (double)holeTeeth; // Rad
 				  cogPath.moveTo((float)(x + Math.cos(rotOffset) * (double)holeRadius), (float)(y - Math.sin(rotOffset) * (double)holeRadius));
 				  for (double i = 1; i <= holeTeeth; i++)
