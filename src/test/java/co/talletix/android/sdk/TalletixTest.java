@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -67,7 +68,9 @@ public class TalletixTest {
 	public void tearDown() {
 		// Ends the activity, and with it any ribbon and its timer, while the SDK is still set up.
 		controller.pause().stop().destroy();
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	private static void clear(Class<?> owner, String name) throws Exception {
@@ -198,6 +201,16 @@ public class TalletixTest {
 		assertEquals("E1", discard.getString("EventSeqNo"));
 		assertFalse(discard.getJSONObject("Overlay").getBoolean("Shown"));
 		assertFalse(talletix.isRewardActive());
+	}
+
+	@Test
+	public void aConfigUpdateThatLeavesOutAColourKeepsTheColourItHad() throws Exception {
+		MainConfig config = MainConfig.getInstance(activity);
+		int line2 = config.getColorRibbonLine2();
+		config.sendNewConfig(new JSONObject().put("UpdateConfig", true).put("NewConfigVersion", 2).put("RibbonLine1TextColor", "#000000"));
+
+		assertEquals(Color.BLACK, config.getColorRibbonLine1());
+		assertEquals(line2, config.getColorRibbonLine2());
 	}
 
 	@Test

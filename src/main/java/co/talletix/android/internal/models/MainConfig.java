@@ -73,25 +73,26 @@ public class MainConfig {
 		_updateConfig = config.optBoolean("UpdateConfig", false);
 
 		if (_updateConfig) {
-			// A missing version yields 0, which saveNewConfig treats as nothing to save.
+			// A missing version yields 0, which saveNewConfig treats as nothing to save; a missing
+			// key keeps the value the field already holds.
 			_newConfigVersion = config.optInt("NewConfigVersion");
-			_ribbonUrl = config.optString("RibbonUrl", "");
-			_ribbonLine1TextColor = config.optString("RibbonLine1TextColor", "");
-			_ribbonLine2TextColor = config.optString("RibbonLine2TextColor", "");
+			_ribbonUrl = config.optString("RibbonUrl", _ribbonUrl);
+			_ribbonLine1TextColor = config.optString("RibbonLine1TextColor", _ribbonLine1TextColor);
+			_ribbonLine2TextColor = config.optString("RibbonLine2TextColor", _ribbonLine2TextColor);
 
-			_closeButtonUrl = config.optString("CloseButtonUrl", "");
-			_locationButtonUrl = config.optString("LocationButtonUrl", "");
-			_merchantTextColor = config.optString("MerchantTextColor", "");
-			_merchantPanelColor = config.optString("MerchantPanelColor", "");
+			_closeButtonUrl = config.optString("CloseButtonUrl", _closeButtonUrl);
+			_locationButtonUrl = config.optString("LocationButtonUrl", _locationButtonUrl);
+			_merchantTextColor = config.optString("MerchantTextColor", _merchantTextColor);
+			_merchantPanelColor = config.optString("MerchantPanelColor", _merchantPanelColor);
 
-			_optionTextColor = config.optString("OptionTextColor", "");
-			_optionPanelColor = config.optString("OptionPanelColor", "");
-			_optionButtonTextColor = config.optString("OptionButtonTextColor", "");
-			_optionButtonPanelColor = config.optString("OptionButtonPanelColor", "");
-			_optionRedeemEmailPanelColor = config.optString("OptionRedeemEmailPanelColor", "");
-			_optionErrorTextColor = config.optString("OptionErrorTextColor", "");
-			_giftButtonUrl = config.optString("GiftButtonUrl", "");
-			_talletixLogoUrl = config.optString("TalletixLogoUrl", "");
+			_optionTextColor = config.optString("OptionTextColor", _optionTextColor);
+			_optionPanelColor = config.optString("OptionPanelColor", _optionPanelColor);
+			_optionButtonTextColor = config.optString("OptionButtonTextColor", _optionButtonTextColor);
+			_optionButtonPanelColor = config.optString("OptionButtonPanelColor", _optionButtonPanelColor);
+			_optionRedeemEmailPanelColor = config.optString("OptionRedeemEmailPanelColor", _optionRedeemEmailPanelColor);
+			_optionErrorTextColor = config.optString("OptionErrorTextColor", _optionErrorTextColor);
+			_giftButtonUrl = config.optString("GiftButtonUrl", _giftButtonUrl);
+			_talletixLogoUrl = config.optString("TalletixLogoUrl", _talletixLogoUrl);
 
 			saveNewConfig();
 		}
@@ -143,8 +144,7 @@ public class MainConfig {
 			editor.putInt("talletix_configversion", _newConfigVersion);
 
 			// Empty values are not stored, so an update that omits a key keeps the previously
-			// saved value in preferences, even though the field in memory is now empty until the
-			// next load.
+			// saved value in preferences, as sendNewConfig keeps it in memory.
 			if (!"".equals(_ribbonUrl))
 				editor.putString("talletix_ribbonulr", _ribbonUrl);
 
