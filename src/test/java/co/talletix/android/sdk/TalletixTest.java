@@ -10,9 +10,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +26,8 @@ import android.widget.TextView;
 
 import co.talletix.android.internal.data.RewardManager;
 import co.talletix.android.internal.models.MainConfig;
+import co.talletix.android.internal.models.TalletixRewardRequestParams;
+import co.talletix.android.internal.models.TalletixRewardResult;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -211,6 +216,26 @@ public class TalletixTest {
 
 		assertEquals(Color.BLACK, config.getColorRibbonLine1());
 		assertEquals(line2, config.getColorRibbonLine2());
+	}
+
+	private static <T extends Parcelable> T throughParcel(T value, Parcelable.Creator<T> creator) {
+		Parcel parcel = Parcel.obtain();
+		value.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return creator.createFromParcel(parcel);
+	}
+
+	@Test
+	public void aRewardRequestAndARedeemResultSurviveAParcel() throws Exception {
+		Location location = new Location("network");
+		location.setLatitude(51.5);
+		JSONObject request = new JSONObject(throughParcel(new TalletixRewardRequestParams(activity, location, true, 1), TalletixRewardRequestParams.CREATOR).toJsonString());
+		assertFalse(request.getBoolean("ToCache"));
+		assertEquals(51.5, request.getDouble("DeviceLatitude"), 0);
+		assertEquals(activity.getString(R.string.talletix_api_key), request.getString("APIKey"));
+
+		TalletixRewardResult result = new TalletixRewardResult("{\"RewardRedeemed\":true,\"Action\":{\"RequestNewReward\":true}}");
+		assertTrue(throughParcel(result, TalletixRewardResult.CREATOR).shouldTryAgain());
 	}
 
 	@Test

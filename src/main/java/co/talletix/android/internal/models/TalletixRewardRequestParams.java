@@ -23,11 +23,14 @@ public class TalletixRewardRequestParams extends TalletixAuthenticatedRequest im
 	private int current_config_version;
 
     /**
-     * Reads super's fields, then location and the user flag; must mirror writeToParcel.
+     * Reads super's fields, then location, API key, device id and the user flag; must mirror
+     * writeToParcel.
      */
     public TalletixRewardRequestParams(Parcel read) {
 		super(read);
         this._currentLocation = (Location) read.readParcelable(Location.class.getClassLoader());
+        this.setApiKey( read.readString() );
+        this.setDeviceId( read.readString() );
 		this._requestedByUser = (read.readInt() == 1 ? true : false);
     }
 	
@@ -63,8 +66,8 @@ public class TalletixRewardRequestParams extends TalletixAuthenticatedRequest im
 	}
 	
 	/**
-	 * Also writes API key and device id after the location, but the Parcel constructor does not
-	 * read them back, so the boolean is read from the wrong position.
+	 * Also writes API key and device id after the location, which the Parcel constructor reads
+	 * back before the boolean.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {

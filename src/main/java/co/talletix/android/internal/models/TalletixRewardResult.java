@@ -28,9 +28,8 @@ public class TalletixRewardResult implements Parcelable {
 	public TalletixRewardResult(Parcel in) {
 		_userTitle = in.readString();
 		_userMessage = in.readString();
-		// _requestNewReward is not read back from the parcel, so after a parcel round trip
-		// shouldTryAgain() always returns false.
 		_requestSuccessful = in.readInt() == 1;
+		_requestNewReward = in.readInt() == 1;
 	}
 
 	/**
@@ -93,8 +92,7 @@ public class TalletixRewardResult implements Parcelable {
 	}
 	
 	/**
-	 * True only when the server's "Action" object asked for a new reward and the object came from
-	 * JSON.
+	 * True only when the server's "Action" object asked for a new reward.
 	 */
 	public boolean shouldTryAgain() {
 		return _requestNewReward;
@@ -118,8 +116,9 @@ public class TalletixRewardResult implements Parcelable {
 		dest.writeString(getUserTitle());
 		dest.writeString(getUserMessage());
 		// The order of these writes must match the reads in the Parcel constructor: title,
-		// message, then the success flag as 1 or 0.
+		// message, then the success and new-reward flags as 1 or 0.
 		dest.writeInt(isRequestSuccessful() ? 1 : 0);
+		dest.writeInt(shouldTryAgain() ? 1 : 0);
 	}
 
 	/**
