@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import co.talletix.android.internal.data.RewardManager;
 import co.talletix.android.internal.models.MainConfig;
 import co.talletix.android.internal.models.TalletixRewardRequestParams;
 import co.talletix.android.internal.models.TalletixRewardResult;
+import co.talletix.android.internal.util.ConnectionUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -236,6 +239,12 @@ public class TalletixTest {
 
 		TalletixRewardResult result = new TalletixRewardResult("{\"RewardRedeemed\":true,\"Action\":{\"RequestNewReward\":true}}");
 		assertTrue(throughParcel(result, TalletixRewardResult.CREATOR).shouldTryAgain());
+	}
+
+	@Test
+	public void withNoNetworkTheConnectionNameIsEmpty() {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("", ConnectionUtils.getConnectionName(activity));
 	}
 
 	@Test

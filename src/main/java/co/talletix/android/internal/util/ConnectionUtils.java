@@ -2,6 +2,7 @@ package co.talletix.android.internal.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Convenience class the provides the ability to get <br /> 
@@ -15,13 +16,13 @@ public class ConnectionUtils {
 	 * users currently connection status.
 	 * @param context - The current context.
 	 * @return <code>String</code> representing the<br /> 
-	 * users currently connection status.
+	 * users currently connection status, empty when no network is active.
 	 */
 	public static String getConnectionName(Context context) {
-		// getActiveNetworkInfo() returns null when no network is active, so the chained
-		// getTypeName() call relies on a connection being present.
+		// getActiveNetworkInfo() returns null when no network is active.
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm.getActiveNetworkInfo().getTypeName();
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
 	}
 
 }
