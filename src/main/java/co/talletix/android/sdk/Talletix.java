@@ -232,7 +232,7 @@ public class Talletix {
 				TalletixMetrics metrics = new TalletixMetrics(timeuntiltouch);
 				metrics.setOverlayShown(false);
 				_rewardManager.discardReward(_activeReward, _eventId, metrics);
-				_rmListener.onRewardCompleted();
+				_rmListener.onRewardDiscarded();
 			}
 		}
 		

@@ -35,6 +35,7 @@ import co.talletix.android.internal.util.ConnectionUtils;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -201,6 +202,8 @@ public class TalletixTest {
 	@Test
 	public void aTouchOutsideTheRibbonDiscardsTheRewardOnTheServer() throws Exception {
 		Talletix talletix = start();
+		talletix.showReward(listener);
+		waitFor(() -> heard.contains("fetched"));
 		showRibbon(talletix::showReward);
 		fragment("fragment_ribbon_dialog").getDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		waitFor(() -> server.received("discard").size() == 1);
@@ -209,6 +212,7 @@ public class TalletixTest {
 		assertEquals("E1", discard.getString("EventSeqNo"));
 		assertFalse(discard.getJSONObject("Overlay").getBoolean("Shown"));
 		assertFalse(talletix.isRewardActive());
+		assertEquals(Arrays.asList("fetched", "discard"), heard);
 	}
 
 	@Test
