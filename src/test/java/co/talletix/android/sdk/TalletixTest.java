@@ -2,6 +2,7 @@ package co.talletix.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ import co.talletix.android.internal.models.MainConfig;
 import co.talletix.android.internal.models.TalletixRewardRequestParams;
 import co.talletix.android.internal.models.TalletixRewardResult;
 import co.talletix.android.internal.util.ConnectionUtils;
+import co.talletix.android.internal.util.DateUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -243,6 +246,13 @@ public class TalletixTest {
 
 		TalletixRewardResult result = new TalletixRewardResult("{\"RewardRedeemed\":true,\"Action\":{\"RequestNewReward\":true}}");
 		assertTrue(throughParcel(result, TalletixRewardResult.CREATOR).shouldTryAgain());
+	}
+
+	@Test
+	public void datesReadBackInTheirOwnFormatAndABadOneGivesNoDate() {
+		Date date = new Date(1700000000000L);
+		assertEquals(date, DateUtils.parseDate(DateUtils.getFormattedDateString(date)));
+		assertNull(DateUtils.parseDate("yesterday"));
 	}
 
 	@Test

@@ -25,16 +25,15 @@ public class DateUtils {
 	
 	public static Date parseDate(String dateString) {
 	
-		// This parser uses the FULL UK date-time style rather than TALLETIX_API_DATE_FORMAT, so
-		// strings made by getFormattedDateString need not parse here.
-		DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.UK);
+		// Reads TALLETIX_API_DATE_FORMAT in Locale.US, as getFormattedDateString writes it.
+		DateFormat df = new SimpleDateFormat(TALLETIX_API_DATE_FORMAT, Locale.US);
 		Date date;
 		try {
 			date = df.parse(dateString);
 		} catch (ParseException e) {
-			// Any unparseable input, including an empty string, yields the current time instead of
-			// an error, so callers cannot tell a bad date from "now".
-			date = new Date();
+			// Any unparseable input, including an empty string, yields null, so callers can tell a
+			// bad date from "now".
+			date = null;
 		}
 
 		return date;
