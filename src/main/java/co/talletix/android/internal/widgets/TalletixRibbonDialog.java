@@ -280,6 +280,10 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 
 	private void configureTimer() {
 
+		// A start after a stop replaces the timer, so the earlier one is cancelled first.
+		if (_dismissTimer != null) {
+			_dismissTimer.cancel();
+		}
 		_dismissTimer = new Timer();
 
 		TimerTask dismissPopupTask = new TimerTask() {
