@@ -3,6 +3,7 @@ package co.talletix.android.internal.widgets;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 	private void positionDialog() {
 		Window window = getDialog().getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE); // Hiding Title
-		window.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent)); // Transparent background
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // Transparent background
 
 	}
 
