@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,9 +89,9 @@ public class TalletixMetrics implements Parcelable {
 	public JSONObject getRibbonMetricsJson() throws JSONException {
 		JSONObject ribbon = new JSONObject();
 		
-	    // Uses the default locale, so the separator can be a comma, e.g. 1.5 is "1.50" in English
-	    // and "1,50" in German; unset times show as "-1.00".
-	    NumberFormat nformat = NumberFormat.getNumberInstance();
+	    // Locale.US keeps the decimal point whatever the device locale, e.g. 1.5 is "1.50"; unset
+	    // times show as "-1.00".
+	    NumberFormat nformat = NumberFormat.getNumberInstance(Locale.US);
 	    nformat.setMinimumFractionDigits(2);
 	    nformat.setMaximumFractionDigits(2);
 		
@@ -102,7 +103,7 @@ public class TalletixMetrics implements Parcelable {
     public JSONObject getOverlayMetricsJson() throws JSONException {
         JSONObject overlay = new JSONObject();
         
-        NumberFormat nformat = NumberFormat.getNumberInstance();
+        NumberFormat nformat = NumberFormat.getNumberInstance(Locale.US);
 	    nformat.setMinimumFractionDigits(2);
 	    nformat.setMaximumFractionDigits(2);
         
