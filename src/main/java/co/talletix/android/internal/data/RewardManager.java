@@ -221,12 +221,14 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
 	@Override
 	public void onRequestConnectionError(Request request, int statusCode) {
 		isFetchingFromAPI = false;
+		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Connection Error: " + statusCode, "Connection error");
 	}
 
 	@Override
 	public void onRequestDataError(Request request) {
 		isFetchingFromAPI = false;
+		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Data Error", "Data Error");
 	}
 }
