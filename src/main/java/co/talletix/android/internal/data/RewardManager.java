@@ -143,7 +143,7 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
     }
 
     private void fetchReward(Location currentLocation, boolean initiatedByUser) {
-        // Only one fetch runs at a time; the flag is cleared when a request finishes or fails.
+        // Only one fetch runs at a time; the flag is cleared when the fetch finishes or fails.
         if(!isFetchingFromAPI) {
             isFetchingFromAPI = true;
             MainConfig sdk_config = MainConfig.getInstanceNoContext();
@@ -155,8 +155,8 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
     }
 
     /**
-     * Runs for every request type, discard included, so the fetch flag is reset and the request is
-     * removed from the list whichever request finished.
+     * Runs for every request type, discard included: the request is removed from the list
+     * whichever request finished, but only the fetch resets the fetch flag.
      */
     @Override
 	public void onRequestFinished(Request request, Bundle resultData) {
@@ -173,9 +173,9 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
             } else {
                 _rmListener.onRewardNotAvailable();
             }
+            isFetchingFromAPI = false;
 		}
 
-        isFetchingFromAPI = false;
         _requestList.remove(request);
 	}
 
@@ -220,14 +220,16 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
 
 	@Override
 	public void onRequestConnectionError(Request request, int statusCode) {
-		isFetchingFromAPI = false;
+		if(request.getRequestType() == 0)
+			isFetchingFromAPI = false;
 		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Connection Error: " + statusCode, "Connection error");
 	}
 
 	@Override
 	public void onRequestDataError(Request request) {
-		isFetchingFromAPI = false;
+		if(request.getRequestType() == 0)
+			isFetchingFromAPI = false;
 		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Data Error", "Data Error");
 	}
