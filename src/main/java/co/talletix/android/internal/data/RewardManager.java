@@ -39,7 +39,7 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
     }
 
     private RewardManager(Context ct) {
-        _context = ct;
+        _context = ct.getApplicationContext();
         _requestList = new ArrayList<Request>();
         if(_requestManager == null) {
             _requestManager = RequestManager.from(_context);
@@ -47,14 +47,14 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
     }
 
     /**
-     * Each call swaps in the new context and listener and then reloads the cached reward, so a
-     * second caller takes over all later callbacks from the first.
+     * Each call swaps in the new context's application context and the listener and then reloads
+     * the cached reward, so a second caller takes over all later callbacks from the first.
      */
     public static RewardManager getInstance(Context context, RewardManagerListener rml) {
         if(_instance == null) {
             _instance = new RewardManager(context);
         } else {
-            _instance._context = context;
+            _instance._context = context.getApplicationContext();
         }
         _instance.setRewardManagerListener(rml);
         _instance.loadReward(false);
