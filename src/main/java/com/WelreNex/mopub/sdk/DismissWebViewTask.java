@@ -27,7 +27,6 @@ final class DismissWebViewTask implements Runnable {
             // The close script is loaded before destroy() so the page receives its close
             // notification.
             currentWebView.loadUrl(WebViewJsCommand.WEB_VIEW_DID_CLOSE.getScript());
-            currentWebView.destroy();
             // The dismiss broadcast uses the same identifier as the earlier show broadcast.
             long broadcastIdentifier = currentAdConfiguration.getBroadcastIdentifier();
             Intent intent = new Intent("com.mopub.action.interstitial.dismiss");

@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,7 +113,7 @@ public class WebAdControllerTest {
     }
 
     @Test
-    public void backKeyOnAShownAdDismissesItOnceAndDismissRemovesIt() throws Exception {
+    public void backKeyOnAShownAdDismissesItOnceAndDismissRemovesItThenDestroysIt() throws Exception {
         load(AdType.STATIC_INTERSTITIAL, "STATIC_INTERSTITIAL=interstitial-unit").showAction.call(null);
         WebView page = controller.webView;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -122,10 +124,23 @@ public class WebAdControllerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, dismissals.size());
+        List<Boolean> destroyedWhenRemoved = new ArrayList<>();
+        page.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                destroyedWhenRemoved.add(shadowOf(page).wasDestroyCalled());
+            }
+        });
         controller.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.webView);
         assertNull(page.getParent());
+        assertEquals(Arrays.asList(false), destroyedWhenRemoved);
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test
