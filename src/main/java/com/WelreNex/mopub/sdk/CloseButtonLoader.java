@@ -36,8 +36,7 @@ public class CloseButtonLoader implements Runnable {
 				closeButtonImage = (BitmapDrawable) new ImageSources(context).buttonImage.get();
 				LaunchInfoFactory.post(new CloseImageUpdater(this, closeButtonImage),handler);
 			} catch (LoadException e) {
-				// A load failure is rethrown unchecked and ends this run.
-				throw new RuntimeException("<LoadXRunnable><1>, this shouldn't happen");
+				// the button keeps its current image when loading fails
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.WelreNex.webview.AdvancedWebView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -141,6 +143,15 @@ public class WebAdControllerTest {
         assertNull(page.getParent());
         assertEquals(Arrays.asList(false), destroyedWhenRemoved);
         assertTrue(shadowOf(page).wasDestroyCalled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCloseButtonWhoseImageCannotBeLoadedStaysBlank() {
+        ImageButton close = new ImageButton(container.getContext());
+        new CloseButtonLoader(container.getContext(), close, new Handler(Looper.getMainLooper())).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(close.getDrawable());
     }
 
     @Test
