@@ -16,10 +16,11 @@ public class LogRetrievedRunner extends QueueRunnerBase {
 
     private static final Logger log = new Logger();
     /**
-     * SimpleDateFormat is not thread-safe, and these static instances are shared by all runners.
+     * SimpleDateFormat is not thread-safe, so each runner has its own; a runner sends one event
+     * at a time.
      */
-    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private static final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     
 
     private final Settings config;
@@ -31,10 +32,8 @@ public class LogRetrievedRunner extends QueueRunnerBase {
             RequestSender client, Settings config) {
         super(executor, queue, 750);
         
-        // Set on every construction; all instances share these formatters, so the effect is the
-        // same.
-        LogRetrievedRunner.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        LogRetrievedRunner.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.config = config;
         this.logUrl = logUrl;
         this.client = client;
@@ -57,8 +56,8 @@ public class LogRetrievedRunner extends QueueRunnerBase {
         final StringBuilder dateStr = new StringBuilder();
              // Builds a UTC ISO-8601 stamp, for example 2020-01-02T03:04:05Z, from the millisecond
              // timestamp.
-             dateStr.append(LogRetrievedRunner.dateFormat.format(date)).append("T")
-                    .append(LogRetrievedRunner.timeFormat.format(date))
+             dateStr.append(this.dateFormat.format(date)).append("T")
+                    .append(this.timeFormat.format(date))
                     .append("Z");
         
         final List<AdTypeGroup> groups = new ArrayList<AdTypeGroup>();

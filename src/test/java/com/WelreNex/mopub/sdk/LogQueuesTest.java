@@ -14,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -70,6 +76,43 @@ public class LogQueuesTest {
         send(new RetrievedLogService(context, executor, url("retrieved"), sender(), settings).getQueue(),
                 new LogRetrievedEvent(unit, 0L, 1, 2));
         assertEquals("1", settings.getConfigVersion());
+    }
+
+    /** Runners sending at once, each on its own thread, stamp every event with its own UTC time. */
+    @Test
+    public void runnersSendingAtOnceStampEachEventRight() throws Exception {
+        List<String> wrong = new CopyOnWriteArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            long time = t * 400 * 86400000L + t * 3723000L;
+            String stamp = Instant.ofEpochMilli(time).toString();
+            RequestSender client = new RequestSender(server.url()) {
+                @Override
+                public ServerResponse send(LogEventRequest request) {
+                    String got = ((AdTypeGroup) request.getEvents().get(0)).getTime();
+                    if (!got.equals(stamp)) {
+                        wrong.add(got);
+                    }
+                    // the request's name as version: the runner stores nothing
+                    return new ServerResponse(request.eventName, "");
+                }
+            };
+            LogRetrievedRunner runner = new LogRetrievedRunner(executor, new ArrayDeque<>(), "", client, settings);
+            threads.add(new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2000; i++) {
+                        runner.sendLogEvent(new LogRetrievedEvent(unit, time, 1, 2));
+                    }
+                } catch (Exception e) {
+                    wrong.add(e.toString());
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(Collections.emptyList(), wrong);
     }
 
     @Test
