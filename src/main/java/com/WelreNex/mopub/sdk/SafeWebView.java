@@ -84,7 +84,6 @@ public class SafeWebView extends WebView {
                 if (f != null) {
                     f.setAccessible(true);
                     f.set(this, a);
-                    f.set(null, null);
                 }
                 for (Field q : (Collection<Field>) wvFields.values()) {
                     Object wvp = null;
@@ -101,7 +100,6 @@ public class SafeWebView extends WebView {
                         Field contx = (Field) wvpFields.get("mContext");
                         contx.setAccessible(true);
                         contx.set(wvp, a);
-                        contx.set(null, null);
                         Field wvca = (Field) wvpFields.get("mWebViewCore");
                         wvca.setAccessible(true);
                         Object core = wvca.get(wvp);
