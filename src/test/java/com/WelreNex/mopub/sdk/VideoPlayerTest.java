@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -39,6 +40,8 @@ public class VideoPlayerTest {
 
     @Before
     public void setUp() {
+        // The device's clock shows a date, as a phone's does, not the simulated clock's start.
+        SystemClock.setCurrentTimeMillis(1700000000000L);
         Activity activity = Robolectric.setupActivity(Activity.class);
         parent = new RelativeLayout(activity);
         activity.setContentView(parent);
