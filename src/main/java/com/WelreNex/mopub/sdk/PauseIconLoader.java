@@ -3,7 +3,7 @@ package com.WelreNex.mopub.sdk;
 import android.graphics.drawable.Drawable;
 
 /**
- * Loads the pause icon off the UI thread and hands the drawable to the handler to apply.
+ * Loads the play icon off the UI thread and hands the drawable to the handler to apply.
  */
 final class PauseIconLoader implements Runnable {
     final PlaybackCompletionListener owner;
@@ -15,9 +15,9 @@ final class PauseIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable pause = (Drawable) this.owner.host.iconSources.pauseIcon.load();
+            Drawable play = (Drawable) this.owner.host.iconSources.playImage.load();
             // If the load fails, nothing is posted and the play button keeps its previous icon.
-            this.owner.handler.post(new PauseIconSetter(this, pause));
+            this.owner.handler.post(new PauseIconSetter(this, play));
         } catch (LoadException e) {
             // ignored
         }

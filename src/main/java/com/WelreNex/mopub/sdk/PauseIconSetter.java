@@ -3,7 +3,7 @@ package com.WelreNex.mopub.sdk;
 import android.graphics.drawable.Drawable;
 
 /**
- * Sets the loaded pause icon on the handler's thread, because the button must only be changed
+ * Sets the loaded play icon on the handler's thread, because the button must only be changed
  * there.
  */
 final class PauseIconSetter implements Runnable {

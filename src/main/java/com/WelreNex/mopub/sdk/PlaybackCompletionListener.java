@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * On completion it rewinds and resets the progress display, shows the controls, and sets the play
- * button to the pause icon.
+ * button to the play icon.
  */
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final Handler handler;
