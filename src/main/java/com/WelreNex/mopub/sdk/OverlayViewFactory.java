@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,8 +32,9 @@ public class OverlayViewFactory {
 	
 	public final View createView() {
 		ImageSources imageSources = new ImageSources(context);
-		// One serial background executor per created view, so image loads run in order.
-		Executor runner = new SerialExecutor(Executors.newSingleThreadExecutor());
+		// One serial background executor per created view, so image loads run in order; it is shut
+		// down once they are queued, so its thread ends after them.
+		ExecutorService runner = new SerialExecutor(Executors.newSingleThreadExecutor());
 		ResultHandler handler = new ResultHandler();
 
 		RelativeLayout root = new RelativeLayout(context);
@@ -86,6 +87,7 @@ public class OverlayViewFactory {
 			runner.execute(new ButtonImageLoader(this, imageSources, handler, closeButton));
 			root.addView(closeButton, closeParams);
 		}
+		runner.shutdown();
 		
 		return root;
 	}

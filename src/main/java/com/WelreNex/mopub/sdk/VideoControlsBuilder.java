@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VideoControlsBuilder {
@@ -29,8 +29,9 @@ public class VideoControlsBuilder {
     public final View createView() {
         final ImageSources sources = new ImageSources(context);
         // Icon loads run one at a time in the order they are queued, so the icons appear in the
-        // same order the buttons are created.
-        final Executor workExecutor = new SerialExecutor(Executors.newSingleThreadExecutor());
+        // same order the buttons are created. It is shut down once they are queued, so its thread
+        // ends after them.
+        final ExecutorService workExecutor = new SerialExecutor(Executors.newSingleThreadExecutor());
         // Results are posted back through this handler, so the icons are set on the thread that
         // owns the handler.
         final ResultHandler mainHandler = new ResultHandler();
@@ -249,6 +250,7 @@ public class VideoControlsBuilder {
         controlPanel.addView(timeTextView, timeTextViewParams);
 
         rootLayout.addView(controlPanelLayout, controlPanelLayoutParams); // bottom row
+        workExecutor.shutdown();
 
         return rootLayout;
     }
