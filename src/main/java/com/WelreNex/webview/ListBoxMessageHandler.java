@@ -50,14 +50,18 @@ final class ListBoxMessageHandler extends Handler {
                     items.add(item);
                 }
             } catch (final NoSuchFieldException e) {
-                // If any expected field is missing or unreadable, the message is dropped and
-                // nothing is shown or forwarded.
+                // If any expected field is missing or unreadable, the message goes on to the old
+                // handler, which shows the web view's own list.
+                owner.view.handler.dispatchMessage(msg);
                 return;
             } catch (final SecurityException e) {
+                owner.view.handler.dispatchMessage(msg);
                 return;
             } catch (final IllegalArgumentException e) {
+                owner.view.handler.dispatchMessage(msg);
                 return;
             } catch (final IllegalAccessException e) {
+                owner.view.handler.dispatchMessage(msg);
                 return;
             }
             // The panel is filled and shown only after every container was read.
