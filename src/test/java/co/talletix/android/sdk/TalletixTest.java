@@ -71,7 +71,7 @@ public class TalletixTest {
 		// The SDK keeps process-wide singletons; each test starts from a fresh process state.
 		clear(Talletix.class, "instance");
 		clear(RewardManager.class, "_instance");
-		clear(MainConfig.class, "thisintance");
+		clear(MainConfig.class, "instance");
 		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		activity = controller.get();
 	}

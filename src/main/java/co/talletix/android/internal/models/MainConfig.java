@@ -27,7 +27,7 @@ public class MainConfig {
 	private String _optionErrorTextColor;
 	private String _giftButtonUrl;
 	private String _talletixLogoUrl;
-	private static MainConfig thisintance;
+	private static MainConfig instance;
 	private Context sdk_context;
 
 	// * -------------------------------------------------------- * //
@@ -44,17 +44,17 @@ public class MainConfig {
 	// * -------------------------------------------------------- * //
 
 	public static MainConfig getInstance(Context context) {
-		if (thisintance == null) {
-			thisintance = new MainConfig(context);
+		if (instance == null) {
+			instance = new MainConfig(context);
 		}
-		return thisintance;
+		return instance;
 	}
 
 	/**
 	 * Returns null until getInstance(Context) has run once.
 	 */
 	public static MainConfig getInstanceNoContext() {
-		return (thisintance == null) ? null : thisintance;
+		return instance;
 	}
 
 	// * -------------------------------------------------------- * //
