@@ -170,7 +170,7 @@ public class TalletixReward implements Parcelable {
 	 * Throws if there is no nearest location or it carries no extras; check hasLocation() first.
 	 */
 	public double getDistanceInMinutes() { 
-		double dim = _nearestLocation.getExtras().getDouble("co.talletix.android.sdk.extras.DistanceInMinutes");
+		double dim = _nearestLocation.getExtras().getDouble(JsonUtil.EXTRA_ADDRESS_DISTANCE_IN_MINUTES);
 		return dim; 
 	}
 	
@@ -178,7 +178,7 @@ public class TalletixReward implements Parcelable {
 	 * Truncates rather than rounds: 1.0 gives "1 min", 2.7 gives "2 mins", 0.5 gives "0 mins".
 	 */
 	public String getWalkingDistance() { 
-		double dim = _nearestLocation.getExtras().getDouble("co.talletix.android.sdk.extras.DistanceInMinutes");
+		double dim = _nearestLocation.getExtras().getDouble(JsonUtil.EXTRA_ADDRESS_DISTANCE_IN_MINUTES);
 		if ( dim == 1.0 ) 
 			return "1 min";
 		

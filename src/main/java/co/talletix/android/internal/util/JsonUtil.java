@@ -18,10 +18,10 @@ public class JsonUtil {
     /**
      * An extra inserted into the {@link Address} object containing the distance.
      */
-    public static final String EXTRA_ADDRESS_DISTANCE_IN_METERS = "co.talletix.android.sdk.extras.DistanceInMinutes";
+    public static final String EXTRA_ADDRESS_DISTANCE_IN_MINUTES = "co.talletix.android.sdk.extras.DistanceInMinutes";
 
     /**
-     * Private, so callers cannot read the walking-distance extra by name; only the meters key is
+     * Private, so callers cannot read the walking-distance extra by name; only the minutes key is
      * exposed.
      */
     private static final String EXTRA_ADDRESS_DISTANCE_IN_WALKING_TIME = "co.talletix.android.sdk.extras.DistanceInWalinkgTime";
@@ -59,7 +59,7 @@ public class JsonUtil {
             Bundle extras = new Bundle();
             // optDouble gives NaN for a missing or non-numeric value, so readers of these extras
             // should check for NaN.
-            extras.putDouble(EXTRA_ADDRESS_DISTANCE_IN_METERS, addressObject.optDouble("Distance"));
+            extras.putDouble(EXTRA_ADDRESS_DISTANCE_IN_MINUTES, addressObject.optDouble("Distance"));
             extras.putDouble(EXTRA_ADDRESS_DISTANCE_IN_WALKING_TIME, addressObject.optDouble("WalkingDistance"));
 
             address.setExtras(extras);
