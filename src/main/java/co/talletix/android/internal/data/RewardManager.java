@@ -160,8 +160,7 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
      */
     @Override
 	public void onRequestFinished(Request request, Bundle resultData) {
-        // Request type 0 is the reward fetch
-        if(request.getRequestType() == 0) {
+        if(request.getRequestType() == TalletixRequestFactory.REQUEST_TYPE_REWARD) {
 			_reward = resultData
 					.getParcelable("co.talletix.android.sdk.extra.reward");
 
@@ -220,7 +219,7 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
 
 	@Override
 	public void onRequestConnectionError(Request request, int statusCode) {
-		if(request.getRequestType() == 0)
+		if(request.getRequestType() == TalletixRequestFactory.REQUEST_TYPE_REWARD)
 			isFetchingFromAPI = false;
 		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Connection Error: " + statusCode, "Connection error");
@@ -228,7 +227,7 @@ public class RewardManager implements RequestManager.RequestListener, TalletixRe
 
 	@Override
 	public void onRequestDataError(Request request) {
-		if(request.getRequestType() == 0)
+		if(request.getRequestType() == TalletixRequestFactory.REQUEST_TYPE_REWARD)
 			isFetchingFromAPI = false;
 		_requestList.remove(request);
 		_rmListener.onRewardManagerError("Data Error", "Data Error");
