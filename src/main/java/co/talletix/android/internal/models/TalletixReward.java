@@ -34,7 +34,7 @@ public class TalletixReward implements Parcelable {
 	public TalletixReward(Parcel read)
     {
 		this._rewardAvailable = (read.readInt() == 1 ? true : false);
-		this._nearestLocation = (Address)read.readParcelable(Address.class.getClassLoader());
+		this._nearestLocation = read.readParcelable(Address.class.getClassLoader());
 		this._eventSeqNo = read.readString();
 		this._userEmail = read.readString();
 		this._cacheExpire = read.readInt();
@@ -61,8 +61,7 @@ public class TalletixReward implements Parcelable {
 	{
 		public TalletixReward createFromParcel(Parcel in)
 		{
-			TalletixReward newer = new TalletixReward(in);
-			return newer;
+			return new TalletixReward(in);
 		}
 		
 		public TalletixReward[] newArray(int size)
@@ -170,8 +169,7 @@ public class TalletixReward implements Parcelable {
 	 * Throws if there is no nearest location or it carries no extras; check hasLocation() first.
 	 */
 	public double getDistanceInMinutes() { 
-		double dim = _nearestLocation.getExtras().getDouble(JsonUtil.EXTRA_ADDRESS_DISTANCE_IN_MINUTES);
-		return dim; 
+		return _nearestLocation.getExtras().getDouble(JsonUtil.EXTRA_ADDRESS_DISTANCE_IN_MINUTES);
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class TalletixRewardRequestParams extends TalletixAuthenticatedRequest im
      */
     public TalletixRewardRequestParams(Parcel read) {
 		super(read);
-        this._currentLocation = (Location) read.readParcelable(Location.class.getClassLoader());
+        this._currentLocation = read.readParcelable(Location.class.getClassLoader());
         this.setApiKey( read.readString() );
         this.setDeviceId( read.readString() );
 		this._requestedByUser = (read.readInt() == 1 ? true : false);
@@ -50,8 +50,7 @@ public class TalletixRewardRequestParams extends TalletixAuthenticatedRequest im
 	{
 		public TalletixRewardRequestParams createFromParcel(Parcel in)
 		{
-			TalletixRewardRequestParams newer = new TalletixRewardRequestParams(in);
-			return newer;
+			return new TalletixRewardRequestParams(in);
 		}
 		
 		public TalletixRewardRequestParams[] newArray(int size)

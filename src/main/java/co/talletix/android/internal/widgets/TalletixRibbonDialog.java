@@ -320,7 +320,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 	public void onDismiss(DialogInterface dialog) {
 
 		// Nanoseconds divided by 1e9 give seconds, e.g. 8,000,000,000 ns reports 8.0.
-		_listener.onRibbonDismiss(dismissed, (float) (System.nanoTime() - _startTime) / (float) 1000000000);
+		_listener.onRibbonDismiss(dismissed, (float) (System.nanoTime() - _startTime) / 1000000000);
 
 		super.onDismiss(dialog);
 	}

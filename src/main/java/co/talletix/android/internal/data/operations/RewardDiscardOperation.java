@@ -48,17 +48,14 @@ public class RewardDiscardOperation  implements Operation {
 		} catch (JSONException e) {
 			throw new DataException(e);
 		}
-    	Bundle bundle = buildResponseBundle(rewardResult);
-    	return bundle;
+    	return buildResponseBundle(rewardResult);
 	}
 	
 	private boolean wasRewardDiscarded(String body) throws JSONException {
 		
 		JSONObject rewardDiscardObject = new JSONObject(body);
 		// A missing or non-boolean RewardDiscarded field counts as false instead of an error.
-		boolean discarded = rewardDiscardObject.optBoolean("RewardDiscarded", false);
-		
-		return discarded;
+		return rewardDiscardObject.optBoolean("RewardDiscarded", false);
 	}
 	
 	

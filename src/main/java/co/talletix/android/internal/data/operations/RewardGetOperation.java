@@ -48,8 +48,7 @@ public class RewardGetOperation implements Operation {
 		} catch (JSONException e) {
 			throw new DataException(e);
 		}
-    	Bundle rewardBundle = buildRewardBundle(reward);
-    	return rewardBundle; 
+    	return buildRewardBundle(reward);
 	}
 	
 	

@@ -47,8 +47,7 @@ public class RewardRedeemOperation implements Operation {
 		// Runs on every successful parse, before the bundle is built; the body is empty, so it is
 		// a hook for subclasses.
 		updateContentProvider(context, rewardResult);
-    	Bundle bundle = buildRewardResultBundle(rewardResult);
-    	return bundle;
+    	return buildRewardResultBundle(rewardResult);
 	}
 	
 	
