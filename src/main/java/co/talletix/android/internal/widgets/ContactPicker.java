@@ -123,14 +123,14 @@ public class ContactPicker implements LoaderManager.LoaderCallbacks<Cursor> {
 	    public String getContactEmail(int index)
 	    {
 	    	Cursor c = mCursorAdapter.getCursor();
-	    	String s = "";
+	    	String email = "";
 	    	// Returns "" for an out-of-range index; assumes a cursor has already been loaded,
 	    	// since getCursor() is null before then.
 	    	if(c.moveToPosition(index))
 	    	{
-	    		s = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+	    		email = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 	    	}
-	    	return s;
+	    	return email;
 	    }
 
 }
