@@ -392,7 +392,7 @@ public class Talletix {
 	}
 
 	private boolean hasLocationPermission() {
-		String permission = "android.permission.ACCESS_COARSE_LOCATION";
+		String permission = android.Manifest.permission.ACCESS_COARSE_LOCATION;
 		// Coarse location permission is the gate for all location work here.
 		int res = fragment_activity.checkCallingOrSelfPermission(permission);
 		return (res == PackageManager.PERMISSION_GRANTED);

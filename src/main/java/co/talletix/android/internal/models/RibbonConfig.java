@@ -27,7 +27,7 @@ public class RibbonConfig {
 		// Defaults to 2 lines when the key is missing or not a number; the value is not range
 		// checked.
 		_numberTextLines = config.optInt("NumberTextLines", 2);
-		_orientation = config.optString("Orientation", "left");
+		_orientation = config.optString("Orientation", NOTIFICATION_DIRECTION_LEFT);
 		_textLine1 = config.optString("TextLine1", "You just earned a Talletix reward");
 		_textLine2 = config.optString("TextLine2", "Tap to redeem");
 		_persistance = config.optString("Persistance", RIBBON_PERSISTENCE_DYNAMIC);

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import co.talletix.android.internal.models.TalletixReward;
 import co.talletix.android.internal.models.MainConfig;
+import co.talletix.android.internal.models.RibbonConfig;
 import co.talletix.android.sdk.R;
 
 import com.androidquery.AQuery;
@@ -82,7 +83,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 
 		// setReward must be called before the view is created; a direction other than "left" takes
 		// the right layout.
-		if ("left".equals(_reward.getRibbonConfig().getNotificationDirection())) {
+		if (RibbonConfig.NOTIFICATION_DIRECTION_LEFT.equals(_reward.getRibbonConfig().getNotificationDirection())) {
 			_ribbonView = (RelativeLayout) inflater.inflate(R.layout.popup_left, null);
 			getDialog().getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
 		} else {
@@ -168,7 +169,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 		options.round = 500;
 		aq.id(R.id.popupRewardLogo).image(_reward.getRibbonConfig().getRibbonImgUrl(), options);
 
-		if ("right".equals(_reward.getRibbonConfig().getNotificationDirection())) {
+		if (RibbonConfig.NOTIFICATION_DIRECTION_RIGHT.equals(_reward.getRibbonConfig().getNotificationDirection())) {
 			// Prefers the cached configured ribbon image and falls back to the bundled artwork
 			// when it is not cached.
 			Bitmap startBitmap = null;
@@ -206,7 +207,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 	private void startInAnimation() {
 
 		// Define animation
-		if ("left".equals(_reward.getRibbonConfig().getNotificationDirection()))
+		if (RibbonConfig.NOTIFICATION_DIRECTION_LEFT.equals(_reward.getRibbonConfig().getNotificationDirection()))
 			getDialog().getWindow().setWindowAnimations(R.style.ribbon_animation_left);
 		else
 			getDialog().getWindow().setWindowAnimations(R.style.ribbon_animation_right);
@@ -301,7 +302,7 @@ public class TalletixRibbonDialog extends DialogFragment implements View.OnClick
 		_dismissTimer.schedule(dismissPopupTask, RIBBON_DURATION);
 
 		// Only "dynamic" persistence lets a touch outside cancel the ribbon.
-		if ("dynamic".equals(_reward.getRibbonConfig().getRibbonPersistence()))
+		if (RibbonConfig.RIBBON_PERSISTENCE_DYNAMIC.equals(_reward.getRibbonConfig().getRibbonPersistence()))
 			getDialog().setCanceledOnTouchOutside(true);
 		else
 			getDialog().setCanceledOnTouchOutside(false);
