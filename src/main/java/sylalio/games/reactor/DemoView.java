@@ -163,9 +163,9 @@ public class DemoView extends View {
 		cGame.setGameReference(null, gv);
 		cGame.res=this.getResources(); // get language etc before letting the game init itself (e.g. puzzles get language dep strings)
 		cGame. init(null); // create screen-independent needed data in an init function overridden by the game
-		// Ticks the game twice, in state 0 and then state 1, so it has content before its first
-		// draw.
-		cGame.gameState=0;cGame.timerFinished();cGame.gameState=1;cGame.timerFinished();
+		// Ticks the game twice, in the start state and then the timing state, so it has content
+		// before its first draw.
+		cGame.gameState=GameMode.STATE_START;cGame.timerFinished();cGame.gameState=GameMode.STATE_TIMING;cGame.timerFinished();
 		}
 		
 	}
@@ -205,7 +205,7 @@ public class DemoView extends View {
 		if(System.currentTimeMillis()-timer2>30){// every 30 ms, redraw the game into the bitmap
 			timer2=System.currentTimeMillis();timer3++;
 			// Ticks the game every 30 redraws, about every 0.9 s. Scene 7 ticks every 10 redraws.
-			if(timer3%30==0||(currentScene==7&&timer3%10==0)) {cGame.gameState=1;cGame.timerFinished();} // calls the game's front end regularly (after every 30th 30 ms loop)
+			if(timer3%30==0||(currentScene==7&&timer3%10==0)) {cGame.gameState=GameMode.STATE_TIMING;cGame.timerFinished();} // calls the game's front end regularly (after every 30th 30 ms loop)
 			myCanvas.drawColor(Color.BLACK);
 			// draw dark background to image
 			myCanvas.drawRoundRect(new RectF(0,160*gv.pixelScale, 320*gv.pixelScale, 360*gv.pixelScale+20*gv.pixelScale), 10*gv.pixelScale, 10*gv.pixelScale, paintGreyTransBack); // game background dark, relative to the screen width just make it 20 pixels lower

@@ -390,9 +390,9 @@ public abstract class GameMode {
         int mode = ga.gameCount + ga.liveModeSkippedModes;
         int remaining = ga.liveMode.getRemainingTime(mode);
         Tools.log("(Live Game) Timer started for " + ms + " ms. Remaining in this Mode: " + remaining);
-        // Negative currentGame values (-1, -2, -3) are not regular modes and keep the plain timer,
+        // The menu, game-over and live-menu screens are not regular modes and keep the plain timer,
         // as do games from the tenth on.
-        if (ga.gameCount < 10 && ga.currentGame != -1 && ga.currentGame != -2 && ga.currentGame != -3) {
+        if (ga.gameCount < 10 && ga.currentGame != GameActivity.GAME_MENU && ga.currentGame != GameActivity.GAME_OVER && ga.currentGame != GameActivity.GAME_LIVE_MENU) {
           // if time in this mode gets low: switch immediately
           if (remaining < 300) {
             ga.liveModeSwitchNow = true;
@@ -560,10 +560,10 @@ public abstract class GameMode {
   protected void renderBoxes(int p1c, int p2c, int p3c, int p4c, int centerColor, Canvas c) {
     float adaptiveOffset = 0.f;
     
-    // Negative currentGame values draw the boxes at full size with no adaptive offset.
-    if (ga != null && (ga.currentGame == -1
-        || ga.currentGame == -2
-        || ga.currentGame == -3)) {
+    // The menu, game-over and live-menu screens draw the boxes at full size with no adaptive offset.
+    if (ga != null && (ga.currentGame == GameActivity.GAME_MENU
+        || ga.currentGame == GameActivity.GAME_OVER
+        || ga.currentGame == GameActivity.GAME_LIVE_MENU)) {
       gv.renderBoxes(p1c, p2c, p3c, p4c, centerColor, c, 1f, 1f, 0f, 0f, 0, 0);
     } else {
       // The demo (no activity) always uses the adaptive size and position.
@@ -641,9 +641,9 @@ public abstract class GameMode {
   /**
    * How to render the score: by string of score for each player
    */
-  protected void renderScore(int instruction_color, Canvas c) {
+  protected void renderScore(int state, Canvas c) {
     if (ga != null)
-      gv.renderScore(instruction_color, ga.score_player1, ga.score_player2, ga.score_player3, ga.score_player4, c);
+      gv.renderScore(state, ga.score_player1, ga.score_player2, ga.score_player3, ga.score_player4, c);
   }
 
   /**
@@ -994,8 +994,7 @@ public abstract class GameMode {
   
   
   public int getLiveRemainingTime() {
-    int remaining = ga.liveMode.getRemainingTimeCurrentMode();
-    return remaining;
+    return ga.liveMode.getRemainingTimeCurrentMode();
   }
   
   public void joinLiveGame() {

@@ -441,9 +441,9 @@ public class GameView extends View {
 		float scoreAlpha=255;
 
 
-		// States 1 and 11 draw the scores faded and without a shadow. State -1 switches the colour
-		// to light grey.
-		if(state==11||state==1){
+		// The timing and sharp states draw the scores faded and without a shadow. The demo state
+		// switches the colour to light grey.
+		if(state==GameMode.STATE_SHARP||state==GameMode.STATE_TIMING){
 			scoreAlpha=100;
 		}else{
 			paint.setShadowLayer(2, 0, 0, Color.BLACK);
@@ -451,7 +451,7 @@ public class GameView extends View {
 		
 		paint.setColor(darkish);
 		
-		if(state==-1){
+		if(state==GameMode.STATE_DEMO){
 			paint.setColor(Color.LTGRAY);
 		}
 		
