@@ -14,8 +14,8 @@ import android.view.View;
 
 public class AboutActivity extends Activity implements View.OnTouchListener {
 
-	DemoView movingStuff;
-	int count = 7;
+	DemoView demoView;
+	int scene = 7;
      	
     /** Called when the activity is first created. */
     @Override
@@ -25,48 +25,48 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
         setContentView(R.layout.about_layout);
 
         
-        movingStuff = (DemoView) findViewById(R.id.demoview);
-        movingStuff.setOnTouchListener(this);
+        demoView = (DemoView) findViewById(R.id.demoview);
+        demoView.setOnTouchListener(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
         	if (extras.containsKey("game")) {
         		// Map the game that was played to its entry in the demo view.
         		int game = (int)extras.getLong("game");
         		if (game == 7) {
-        			count = 1;
+        			scene = 1;
         		}
         		if (game == 9) {
-        			count = 4;
+        			scene = 4;
         		}
         		if (game == 11) {
-        			count = 2;
+        			scene = 2;
         		}
         		if (game == 12) {
-        			count = 5;
+        			scene = 5;
         		}
         		if (game == 14) {
-        			count = 0;
+        			scene = 0;
         		}
         		if (game == 15) {
-        			count = 3;
+        			scene = 3;
         		}
         		if (game == 19) {
-        			count = 7;
+        			scene = 7;
         		}
-        		movingStuff.setSpecialEntry(count);
+        		demoView.setSpecialEntry(scene);
         	}
         	if (extras.containsKey("exit")) {
-        		movingStuff.setExit();
+        		demoView.setExit();
         	}
         }
-        count++;
+        scene++;
     }
     public boolean onKeyDown(int keyCode, KeyEvent e)
     {
     	boolean result = false;
     	// The user pressed the back button, leave this
 		// activity.
-		if ((keyCode==KeyEvent.KEYCODE_BACK) && (movingStuff.exitScreen)) 
+		if ((keyCode==KeyEvent.KEYCODE_BACK) && (demoView.exitScreen)) 
 		{
 			Tools.log("Finishing!");
 			finish();
@@ -87,13 +87,13 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean result = false;
-		if (Math.abs(movingStuff.touchButtonDelay - System.currentTimeMillis()) >= 500) {
-			movingStuff.touchButtonDelay = System.currentTimeMillis();
-			int touch = (int)event.getY() - movingStuff.buttonGapY / 2;
-			Tools.log("Touched! b3y: " + movingStuff.b3y + " touch: " + touch);
-			if (movingStuff.buttonPosSet) {
-				if ((movingStuff.b3) && (touch >= movingStuff.b3y)) {
-					if ((!movingStuff.exitScreen) || (event.getX() < movingStuff.height * 3/4 )) {
+		if (Math.abs(demoView.touchButtonDelay - System.currentTimeMillis()) >= 500) {
+			demoView.touchButtonDelay = System.currentTimeMillis();
+			int touch = (int)event.getY() - demoView.buttonGapY / 2;
+			Tools.log("Touched! buyDevButtonY: " + demoView.buyDevButtonY + " touch: " + touch);
+			if (demoView.buttonPosSet) {
+				if ((demoView.showBuyDevButton) && (touch >= demoView.buyDevButtonY)) {
+					if ((!demoView.exitScreen) || (event.getX() < demoView.height * 3/4 )) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this); 
 		        		builder.setTitle(R.string.upgrade).setMessage(R.string.direct_upgrade_text);
 		        		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -126,21 +126,21 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
 						finish();
 					}
 	    			result = true;
-				} else if ((movingStuff.exitScreen) && (touch >= movingStuff.b3y)) {
+				} else if ((demoView.exitScreen) && (touch >= demoView.buyDevButtonY)) {
 					finish();
 					result = true;
-				} else if ((movingStuff.b2) && (touch >= movingStuff.b2y)) {
+				} else if ((demoView.showSmsButton) && (touch >= demoView.smsButtonY)) {
 
-				} else if ((movingStuff.b1) && (touch >= movingStuff.b1y)) {
-		    		Intent ss_intent=new Intent(Intent.ACTION_VIEW);
-		    		ss_intent.setData(Uri.parse("market://details?id=sylalio.games.reactor4"));
-		    		startActivity(ss_intent);
+				} else if ((demoView.showMarketButton) && (touch >= demoView.marketButtonY)) {
+		    		Intent marketIntent=new Intent(Intent.ACTION_VIEW);
+		    		marketIntent.setData(Uri.parse("market://details?id=sylalio.games.reactor4"));
+		    		startActivity(marketIntent);
 		    		result = true;
 				}				
 			}
 			if (!result) {
 				if (touch < 320) {
-					movingStuff.switchScene();
+					demoView.switchScene();
 					result = true;
 				}
 			}

@@ -41,7 +41,7 @@ public class DemoView extends View {
 	private int currentScene = -1;
 	
 	private Bitmap screen; // holds the screen (game gui is drawn to it)
-	private Canvas myCanvas;
+	private Canvas screenCanvas;
 	private GameMode cGame; // links to the game (mode) that is displayed right now
 	
 	private GameView gv; // link to gameview object which manages pixelscaling etc
@@ -56,10 +56,10 @@ public class DemoView extends View {
 	private String topText = getResources().getString(R.string.demo_header);
 	
 	// play store bar: coordinates of the buttons after drawing
-	int b1y, b2y, b3y;
-	boolean b1 = true;
-	boolean b2 = false;
-	boolean b3 = true;
+	int marketButtonY, smsButtonY, buyDevButtonY;
+	boolean showMarketButton = true;
+	boolean showSmsButton = false;
+	boolean showBuyDevButton = true;
 	
 	int buttonGapY; // the y offset of the button gap
 	boolean buttonPosSet = false;
@@ -95,9 +95,9 @@ public class DemoView extends View {
 		// opening fade of init's scene still runs, that switch only shortens it, and scene id
 		// follows at the next regular switch 4 s later.
 		currentScene = id-1;
-		timer=System.currentTimeMillis()+500;
+		sceneTimer=System.currentTimeMillis()+500;
 		switchScene();
-		timer=System.currentTimeMillis()-5000;
+		sceneTimer=System.currentTimeMillis()-5000;
 	}
 	
 	private void init()
@@ -107,17 +107,17 @@ public class DemoView extends View {
 		currentScene = rnd.nextInt(10);
 		gv=new GameView(this.getContext());
 		switchScene();
-		timer=System.currentTimeMillis();timer2=timer;timer3=0;
+		sceneTimer=System.currentTimeMillis();frameTimer=sceneTimer;frameCount=0;
 		
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         
-        b3=sharedPreferences.getBoolean("pref_showbuydev",false);
+        showBuyDevButton=sharedPreferences.getBoolean("pref_showbuydev",false);
         
         
 	}
 	
 	
-	private long timer, timer2, timer3; // 1: runs until scene switching, 2: 30 ms frame updater, 3: counts the 30 ms frames
+	private long sceneTimer, frameTimer, frameCount; // runs until scene switching, 30 ms frame updater, counts the 30 ms frames
 	Random rnd;	
 	
 	/**
@@ -130,7 +130,7 @@ public class DemoView extends View {
 	{
 		// Within 200 ms of the last scene start, a new request is dropped unless a fade is already
 		// running, so a running fade can always finish.
-		if(System.currentTimeMillis()-timer>0&&System.currentTimeMillis()-timer<200)
+		if(System.currentTimeMillis()-sceneTimer>0&&System.currentTimeMillis()-sceneTimer<200)
 		{
 			if(sceneSwitching==0) // a scene switch is not yet in progress
 			return; // ignore this scene switching request, there was one just a few moments ago (e.g. caused by hitting play store button)
@@ -146,8 +146,8 @@ public class DemoView extends View {
 		if(currentScene<9) currentScene++; // select the next scene
 		else currentScene=0;
 		Tools.log("switching scene to "+currentScene);
-		timer3=0;
-		timer=System.currentTimeMillis();
+		frameCount=0;
+		sceneTimer=System.currentTimeMillis();
 		
 		if(currentScene==0) cGame=new IllusionT();
 		else if(currentScene==1) cGame=new Flags();
@@ -182,7 +182,7 @@ public class DemoView extends View {
 			// The bitmap is made only once, at the first draw's size, so a later size change keeps
 			// the old bitmap.
 			screen = Bitmap.createBitmap(height,width, Bitmap.Config.RGB_565);
-			myCanvas=new Canvas(screen);
+			screenCanvas=new Canvas(screen);
 			gv.textScale100=height*100/320;gv.pixelScale=height/320f; // small workaround, if result was ready at beginning
 		}
 		
@@ -201,37 +201,37 @@ public class DemoView extends View {
 		paintFont.setColor(Color.WHITE);paintFont.setTextSize(20*gv.textScale100/100);
 		paintFont.setTextAlign(Paint.Align.CENTER);paintFont.setFakeBoldText(true);
 		// The game bitmap is only redrawn when 30 ms have passed, so other frames reuse the last
-		// picture. timer3 counts these redraws.
-		if(System.currentTimeMillis()-timer2>30){// every 30 ms, redraw the game into the bitmap
-			timer2=System.currentTimeMillis();timer3++;
+		// picture. frameCount counts these redraws.
+		if(System.currentTimeMillis()-frameTimer>30){// every 30 ms, redraw the game into the bitmap
+			frameTimer=System.currentTimeMillis();frameCount++;
 			// Ticks the game every 30 redraws, about every 0.9 s. Scene 7 ticks every 10 redraws.
-			if(timer3%30==0||(currentScene==7&&timer3%10==0)) {cGame.gameState=GameMode.STATE_TIMING;cGame.timerFinished();} // calls the game's front end regularly (after every 30th 30 ms loop)
-			myCanvas.drawColor(Color.BLACK);
+			if(frameCount%30==0||(currentScene==7&&frameCount%10==0)) {cGame.gameState=GameMode.STATE_TIMING;cGame.timerFinished();} // calls the game's front end regularly (after every 30th 30 ms loop)
+			screenCanvas.drawColor(Color.BLACK);
 			// draw dark background to image
-			myCanvas.drawRoundRect(new RectF(0,160*gv.pixelScale, 320*gv.pixelScale, 360*gv.pixelScale+20*gv.pixelScale), 10*gv.pixelScale, 10*gv.pixelScale, paintGreyTransBack); // game background dark, relative to the screen width just make it 20 pixels lower
-			myCanvas.save();
-			myCanvas.rotate(90,160*gv.pixelScale,160*gv.pixelScale); // rotate canvas to draw into 240x320 instead of 320x240
+			screenCanvas.drawRoundRect(new RectF(0,160*gv.pixelScale, 320*gv.pixelScale, 360*gv.pixelScale+20*gv.pixelScale), 10*gv.pixelScale, 10*gv.pixelScale, paintGreyTransBack); // game background dark, relative to the screen width just make it 20 pixels lower
+			screenCanvas.save();
+			screenCanvas.rotate(90,160*gv.pixelScale,160*gv.pixelScale); // rotate canvas to draw into 240x320 instead of 320x240
 			if(currentScene==adaptiveButtonMode) {gv.width=screen.getHeight();gv.height=screen.getWidth(); }// the adaptive button scene gets the real bitmap size
 			else {gv.width=0; gv.height=0; }
-			cGame.draw(myCanvas,width,height,true); 
-			myCanvas.restore();
+			cGame.draw(screenCanvas,width,height,true); 
+			screenCanvas.restore();
 			if(sceneSwitching!=0) {
-				int gAlpha=sceneSwitching;
+				int fadeAlpha=sceneSwitching;
 				// A negative value is the fade-out, from -250 up to 0 by +25 per redraw, drawn
 				// with alpha equal to its absolute value. A positive value is the fade-in, and
 				// switchScene raises it.
-				if(sceneSwitching<0) {sceneSwitching+=25; if(sceneSwitching>=0) sceneSwitching=0;  gAlpha=-gAlpha;}
+				if(sceneSwitching<0) {sceneSwitching+=25; if(sceneSwitching>=0) sceneSwitching=0;  fadeAlpha=-fadeAlpha;}
 
-		       Paint pSepiaFade = new Paint();
-		       int color = Color.argb(gAlpha, 255, 255, 255);
-		       pSepiaFade.setColor(color);
-		       myCanvas.drawRect(0, 0, 320*gv.pixelScale, 340*gv.pixelScale, pSepiaFade);
+		       Paint pWhiteFade = new Paint();
+		       int color = Color.argb(fadeAlpha, 255, 255, 255);
+		       pWhiteFade.setColor(color);
+		       screenCanvas.drawRect(0, 0, 320*gv.pixelScale, 340*gv.pixelScale, pWhiteFade);
 			}
 			paintFont.setColor(Color.GRAY);
 			// Scene 8 (adaptiveButtonMode-2) gets its caption reset each redraw so it follows the
 			// app language.
 			if(currentScene==adaptiveButtonMode-2) cGame.currentTaskUpper=getResources().getString(R.string.demo_menu); // fixes the lang
-			if(currentScene!=adaptiveButtonMode) myCanvas.drawText(cGame.currentTaskUpper, 160*gv.pixelScale, 360*gv.pixelScale, paintFont);
+			if(currentScene!=adaptiveButtonMode) screenCanvas.drawText(cGame.currentTaskUpper, 160*gv.pixelScale, 360*gv.pixelScale, paintFont);
 			
 		}
 		
@@ -245,9 +245,9 @@ public class DemoView extends View {
 		if(currentScene==adaptiveButtonMode) canvas.drawBitmap(screen, new Rect(0, (int) (240*gv.pixelScale), (int) (320*gv.pixelScale), (int) (480*gv.pixelScale)),new RectF(0, 90*gv.pixelScale, 320*gv.pixelScale, 330*gv.pixelScale), null); // draw the bitmap source onto the screen
 		else canvas.drawBitmap(screen, new Rect(0, (int) (160*gv.pixelScale), (int) (320*gv.pixelScale), (int) (380*gv.pixelScale)),new RectF(0, 90*gv.pixelScale, 320*gv.pixelScale, 310*gv.pixelScale), null); // draw the bitmap source onto the screen
 		
-		// Each scene runs 4 s before the next switch starts. The switch resets timer, so this
+		// Each scene runs 4 s before the next switch starts. The switch resets sceneTimer, so this
 		// check does not fire again during the fade.
-		if(System.currentTimeMillis()-timer>4000) {timer=System.currentTimeMillis();switchScene();}
+		if(System.currentTimeMillis()-sceneTimer>4000) {sceneTimer=System.currentTimeMillis();switchScene();}
 		
 		
 		
@@ -259,8 +259,8 @@ public class DemoView extends View {
 		int yoff=(int) (7*gv.pixelScale); // text offset within the button
 		int width=(int) (320*gv.pixelScale);
 		int tsize=gv.textScale100*20/100;
-		int c=0; // counter for enabled buttons
-		if(b1) c++;if(b2) c++;if(b3) c++;
+		int buttonCount=0; // counter for enabled buttons
+		if(showMarketButton) buttonCount++;if(showSmsButton) buttonCount++;if(showBuyDevButton) buttonCount++;
 		
 		
 		
@@ -269,7 +269,7 @@ public class DemoView extends View {
 		// this.width is the canvas height here, because of the swap in the first lines of onDraw.
 		if(this.width<481) {buttonGapY=(int) (5*gv.pixelScale); by-=30;} // small screen, reduce gap to prevent overlaps with GUI
 		
-		if(c<=2) {
+		if(buttonCount<=2) {
 			bh=(int) (60*gv.pixelScale); // bigger buttons
 			tsize=gv.textScale100*25/100;
 			if(getResources().getString(R.string.demo_or).equals("ODER")) {}
@@ -291,29 +291,29 @@ public class DemoView extends View {
 		paintORtext.setTextAlign(Paint.Align.CENTER); paintORtext.setAntiAlias(true);paintORtext.setTextSize(gv.textScale100*15/100);paintORtext.setFakeBoldText(true);
 		paintORtext.setColor(Color.GRAY);
 		
-		if(b1) // get the good things
+		if(showMarketButton) // get the good things
 		{
-		b1y=by;
+		marketButtonY=by;
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButton);
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButtonStroke);
 		canvas.drawText(getResources().getString(R.string.demo_get_market), width/2, by+bh/2+yoff, paintFont);
 		by=by+buttonGapY+bh;
 		}
-		if(b2){ // get the good things by SMS
+		if(showSmsButton){ // get the good things by SMS
 		// The "or" label goes in the gap between buttons, and only when the gap is wider than 5
 		// scaled units.
-		if(b1&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
+		if(showMarketButton&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
 				
-		b2y=by;
+		smsButtonY=by;
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButton);
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButtonStroke);
 		canvas.drawText("Get it by Premium SMS", width/2, by+bh/2+yoff, paintFont);
 		by=by+buttonGapY+bh;
 		}
-		if(b3&&!exitScreen){ // BUY the full licensed version
-		if((b1||b2)&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
+		if(showBuyDevButton&&!exitScreen){ // BUY the full licensed version
+		if((showMarketButton||showSmsButton)&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
 				
-		b3y=by;
+		buyDevButtonY=by;
 		
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButton);
 	    canvas.drawRoundRect(new RectF(buttonGap, by, width-buttonGap, by+bh), 10, 10, paintGButtonStroke);
@@ -328,10 +328,10 @@ public class DemoView extends View {
 		
 		}
 		
-		if(b3&&exitScreen){ // BUY the full licensed version with keeping the header with exit button
-		if((b1||b2)&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
+		if(showBuyDevButton&&exitScreen){ // BUY the full licensed version with keeping the header with exit button
+		if((showMarketButton||showSmsButton)&&buttonGapY>5*gv.pixelScale) canvas.drawText(getResources().getString(R.string.demo_or), width/2, by-(buttonGapY/2)+5, paintORtext);
 				
-		b3y=by;
+		buyDevButtonY=by;
 		
 	    // In exit mode the buy button takes the left three quarters of the view width, and the
 	    // exit button gets the rest.
@@ -351,8 +351,8 @@ public class DemoView extends View {
 		
 		if(exitScreen)
 		{
-		// b3y is set to the exit button's top, the same as the buy button's top in this row.
-		b3y=by;
+		// buyDevButtonY is set to the exit button's top, the same as the buy button's top in this row.
+		buyDevButtonY=by;
 		paintGButton.setColor(Color.rgb(50, 0, 0));paintGButton.setAntiAlias(true);
 	    canvas.drawRoundRect(new RectF((height*3)/4, by, width-buttonGap, by+bh), 10, 10, paintGButton);
 		canvas.drawRoundRect(new RectF((height*3)/4, by, width-buttonGap, by+bh), 10, 10, paintGButtonStroke);

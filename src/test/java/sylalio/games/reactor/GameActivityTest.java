@@ -135,7 +135,7 @@ public class GameActivityTest {
 	@Test
 	public void backOnTheFreeMenuOpensTheExitScreenWhoseExitEndsTheApp() {
 		device.back();
-		assertTrue(((AboutActivity) device.top()).movingStuff.exitScreen);
+		assertTrue(((AboutActivity) device.top()).demoView.exitScreen);
 		device.advance(1000);
 		device.tap(278, 405);
 		assertNull(device.top());

@@ -138,7 +138,7 @@ public class MenuTest {
 		device.advance(5000);
 		Field scene = DemoView.class.getDeclaredField("currentScene");
 		scene.setAccessible(true);
-		assertEquals(7, scene.getInt(((AboutActivity) device.top()).movingStuff));
+		assertEquals(7, scene.getInt(((AboutActivity) device.top()).demoView));
 	}
 
 	@Test
