@@ -44,21 +44,21 @@ public class GamePreferences extends PreferenceActivity implements Preference.On
 		else
 			addPreferencesFromResource(R.xml.custompreferencesfree);
 
-		startPref = (Preference) findPreference("pref_start");
+		startPref = findPreference("pref_start");
 		startPref.setOnPreferenceClickListener(this);
-	    Preference preferenceRndm = findPreference("pref_randomise");
-	    preferenceRndm.setOnPreferenceChangeListener(this);
-	    preferenceRndm = findPreference("pref_fast_mode");
-	    preferenceRndm.setOnPreferenceChangeListener(this);
+	    Preference optionPref = findPreference("pref_randomise");
+	    optionPref.setOnPreferenceChangeListener(this);
+	    optionPref = findPreference("pref_fast_mode");
+	    optionPref.setOnPreferenceChangeListener(this);
 	    findPreference("pref_adaptive").setOnPreferenceChangeListener(this);
-		detailPref = (Preference) findPreference("pref_detail");
+		detailPref = findPreference("pref_detail");
 		detailPref.setOnPreferenceChangeListener(this);
 		setDetailListText();
-		activationPref = (Preference) findPreference("pref_activate");
+		activationPref = findPreference("pref_activate");
 		if (activationPref != null) {
 			activationPref.setOnPreferenceClickListener(this);
 		}
-		gamelist = (Preference) findPreference("pref_games");
+		gamelist = findPreference("pref_games");
 		gamelist.setOnPreferenceChangeListener(this);
 		gamelist.setOnPreferenceClickListener(this);
 		setGameListText();

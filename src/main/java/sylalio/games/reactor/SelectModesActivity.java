@@ -27,7 +27,7 @@ public class SelectModesActivity extends Activity implements CompoundButton.OnCh
 		boolean facebook = sp.getBoolean("pref_facebookmodeunlocked", false);
 		String[] names = getResources().getStringArray(R.array.game_names);
 		LinearLayout list = (LinearLayout) findViewById(R.id.modelist);
-		boxes = new CheckBox[31];
+		boxes = new CheckBox[GameActivity.MODES.length];
 		for (int i = 0; i < boxes.length; i++) {
 			boxes[i] = new CheckBox(this);
 			boxes[i].setText(names[i]);
