@@ -1,4 +1,4 @@
-// Stand-in for the game's live game server, which is not rebuilt here. It runs live rounds: ten mode
+// Stand-in for the game's live game server, which is not here. It runs live rounds: ten mode
 // slots of 12 s in an order and with a random seed the server draws per round, announced some
 // seconds ahead; it answers the round's state, counts the gamers who asked, and takes their hits.
 // The game reaches it through the system property reactor.live.url (see LiveMode).

@@ -124,7 +124,7 @@ public class GameView extends View {
 			canvas.drawRoundRect(new RectF(width*1/8,20*pixelScale,width*7/8,height-20*pixelScale), 15*pixelScale,15*pixelScale, p);
 			
 			int pauseBoxSize=(int)(100*pixelScale);
-			//Done
+			//Resume
 			p.setColor(Color.rgb(0, 180, 0));
 			canvas.drawRoundRect(new RectF(width/2-pauseBoxSize/2,height-40*pixelScale-pauseBoxSize,width/2+pauseBoxSize/2,height-40*pixelScale), 5*pixelScale,5*pixelScale, p);
 			p.setColor(Color.WHITE);
@@ -138,14 +138,14 @@ public class GameView extends View {
 			//!
 			int pauseBarsWidth=(int)(20f*pixelScale);
 			int pauseBarsGap=(int)(20f*pixelScale);
-			Path pa=new Path();
-			pa.moveTo(width/2, height-40*pixelScale-pauseBoxSize+pauseBarsGap);
-			pa.lineTo(width/2-pauseBoxSize/2+pauseBarsGap, height-40*pixelScale-pauseBarsGap*3/2);
-			pa.lineTo(width/2+pauseBoxSize/2-pauseBarsGap, height-40*pixelScale-pauseBarsGap*3/2);
-			pa.close();
-			canvas.drawPath(pa,p);
+			Path resumeArrow=new Path();
+			resumeArrow.moveTo(width/2, height-40*pixelScale-pauseBoxSize+pauseBarsGap);
+			resumeArrow.lineTo(width/2-pauseBoxSize/2+pauseBarsGap, height-40*pixelScale-pauseBarsGap*3/2);
+			resumeArrow.lineTo(width/2+pauseBoxSize/2-pauseBarsGap, height-40*pixelScale-pauseBarsGap*3/2);
+			resumeArrow.close();
+			canvas.drawPath(resumeArrow,p);
 			
-			//Help
+			//Skip
 			p.setColor(Color.rgb(150, 100, 0));
 			canvas.drawRoundRect(new RectF(width/2-pauseBoxSize/2,40*pixelScale,width/2+pauseBoxSize/2,40*pixelScale+pauseBoxSize), 5*pixelScale,5*pixelScale, p);
 			p.setColor(Color.WHITE);
@@ -157,12 +157,12 @@ public class GameView extends View {
 			p.setStyle(Paint.Style.FILL);
 			
 			//?
-			Path pa1=new Path();
-			pa1.moveTo(width/2, 40*pixelScale+pauseBarsGap*2);
-			pa1.lineTo(width/2-pauseBoxSize/2+pauseBarsGap, 40*pixelScale+pauseBoxSize-pauseBarsGap);
-			pa1.lineTo(width/2+pauseBoxSize/2-pauseBarsGap, 40*pixelScale+pauseBoxSize-pauseBarsGap);
-			pa1.close();
-			canvas.drawPath(pa1,p);
+			Path skipArrow=new Path();
+			skipArrow.moveTo(width/2, 40*pixelScale+pauseBarsGap*2);
+			skipArrow.lineTo(width/2-pauseBoxSize/2+pauseBarsGap, 40*pixelScale+pauseBoxSize-pauseBarsGap);
+			skipArrow.lineTo(width/2+pauseBoxSize/2-pauseBarsGap, 40*pixelScale+pauseBoxSize-pauseBarsGap);
+			skipArrow.close();
+			canvas.drawPath(skipArrow,p);
 			
 			canvas.drawRoundRect(new RectF(width/2-pauseBoxSize/2+pauseBarsGap,40*pixelScale+pauseBarsGap,width/2+pauseBoxSize/2-pauseBarsGap,40*pixelScale+pauseBarsGap+pauseBarsWidth),1*pixelScale,1*pixelScale, p);
 			
