@@ -563,7 +563,6 @@ public class GameView extends View {
 			paint.setAntiAlias(true);
 			
 			//Render bar
-			int progressBarPercent=this.progressBarPercent;
 
 			//Apply a sigmoid to the percentage
 			float pt=1f/(float)(1f+Math.pow(Math.E, -((float)this.progressBarPercent*12f/100f-6f)));
