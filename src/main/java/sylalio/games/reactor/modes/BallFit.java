@@ -36,9 +36,9 @@ public class BallFit extends GameMode
     private int colorAssociation[]  = {Color.BLUE,Color.GREEN,Color.YELLOW,Color.RED,Color.WHITE,Color.rgb(160,32,240)};
 
 	@Override
-	public void touched(boolean p,boolean m,boolean i,boolean c)
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched)
 	{
-		super.touched(p, m,i,c);
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public class CarsFind extends GameMode
 
 	
 	@Override
-	public void touched(boolean p,boolean m,boolean i,boolean c)
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched)
 	{
-		super.touched(p, m,i,c);
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class IllusionTracks extends GameMode {
 	
 	int roundDelay = 1000;
 	
-	public void touched(boolean b1, boolean b2, boolean b3, boolean b4) {
-		super.touched(b1, b2, b3, b4);
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 		// Outside a live game a touch schedules the next timer step 2 s later.
 		if (!isLiveGame())
 			timer (2000, true);

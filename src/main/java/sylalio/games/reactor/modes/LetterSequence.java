@@ -26,8 +26,8 @@ public class LetterSequence extends GameMode {
     
     int roundDelay = 1000;
 	
-	public void touched(boolean b1, boolean b2, boolean b3, boolean b4) {
-		super.touched(b1, b2, b3, b4);
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 	}
 	
 	public void init(ArrayList<String> introStrings) {

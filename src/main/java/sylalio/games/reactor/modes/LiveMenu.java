@@ -26,9 +26,9 @@ public class LiveMenu extends GameMode {
 		finishedGamesNow = 0;
 	}
 	
-	public void touched(boolean b1, boolean b2, boolean b3, boolean b4) {
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
 		// Button 1 or 4 toggles the ready state, so a second tap cancels it.
-		if (b1 || b4)
+		if (p1touched || p4touched)
 			readyToJoin = !readyToJoin;
 	}
 	

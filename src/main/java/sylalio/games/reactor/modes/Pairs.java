@@ -50,8 +50,8 @@ public class Pairs extends GameMode {
 	int roundDelay = 1000;
 
 	@Override
-	public void touched(boolean t1, boolean t2, boolean t3, boolean t4) {
-		super.touched(t1, t2, t3, t4);
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 	}
 	
 	@Override
