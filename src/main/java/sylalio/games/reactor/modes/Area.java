@@ -47,10 +47,10 @@ public class Area extends GameMode {
 	
 	public void timerFinished() {
 		switch (gameState) {
-            case 0: setCapital(true); timer(roundDelay, true); setState(1); break;
+            case 0: setCountries(true); timer(roundDelay, true); setState(1); break;
             case 1:
             case 11:
-                if (setCapital(false))
+                if (setCountries(false))
                     setState(11);
                 else
                     setState(1);
@@ -185,7 +185,7 @@ public class Area extends GameMode {
 		renderPlayerText(canvas);
 	}
 	
-	private boolean setCapital(boolean wrong) {
+	private boolean setCountries(boolean wrong) {
 		boolean bigger = true;
 		
 		// maxDifficultyIndex limits which leading entries of the area and country arrays can be

@@ -80,7 +80,7 @@ public class FiveDifferent extends GameMode {
     public void timerFinished() {
         switch (gameState) {
             case 0:
-                setIems(true);
+                setItems(true);
                 timer(roundDelay, true);
                 setState(1);
                 break;
@@ -90,7 +90,7 @@ public class FiveDifferent extends GameMode {
             case 4:
             case 5:
             case 11:
-                if (setIems(false)) {
+                if (setItems(false)) {
                     setState(11);
                 } else {
                     setState(1);
@@ -200,7 +200,7 @@ public class FiveDifferent extends GameMode {
         }
     }
 
-    private boolean setIems(boolean newRound) {
+    private boolean setItems(boolean newRound) {
 
         boolean puzzleSolved = false;
 

@@ -48,16 +48,16 @@ public class Population extends GameMode {
     public void timerFinished() {
         switch (gameState) {
             case 0: {
-                setCapital(true);
+                setCountries(true);
                 timer(roundDelay,true);
                 setState(1);
                 break;
             }
             case 11:
             case 1: {
-                // setCapital returns whether the shown statement is true, which picks state 11 or
+                // setCountries returns whether the shown statement is true, which picks state 11 or
                 // 1.
-                if (setCapital(false))
+                if (setCountries(false))
                     setState(11);
                 else
                     setState(1);
@@ -165,7 +165,7 @@ public class Population extends GameMode {
         renderPlayerText(c);
     }
 
-    private boolean setCapital(boolean init) {
+    private boolean setCountries(boolean init) {
         boolean isRightAnswer = true;
         int a,b;
         boolean bigDistance = true;

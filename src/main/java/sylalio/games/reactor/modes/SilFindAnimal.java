@@ -127,7 +127,7 @@ public class SilFindAnimal extends GameMode {
 	@Override
 	public void timerFinished() {
 		switch(gameState) {
-		case 0: setIems(true); timer(roundDelay, true); setState(1);  break;
+		case 0: setItems(true); timer(roundDelay, true); setState(1);  break;
 		
 		case 11:
 		case 1:
@@ -135,7 +135,7 @@ public class SilFindAnimal extends GameMode {
 		case 3:
 		case 4:
 		// States 2 to 5 are handled like state 1.
-		case 5: if (setIems(false)) setState(11); else setState(1); timer(roundDelay, true); break;
+		case 5: if (setItems(false)) setState(11); else setState(1); timer(roundDelay, true); break;
 		case 10: setState(0); timer((int)(2000*getSpeedFactor())); break;
 		// Any other state, such as a decided game, resets through state 10.
 		default: setState(10); timer((int)(100*getSpeedFactor())); break;
@@ -223,7 +223,7 @@ public class SilFindAnimal extends GameMode {
 		return (animal) ? r.nextInt(22) : r.nextInt(28)+22;
 	}
 	
-	private boolean setIems(boolean initialise) {
+	private boolean setItems(boolean initialise) {
 		boolean result = false;
 		if(!initialise) {
 			// The threshold starts at 60 and falls to a floor of 40; nextInt(50) never exceeds 49,

@@ -147,12 +147,12 @@ public class SilFindFlying extends GameMode {
 		// otherwise state 1. State 10 waits before restarting, and every other state moves to 10.
 		switch(gameState){
 		case 0: 
-			setIems(true);
+			setItems(true);
 			timer(roundDelay, true);
 			setState(1);
 			break;
 		case 1:case 2:case 3:case 4:case 5: case 11:
-			if (setIems(false)){
+			if (setItems(false)){
 				setState(11);
 			}else{
 				setState(1);
@@ -279,7 +279,7 @@ public class SilFindFlying extends GameMode {
 		return randomItem;
 	}
 	
-	private boolean setIems( boolean init){
+	private boolean setItems( boolean init){
 		//put some random elements
 		
 		boolean hasFlyingItem=false;
@@ -324,7 +324,7 @@ public class SilFindFlying extends GameMode {
 				items[i] = getSilhouette(false);
 				rotSpeed[i]=r.nextFloat()*2-1;
 			}
-			// The first round always starts with no flying items, so setIems(true) returns false.
+			// The first round always starts with no flying items, so setItems(true) returns false.
 			cursorPos=2;
 			ticksSinceRoundBegin=0;
 		}

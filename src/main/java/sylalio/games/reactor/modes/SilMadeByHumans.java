@@ -125,7 +125,7 @@ public class SilMadeByHumans extends GameMode {
 		// later tick in states 1 to 5 or 11 replaces two slots.
 		switch (gameState) {
 		case 0: 
-			setIems(true);
+			setItems(true);
 			timer(roundDelay, true);
 			setState(1);
 			
@@ -139,7 +139,7 @@ public class SilMadeByHumans extends GameMode {
 		case 11:	
 			
 			// check if any human silhouettes are in the list of items
-			if (setIems(false))
+			if (setItems(false))
 				setState(11); // something to touch
 			else
 				setState(1); // there is nothing
@@ -256,7 +256,7 @@ public class SilMadeByHumans extends GameMode {
 		return id;
 	}
 	
-	private boolean setIems( boolean firstTime) {
+	private boolean setItems( boolean firstTime) {
 		boolean human = false;
 		
 		if (firstTime) {

@@ -98,7 +98,7 @@ public class ThreeItems extends GameMode
 		switch (gameState)
 		{
 			case 0:
-				setIems(true);
+				setItems(true);
 				timer(roundDelay, true);
 				setState(1);
 				break;
@@ -108,7 +108,7 @@ public class ThreeItems extends GameMode
 			case 4:
 			case 5:
 			case 11:
-				if (setIems(false)) setState(11);
+				if (setItems(false)) setState(11);
 				else setState(1);
 				timer(roundDelay, true);
 				break;
@@ -239,7 +239,7 @@ public class ThreeItems extends GameMode
 	/**
 	 * Returns true when the board after this step holds at least three of one type.
 	 */
-	private boolean setIems(boolean firstTime)
+	private boolean setItems(boolean firstTime)
 	{
 		boolean isNewThree = false;
 		if (firstTime)
