@@ -113,7 +113,7 @@ public class Area extends GameMode {
 	        paint.setAntiAlias(true);
 
 	        paint.setTextSize(20*textScale100/100);
-	        paint.setColor(-1);
+	        paint.setColor(Color.WHITE);
 	        paint.setFakeBoldText(true);
 	        
 	        paint.setTextAlign(Paint.Align.CENTER);
@@ -134,7 +134,7 @@ public class Area extends GameMode {
 					canvas.drawText(middleTextString, height/2, -x1+offset+25, paint);
 
 			        paint.setTextSize(20*textScale100/100);
-			        paint.setColor(-1);
+			        paint.setColor(Color.WHITE);
 		        }
 						
 		        canvas.drawText(res.getString(R.string.game_area_title), height/2, -x1+offset, paint);
@@ -161,7 +161,7 @@ public class Area extends GameMode {
 	            canvas.drawText(middleTextString, -height/2, offset+x2+25, paint);
 
 				paint.setTextSize(20*textScale100/100);
-				paint.setColor(-1);
+				paint.setColor(Color.WHITE);
 	        }
 	            
 	            

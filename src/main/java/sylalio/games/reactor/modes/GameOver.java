@@ -84,8 +84,8 @@ public class GameOver extends GameMode {
 					finalScore += time;
 				}
 
-				finalScore += getMistakes() * 1000;
-				finalScore += getCorrectMissed() * 500;
+				finalScore += getMistakes() * wrongHitsPenalty;
+				finalScore += getCorrectMissed() * missedCorrectPenalty;
 
 				if (isQuickgame() && finalScore > 0)
 					allowHighScore();

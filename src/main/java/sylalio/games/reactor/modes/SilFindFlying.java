@@ -345,7 +345,7 @@ public class SilFindFlying extends GameMode {
 			// Flying silhouettes are tinted green once the player has won, to show the answer; all
 			// others keep the blue tint.
 			if (hasPlayerWon() && canFly(type)){
-				lcf = new LightingColorFilter(1,  0xFF00FF00 );
+				lcf = new LightingColorFilter(1,  Color.GREEN );
 			}   
 						
 			paint.setColorFilter(lcf);

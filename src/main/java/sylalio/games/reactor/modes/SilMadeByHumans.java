@@ -326,7 +326,7 @@ public class SilMadeByHumans extends GameMode {
 			int colFilter = Color.rgb(189, 183, 107);
 			
 			if (hasPlayerWon() && isHuman(i))
-				colFilter = 0xFF00FF00;
+				colFilter = Color.GREEN;
 			
 			LightingColorFilter cf=new LightingColorFilter(1, colFilter);
 			

@@ -177,7 +177,7 @@ public class ThreeInALine extends GameMode {
 	    			col_background = (index%2==0) ? cb1 : cb2;
 
         		if (myS == TEAMA) {
-        			background.setColor(0xFFCCCCCC);
+        			background.setColor(Color.LTGRAY);
         			background.setAlpha(alpha);
         			// Centres are spaced 2*cs apart around the middle; with cs 25 and rowY 3 the
         			// offsets are -50, 0 and +50.
@@ -188,7 +188,7 @@ public class ThreeInALine extends GameMode {
         			background.setAlpha(255);
         			canvas.drawCircle((fL+fR)/2 - rowY*cs + (cs) + y*2*cs, height/2 - rowX*cs + (cs) + x*2*cs, cs-10*pixelScale, background);
         		}else if (myS == TEAMB) {
-        			background.setColor(0xFFCCCCCC);
+        			background.setColor(Color.LTGRAY);
         			background.setAlpha(alpha);
         			background.setStrokeWidth(10*pixelScale);
         			background.setStrokeCap(Paint.Cap.ROUND);
