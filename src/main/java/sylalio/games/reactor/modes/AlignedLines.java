@@ -123,7 +123,6 @@ public class AlignedLines extends GameMode {
 			currentTaskUpper = "" + res.getText(R.string.desc_game_alignedlines);
 			currentTaskLower = currentTaskUpper;
 
-				// No comment needed here.
 				p1c = darkish;
 				p2c = darkish;
 				p3c = darkish;
@@ -180,11 +179,11 @@ public class AlignedLines extends GameMode {
 
 	                // Alpha rises with distance from the nearer edge and is capped at 255, e.g. y
 	                // 40 gives 80.
-	                int color = (int)distanceFromBorder;
+	                int alpha = distanceFromBorder;
 
-	                color = (color > 255) ? 255 : color;
+	                alpha = (alpha > 255) ? 255 : alpha;
 
-	                drawLine(currentX, currentY, laneHeight, barWidth, color, canvas);
+	                drawLine(currentX, currentY, laneHeight, barWidth, alpha, canvas);
 
 	                currentY += (laneDensity[i]*scale);
 	            }
@@ -208,9 +207,7 @@ public class AlignedLines extends GameMode {
 
 	private boolean areLinesAligned() {
 
-	    boolean correct = false;
-
-	    return correct;
+	    return false;
 	}
 
 	private boolean setItems(boolean initialise) {

@@ -194,10 +194,7 @@ public class CarsFind extends GameMode
 
 	private boolean targetVehicleVisible()
 	{
-		boolean Gottem = false;
-		
-		
-		return Gottem;
+		return false;
 	}
 
 	@Override
@@ -307,7 +304,6 @@ public class CarsFind extends GameMode
 	{
 		if (targetVehicle!=null)
 		{
-			bitmaps[targetVehicle.type].getHeight();
 			Paint p = new Paint();
 			
 			LightingColorFilter cf = new LightingColorFilter(1, Color.WHITE);
@@ -326,7 +322,6 @@ public class CarsFind extends GameMode
 						),
 					5f*pixelScale,5f*pixelScale,p2);
 			
-			Paint p3 = new Paint();
 			c.drawBitmap(bitmaps[targetVehicle.type], x-bitmaps[targetVehicle.type].getWidth()/2, y/2, p);
 		}
 	}
@@ -454,8 +449,8 @@ public class CarsFind extends GameMode
 		// Layer 0 moves at scale 3, layer 2 at scale 1, so nearer layers move faster.
 		v.scale = 3-layer;
 		v.layer = layer;
-		v.speed = (float)(1+(r.nextFloat()/2));
-		v.angle = (float)0;
+		v.speed = 1+(r.nextFloat()/2);
+		v.angle = 0;
 		setCoords(v,vehicles,layer,false);
 
 		int red =  r.nextInt(255);

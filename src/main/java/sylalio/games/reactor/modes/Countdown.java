@@ -118,7 +118,7 @@ public class Countdown extends GameMode {
 		
 		// pulse the text color
 		int whiter = count2 / 50 % 20 * 4;
-		middleTextColor = Color.rgb(255, 165+whiter, 0+whiter);
+		middleTextColor = Color.rgb(255, 165+whiter, whiter);
 		
 		if (revealTime) {
 			count2 = (int)(totalTime - endTime + startTime);

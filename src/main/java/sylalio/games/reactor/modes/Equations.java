@@ -123,7 +123,7 @@ public class Equations extends GameMode {
 		}
 	}
 
-	private boolean setGameEquation(boolean c) {
+	private boolean setGameEquation(boolean initialise) {
 		int a, b, an;
 		int eqProb; 
 		int eqType; //addition, subtraction, multiplication, division
@@ -198,7 +198,7 @@ public class Equations extends GameMode {
 		// The draw happens before the initialising override so the number of random calls is the
 		// same either way.
 		if(r.nextInt(3)==1) {eqCorrect = true;}; //1/3 chances if it's correct
-		if(c) {eqCorrect = false;}; //if c = true (we're initialising) always keep the first result false
+		if(initialise) {eqCorrect = false;}; //if we're initialising always keep the first result false
 		
 		if(eqType==0 || eqType==1) { //plus and minus equations
 			a = r.nextInt(maxPlusNumber);

@@ -65,18 +65,13 @@ public class FindCircle extends GameMode {
 		boxes = new Box[boxCount];
 		for(int i=0;i<boxCount;i++) {
 			boxes[i] = new Box();
-			int nr = r.nextInt(areaMaxX);
-			boxes[i].x = nr;
-			nr = r.nextInt(areaMaxY);
-			boxes[i].y = nr;
-			nr = r.nextInt(areaMaxX);
-			boxes[i].tx = nr;
-			nr = r.nextInt(areaMaxY);
-			boxes[i].ty = nr;
+			boxes[i].x = r.nextInt(areaMaxX);
+			boxes[i].y = r.nextInt(areaMaxY);
+			boxes[i].tx = r.nextInt(areaMaxX);
+			boxes[i].ty = r.nextInt(areaMaxY);
 			// Sizes run from minBoxSize to maxBoxSize minus one, 20 to 59, keeping each box well
 			// inside the area.
-			nr = minBoxSize+r.nextInt(maxBoxSize-minBoxSize);
-			boxes[i].size = nr;
+			boxes[i].size = minBoxSize+r.nextInt(maxBoxSize-minBoxSize);
 			// maxColours bounds the palette by difficulty: one colour at difficulty 0, all six
 			// from difficulty 2.
 			boxes[i].c = colorAssociation[r.nextInt(maxColours)];

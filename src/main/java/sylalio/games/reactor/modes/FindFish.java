@@ -264,7 +264,7 @@ public class FindFish extends GameMode {
             }
 
             // Centres the offscreen bitmap on the screen.
-            can.drawBitmap(canBitmap, ((float) (sx) - (float) ((float) (areaMaxX) * pixelScale)) / 2.0f, ((float) (sy) - (float) ((float) (areaMaxY) * pixelScale)) / 2.0f, p);
+            can.drawBitmap(canBitmap, (sx - areaMaxX * pixelScale) / 2.0f, (sy - areaMaxY * pixelScale) / 2.0f, p);
 
 
         }

@@ -69,7 +69,7 @@ public class IllusionTracks extends GameMode {
 	    case 11:
 	    	// gameState 0 is the first round, which resets colour and comparison; a round with
 	    	// equal bars goes to state 11, any other to state 1.
-	    	if (setItems(gameState == 0 ? true : false))
+	    	if (setItems(gameState == 0))
 	    		setState(11);
 	    	else
 	    		setState(1);

@@ -185,7 +185,7 @@ public class Pairs extends GameMode {
 			
 			// Checked every frame, not only on timer ticks, so the state switch and
 			// sharpBegin/sharpEnd follow the lanes as they move.
-			boolean atLeastOnePair = (countPairs(true)>0?true:false);
+			boolean atLeastOnePair = countPairs(true)>0;
 			
 			if (atLeastOnePair && gameState==1) {
 				setState(11);
@@ -234,7 +234,7 @@ public class Pairs extends GameMode {
 			}
 			if (alpha>255) alpha = 255;
 			p.setAlpha(alpha);
-			c.drawBitmap(bitmaps[contents[i]], xmiddle-(bitmaps[contents[i]].getHeight()/2), (float)currentY, p);
+			c.drawBitmap(bitmaps[contents[i]], xmiddle-(bitmaps[contents[i]].getHeight()/2), currentY, p);
 			c.restore();
 			currentY += size + (iconOffset*pixelScale);
 		}

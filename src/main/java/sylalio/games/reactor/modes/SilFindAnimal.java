@@ -233,8 +233,8 @@ public class SilFindAnimal extends GameMode {
 			// Two slots change per tick; the cursor jumps to a random slot, or steps forward when
 			// the roll hits its current slot, wrapping at 6.
 			for(int i=0;i<atOnce;i++) {
-				boolean b = (r.nextInt(50)>rampUp) ? true : false;
-				items[cursorPos] = getSilhouette(b);
+				boolean animal = r.nextInt(50)>rampUp;
+				items[cursorPos] = getSilhouette(animal);
 				rotSpeed[cursorPos] = r.nextFloat()*2-1;
 				int cp = r.nextInt(6);
 				if(cp == cursorPos) cursorPos++; else cursorPos = cp;

@@ -193,10 +193,10 @@ public class ThreeInALine extends GameMode {
         			background.setStrokeWidth(10*pixelScale);
         			background.setStrokeCap(Paint.Cap.ROUND);
         			float cx = ((fL+fR)/2 - rowY*cs + (cs) + y*2*cs);
-        			float u = (float)(height/2 - rowX*cs + (cs) + x*2*cs);
+        			float cy = height/2 - rowX*cs + (cs) + x*2*cs;
         			// cs*3/4 is integer arithmetic, so cs 25 gives arm half-lengths of 18.
-        			canvas.drawLine(cx-cs*3/4,u-cs*3/4,cx+cs*3/4,u+cs*3/4, background);
-        			canvas.drawLine(cx+cs*3/4,u-cs*3/4,cx-cs*3/4,u+cs*3/4, background);
+        			canvas.drawLine(cx-cs*3/4,cy-cs*3/4,cx+cs*3/4,cy+cs*3/4, background);
+        			canvas.drawLine(cx+cs*3/4,cy-cs*3/4,cx-cs*3/4,cy+cs*3/4, background);
         		}
 
         		index++;
