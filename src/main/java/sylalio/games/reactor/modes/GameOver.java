@@ -33,26 +33,26 @@ public class GameOver extends GameMode {
 
 	@Override
 	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
-		// A tie for the best score makes more than one player a winner. The "i > 1" check then
+		// A tie for the best score makes more than one player a winner. The "winners > 1" check then
 		// turns the text into a draw.
 		int maxScore = Math.max(Math.max(getScore(1), getScore(2)), Math.max(getScore(3), getScore(4)));
 
 		if (stateChanged) {
 			p1c = p2c = p3c = p4c = darkish;
 
-			int i = 0;
+			int winners = 0;
 
 			if (getScore(1) == maxScore) {
 				currentTaskLower = getVictory();
 				currentTaskUpper = getLost();
 				middleTextString = "" + res.getText(R.string.desc_game_over_p1wins);
-				i++;
+				winners++;
 			}
 			if (getScore(2) == maxScore) {
 				currentTaskUpper = getVictory();
 				currentTaskLower = getLost();
 				middleTextString = "" + res.getText(R.string.desc_game_over_p2wins);
-				i++;
+				winners++;
 			}
 			// Players 3 and 4 count only when they are actually in the game. Otherwise their
 			// scores, presumably 0, could tie a 0 maximum.
@@ -60,16 +60,16 @@ public class GameOver extends GameMode {
 				currentTaskUpper = getVictory();
 				currentTaskLower = getLost();
 				middleTextString = "" + res.getText(R.string.desc_game_over_p3wins);
-				i++;
+				winners++;
 			}
 			if (getScore(4) == maxScore && getPlayerCount() >= 4) {
 				currentTaskLower = getVictory();
 				currentTaskUpper = getLost();
 				middleTextString = "" + res.getText(R.string.desc_game_over_p4wins);
-				i++;
+				winners++;
 			}
 
-			if (i > 1) {
+			if (winners > 1) {
 				currentTaskUpper = "" + res.getText(R.string.desc_game_over);
 				currentTaskLower = "" + res.getText(R.string.desc_game_over);
 				middleTextString = "" + res.getText(R.string.desc_game_over_draw);

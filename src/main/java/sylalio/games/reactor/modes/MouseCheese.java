@@ -301,12 +301,12 @@ public class MouseCheese extends GameMode {
 	private int nextFreeInt(int[] tile, int x) {
 		int i = r.nextInt(5)+2;
 		for (int j = 0; j < x; j++) {
-			boolean c = false;
+			boolean clashed = false;
 			while (tile[j] == i) {
 				i = r.nextInt(5)+2;
-				c = true;
+				clashed = true;
 			}
-			if (c)
+			if (clashed)
 				j = -1;
 		}
 		return i;

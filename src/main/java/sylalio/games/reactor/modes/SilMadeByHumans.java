@@ -156,9 +156,9 @@ public class SilMadeByHumans extends GameMode {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, int width, int height, boolean done) {
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
 		
-		if (done) {
+		if (stateChanged) {
 			currentTaskUpper = res.getText(R.string.desc_game_madehuman)+"";
 			currentTaskLower = currentTaskUpper;
 			p1c = p2c = p3c = p4c = darkish;
@@ -168,7 +168,7 @@ public class SilMadeByHumans extends GameMode {
 		}
 		
 		/// warning!!!! IMPORTANT! call this to draw the background etc. properly
-		super.draw(canvas, width, height, done);
+		super.draw(canvas, width, height, stateChanged);
 		
 		// handle scaling if needed
 		if (getNeedScaling() && !scaled)
@@ -273,25 +273,25 @@ public class SilMadeByHumans extends GameMode {
 		}else
 		{
 			// change the probability to get humans depending on gametime
-			int h=Math.max(42, 55-ticksSinceRoundBegin);
+			int minimumRoll=Math.max(42, 55-ticksSinceRoundBegin);
 
-			// h falls from 55 by one per tick down to 42, and nextInt(50) tops out at 49. No
+			// minimumRoll falls from 55 by one per tick to 42, and nextInt(50) tops out at 49. No
 			// humans can appear for the first 7 ticks; at tick 7 the chance is 1 in 50, rising to
 			// 7 in 50 from tick 13 on.
 			for (int i=0;i<2;i++)
 			{
-				boolean h2=r.nextInt(50)>h ? true : false;
-				items[cursorPos]=getSilhouette(h2);
+				boolean pickHuman=r.nextInt(50)>minimumRoll;
+				items[cursorPos]=getSilhouette(pickHuman);
 				
 				rotSpeed[cursorPos]=r.nextFloat()*2.0f-1.0f;
 				
 				// A roll equal to the current slot advances by one with wraparound, so the two
 				// slots changed in one tick always differ.
-				int fcp=r.nextInt(6);
-				if (fcp==cursorPos)
+				int slot=r.nextInt(6);
+				if (slot==cursorPos)
 					cursorPos++;
 				else
-					cursorPos=fcp;
+					cursorPos=slot;
 
 				if (cursorPos>=maxItemPositions)
 					cursorPos=0;

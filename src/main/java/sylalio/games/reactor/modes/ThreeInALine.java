@@ -109,8 +109,8 @@ public class ThreeInALine extends GameMode {
 	}
 
 	@Override
-	public void draw(Canvas canvas, int width, int height, boolean done) {
-		if (done) {
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
+		if (stateChanged) {
 			currentTaskUpper = res.getText(R.string.desc_game_3wins)+"";
 			currentTaskLower = currentTaskUpper;
 			p1c = p2c = p3c = p4c = darkish;
@@ -120,7 +120,7 @@ public class ThreeInALine extends GameMode {
 		}
 		
 		/// warning!!!! IMPORTANT! call this to draw the background etc. properly
-		super.draw(canvas, width, height, done);
+		super.draw(canvas, width, height, stateChanged);
 		
 		renderBoxes(p1c, p2c, p3c, p4c, centerColor, canvas);
 		
@@ -163,7 +163,7 @@ public class ThreeInALine extends GameMode {
 	    		if (direction == -1 || isDemo())
 	    		y = rowY-1-yi;
 	    		
-		    	final int myS = getPieceType(x, yi);
+		    	final int piece = getPieceType(x, yi);
 		    	
 		    	alpha = 255;
 		    	if (gameState == 6 ||gameState == 7 ||gameState == 8 ||gameState == 9) {
@@ -173,10 +173,10 @@ public class ThreeInALine extends GameMode {
 						 alpha = 255;
 		    	}
 		    	
-	    		if (myS == EMPTY)
+	    		if (piece == EMPTY)
 	    			col_background = (index%2==0) ? cb1 : cb2;
 
-        		if (myS == TEAMA) {
+        		if (piece == TEAMA) {
         			background.setColor(Color.LTGRAY);
         			background.setAlpha(alpha);
         			// Centres are spaced 2*cs apart around the middle; with cs 25 and rowY 3 the
@@ -187,7 +187,7 @@ public class ThreeInALine extends GameMode {
         			background.setColor(darkdarkish);
         			background.setAlpha(255);
         			canvas.drawCircle((fL+fR)/2 - rowY*cs + (cs) + y*2*cs, height/2 - rowX*cs + (cs) + x*2*cs, cs-10*pixelScale, background);
-        		}else if (myS == TEAMB) {
+        		}else if (piece == TEAMB) {
         			background.setColor(Color.LTGRAY);
         			background.setAlpha(alpha);
         			background.setStrokeWidth(10*pixelScale);
@@ -298,7 +298,7 @@ public class ThreeInALine extends GameMode {
 	
 	private boolean setItems( boolean firstTime) {
 		
-		int c=0;
+		int tries=0;
 
 		
 		if (firstTime) {
@@ -314,14 +314,14 @@ public class ThreeInALine extends GameMode {
 		{
 			// Up to 50 random cells are tried. With one empty cell of nine left, all 50 tries miss
 			// with odds (8/9)^50, about 0.3%.
-			while (c<50&&!addPiece(r.nextInt(rowX),r.nextInt(rowY)))
-				++c;
+			while (tries<50&&!addPiece(r.nextInt(rowX),r.nextInt(rowY)))
+				++tries;
 			
 			nextType = 3 - nextType;
 			
 			// After 50 misses the board is cleared and reseeded with one piece, so the victory
 			// check below returns false.
-			if (c==50)
+			if (tries==50)
 				setItems(true);
 			
 			return checkVictory();
