@@ -348,11 +348,11 @@ public class CollidingShapes extends GameMode {
       vertices = new int[2];
       for(int i = 0; i < 2; i++) {
         // Generate the color.
-        int r1 = r.nextInt(255);
-        int r2 = r.nextInt(255);
+        int red = r.nextInt(255);
+        int green = r.nextInt(255);
         // Blue is derived from the larger of the two other channels, which keeps the colour from
         // becoming too bright or too grey.
-        this.color[i] = Color.rgb(r1, r2, 255 - Math.max(r1, r2));
+        this.color[i] = Color.rgb(red, green, 255 - Math.max(red, green));
 
         // Generate the number of vertices.
         this.vertices[i] = r.nextInt(4) + 3;

@@ -63,11 +63,11 @@ public class FindThePanda extends GameMode {
         for (int i = 0; i < animalType.length; i++) {
             animalType[i] = r.nextInt(5);
             orientation[i] = r.nextInt(4);
-            int k1 = r.nextInt(105) + 150;
-            int k2 = r.nextInt(105) + 150;
+            int red = r.nextInt(105) + 150;
+            int green = r.nextInt(105) + 150;
             // Red and green lie in 150 to 254; blue is 405 minus the larger one, so it ranges from
             // 151 to 255 and stays within the valid colour range.
-            color[i] = Color.rgb(k1, k2, 405 - Math.max(k1, k2));
+            color[i] = Color.rgb(red, green, 405 - Math.max(red, green));
         }
 
 
@@ -218,9 +218,9 @@ public class FindThePanda extends GameMode {
             for (int i = 0; i < animalType.length; i++) {
                 animalType[i] = r.nextInt(5);
                 orientation[i] = r.nextInt(4);
-                int k1 = r.nextInt(105) + 150;
-                int k2 = r.nextInt(105) + 150;
-                color[i] = Color.rgb(k1, k2, 405 - Math.max(k1, k2));
+                int red = r.nextInt(105) + 150;
+                int green = r.nextInt(105) + 150;
+                color[i] = Color.rgb(red, green, 405 - Math.max(red, green));
             }
             // A negative counter blocks a panda from appearing for the first 20 ticks of a round.
             currentFrownTicks = -20;

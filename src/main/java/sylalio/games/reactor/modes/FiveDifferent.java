@@ -226,19 +226,19 @@ public class FiveDifferent extends GameMode {
             }
 
             // check if success
-            int[] their = new int[itemTypes];
+            int[] seen = new int[itemTypes];
             int amount = 0;
             for (int i = 0; i < maxItemPositions; i++) {
-                int me = items[i];
-                if (me != -1) {
-                    if (their[me] == 0) {
+                int item = items[i];
+                if (item != -1) {
+                    if (seen[item] == 0) {
                         amount++;
                         if (amount >= 5) {
                             puzzleSolved = true;
                             break;
                         }
                     }
-                    their[me]++;
+                    seen[item]++;
                 }
             }
 

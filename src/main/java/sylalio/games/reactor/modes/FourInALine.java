@@ -151,8 +151,8 @@ public class FourInALine extends GameMode {
 		int px = width / 2;
 		int index = 0;
 		
-		int cr=cb1;
-		int cg=cb2;
+		int outerColor=cb1;
+		int innerColor=cb2;
 		int alpha = 255;
 		
 		// winflicker runs through 0 to 3, one step per frame, so one of the four winning pieces is
@@ -174,14 +174,14 @@ public class FourInALine extends GameMode {
 				int current = getPieceType(x,y);
 			
 				if(current == EMPTY) {
-					cr=cb1;
-					cg=cb2;
+					outerColor=cb1;
+					innerColor=cb2;
 				}else if(current == TEAMA){
-					cr=cr1;
-					cg=cr2;
+					outerColor=cr1;
+					innerColor=cr2;
 				}else if(current == TEAMB) {
-					cr=cy1;
-					cg=cy2;
+					outerColor=cy1;
+					innerColor=cy2;
 				}
 				
 				if(gameState == 6 || gameState == 7 || gameState == 8 || gameState == 9) {
@@ -198,7 +198,7 @@ public class FourInALine extends GameMode {
 					}
 				}
 				
-				p.setColor(cr);
+				p.setColor(outerColor);
 				p.setAlpha(alpha);
 				
 				// Columns (x) run down the screen and rows (acty) across it. The grid is centred
@@ -207,7 +207,7 @@ public class FourInALine extends GameMode {
 				 + acty * 2 * radius, height/2 - rowX * radius + radius
 				 + x * 2 * radius, radius, p);
 	
-				p.setColor(cg);
+				p.setColor(innerColor);
 				p.setAlpha(alpha);
 				
 				canvas.drawCircle((x1 + x2)/2  - rowY * radius + radius

@@ -59,11 +59,11 @@ public class FrownySmiley extends GameMode {
 			smiling[i] = true;
 			orientation[i] = r.nextInt(4);
 
-			int r1 = r.nextInt(255);
-			int r2 = r.nextInt(255);
+			int red = r.nextInt(255);
+			int green = r.nextInt(255);
 			// The blue channel is 255 minus the larger of red and green, so at least one channel
-			// stays high. For example, r1=200 and r2=40 give rgb(200, 40, 55).
-			color[i] = Color.rgb(r1, r2, 255 - Math.max(r1, r2));
+			// stays high. For example, red 200 and green 40 give rgb(200, 40, 55).
+			color[i] = Color.rgb(red, green, 255 - Math.max(red, green));
 		}
 
 		switch (getDifficulty()) {
@@ -207,9 +207,9 @@ public class FrownySmiley extends GameMode {
 
 				orientation[i] = r.nextInt(4);
 
-				int r1 = r.nextInt(255);
-				int r2 = r.nextInt(255);
-				color[i] = Color.rgb(r1, r2, 255 - Math.max(r1, r2));
+				int red = r.nextInt(255);
+				int green = r.nextInt(255);
+				color[i] = Color.rgb(red, green, 255 - Math.max(red, green));
 			}
 			// A value below zero counts up to 0 before a frown can start. -20 gives at least 20
 			// calm rounds after a reset.

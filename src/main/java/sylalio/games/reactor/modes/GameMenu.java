@@ -29,7 +29,7 @@ public class GameMenu extends GameMode {
 	float[] sx = new float[flakes];
 	float[] sy = new float[flakes];
 	int[] ssize = new int[flakes];
-	Bitmap snowflake, bpc, lock;
+	Bitmap snowflake, pocketChangeBitmap, lock;
 	boolean wigglePC = false;
 	
 	
@@ -48,7 +48,7 @@ public class GameMenu extends GameMode {
 		}
 		snowflake = BitmapFactory.decodeResource(res, R.drawable.flake);
     	Tools.log("init game menu. pocket change wiggle: " + wigglePC);
-        bpc = BitmapFactory.decodeResource(res, R.drawable.pc);
+        pocketChangeBitmap = BitmapFactory.decodeResource(res, R.drawable.pc);
         lock = BitmapFactory.decodeResource(res, R.drawable.lock);
 	}
 	
@@ -464,7 +464,7 @@ public class GameMenu extends GameMode {
 		}
 		
 		// With pocketchange active, the same touch area is registered without drawing a box there,
-		// and the bpc bitmap is shown instead.
+		// and the pocketChangeBitmap is shown instead.
 		if(GameActivity.pocketchangeActive) {
 			setShopCoords(left, margin, left + scale / 2 + 1, windowHeight / 2 - margin);
 		}
@@ -568,16 +568,16 @@ public class GameMenu extends GameMode {
 			canvas.drawText(text2, windowHeight / 4 + left, windowHeight / 2 + scale / 4 + bounds.height() / 2 + 10.0f * pixelScale, p);
 		}
 			
-		if (GameActivity.pocketchangeActive && bpc != null) {
+		if (GameActivity.pocketchangeActive && pocketChangeBitmap != null) {
 			
 			int wiggle = 0;
 			if(this.wigglePC == true) {
 			}
 			
-			canvas.drawBitmap(bpc, new Rect(0, 0, bpc.getWidth(), bpc.getHeight()), new Rect(left + scale - margin - wiggle, windowHeight / 2 + 1, left + scale * 3/2 - 1 - margin - wiggle, windowHeight / 2 + scale / 2 - 1), p);
+			canvas.drawBitmap(pocketChangeBitmap, new Rect(0, 0, pocketChangeBitmap.getWidth(), pocketChangeBitmap.getHeight()), new Rect(left + scale - margin - wiggle, windowHeight / 2 + 1, left + scale * 3/2 - 1 - margin - wiggle, windowHeight / 2 + scale / 2 - 1), p);
 		}
 		
-		// This is the negation of the condition at 466, so text is drawn only when no bitmap
+		// This is the negation of the condition above, so text is drawn only when no bitmap
 		// replaced it.
 		if(!res.getString(R.string.language).equals("de") || computerbildAktion() == false) {
 

@@ -286,17 +286,17 @@ public class SilFindFlying extends GameMode {
 		// Each swapped slot is flying only when a roll in 0 to 49 beats this threshold. Starting
 		// at 55-ticks, it falls by one per tick to a floor of 42. At tick 0 no roll wins; from
 		// tick 13 on, 7 of 50 rolls win.
-		int animalChanceMinimumRoll=42;
+		int flyingChanceMinimumRoll=42;
 		if (! init ){
-			animalChanceMinimumRoll=Math.max(animalChanceMinimumRoll, 55-ticksSinceRoundBegin);
+			flyingChanceMinimumRoll=Math.max(flyingChanceMinimumRoll, 55-ticksSinceRoundBegin);
 			int countOnce=2;
 			for (int i=0;i<countOnce;i++){
 				
-				boolean isAnimal = r.nextInt(itemTypes)>animalChanceMinimumRoll;
+				boolean isFlying = r.nextInt(itemTypes)>flyingChanceMinimumRoll;
 				// Two slots change per tick. The cursor jumps to a random slot, or steps forward
 				// by one and wraps when the draw hits the current slot, so the same slot is not
 				// picked twice in a row.
-				items[cursorPos]=getSilhouette(isAnimal
+				items[cursorPos]=getSilhouette(isFlying
 					);
 				
 				rotSpeed[cursorPos]=r.nextFloat()*2-1;

@@ -74,20 +74,20 @@ public class WaterLevel extends GameMode
 			if (type == TYPE_TRAPEZ)
 			{
 				int insetPixel = 1;
-				Path cogPath = new Path();
-				cogPath.moveTo(bottomLeftX - insetPixel, bottomLeftY);
-				cogPath.rLineTo(bottomOpening + insetPixel * 2, 0);
+				Path canisterPath = new Path();
+				canisterPath.moveTo(bottomLeftX - insetPixel, bottomLeftY);
+				canisterPath.rLineTo(bottomOpening + insetPixel * 2, 0);
 				// Moves inward by half the width difference, which keeps the trapezoid centred
 				// over its base.
-				cogPath.rLineTo((bottomOpening - topOpening)*-0.5f, -height);
-				cogPath.rLineTo(-topOpening - insetPixel * 2, 0);
-				cogPath.close();
+				canisterPath.rLineTo((bottomOpening - topOpening)*-0.5f, -height);
+				canisterPath.rLineTo(-topOpening - insetPixel * 2, 0);
+				canisterPath.close();
 
 				Paint paint = new Paint();
 				paint.setStrokeCap(Paint.Cap.ROUND);
 				paint.setAntiAlias(true);
 				paint.setColor(mediumdarkish);
-				canvas.drawPath(cogPath, paint);
+				canvas.drawPath(canisterPath, paint);
 
 				if (currentFillHeight > 0)
 				{
