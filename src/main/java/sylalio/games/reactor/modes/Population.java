@@ -167,17 +167,17 @@ public class Population extends GameMode {
 
     private boolean setCountries(boolean init) {
         boolean isRightAnswer = true;
-        int a,b;
+        int country1,country2;
         boolean bigDistance = true;
         // maxDifficultyIndex caps which entries of the country arrays can be picked, so the arrays
         // need at least that many entries.
-        a=r.nextInt(maxDifficultyIndex);
-        b=a;
+        country1=r.nextInt(maxDifficultyIndex);
+        country2=country1;
         // For the "zh" language, indices 127 and 326 are never used.
         if (res.getString(R.string.language).equals("zh"))
-            while (a==127||a==326) a=r.nextInt(maxDifficultyIndex);
+            while (country1==127||country1==326) country1=r.nextInt(maxDifficultyIndex);
 
-        b=a;
+        country2=country1;
         if (!init) {
             int opt = r.nextInt(5);
             // Outside the first round, 3 in 5 statements are made false.
@@ -196,24 +196,24 @@ public class Population extends GameMode {
             }
         }
 
-        country1size = res.getIntArray(R.array.population)[a];
-        country2size = res.getIntArray(R.array.population)[b];
+        country1size = res.getIntArray(R.array.population)[country1];
+        country2size = res.getIntArray(R.array.population)[country2];
 
         // Loops until the pair differs, matches the chosen truth and satisfies the distance rule.
-        while ((b==a)||(isRightAnswer&&(country1size>country2size))||((isRightAnswer==false)&&(country1size<=country2size))||(bigDistance&&(Math.abs(1-((float)country1size/country2size))<0.5))||((!bigDistance)&&(Math.abs(1-((float)country1size/country2size))>0.5))) {
-            a = r.nextInt(maxDifficultyIndex);
-            b = r.nextInt(maxDifficultyIndex);
+        while ((country2==country1)||(isRightAnswer&&(country1size>country2size))||((isRightAnswer==false)&&(country1size<=country2size))||(bigDistance&&(Math.abs(1-((float)country1size/country2size))<0.5))||((!bigDistance)&&(Math.abs(1-((float)country1size/country2size))>0.5))) {
+            country1 = r.nextInt(maxDifficultyIndex);
+            country2 = r.nextInt(maxDifficultyIndex);
             if (res.getString(R.string.language).equals("zh")) {
-                while (a==127||a==326) a=r.nextInt(maxDifficultyIndex);
-                while (b==127||b==326) b=r.nextInt(maxDifficultyIndex);
+                while (country1==127||country1==326) country1=r.nextInt(maxDifficultyIndex);
+                while (country2==127||country2==326) country2=r.nextInt(maxDifficultyIndex);
             }
-            country1size = res.getIntArray(R.array.population)[a];
-            country2size = res.getIntArray(R.array.population)[b];
+            country1size = res.getIntArray(R.array.population)[country1];
+            country2size = res.getIntArray(R.array.population)[country2];
 
         }
 
         // Finally set text
-        middleTextString = res.getStringArray(R.array.countries)[a]+" "+">"+" "+res.getStringArray(R.array.countries)[b];
+        middleTextString = res.getStringArray(R.array.countries)[country1]+" "+">"+" "+res.getStringArray(R.array.countries)[country2];
         middleTextSize = 25;
         Rect bounds = new Rect();
         TextPaint tp = new TextPaint();

@@ -309,23 +309,23 @@ public class SilMadeByHumans extends GameMode {
 		return human;
 	}
 	
-	private void paintIcon(int i, int x, int y, Canvas canvas, Paint bg, int boxSize, int itemId) {
+	private void paintIcon(int type, int x, int y, Canvas canvas, Paint bg, int boxSize, int itemId) {
 		
 		final int roundness = (int) (100*pixelScale);
 		final RectF itemrect = new RectF(x, y, x+boxSize, y+boxSize);
 		canvas.drawRoundRect(itemrect, 5, 5, bg);
 		
 		// render optional bitmap inside box
-		if (i!=-1) {
+		if (type!=-1) {
 
-			final int sizeImg = bitmaps[i].getWidth();
+			final int sizeImg = bitmaps[type].getWidth();
 			
 			// A LightingColorFilter with multiply 1 zeroes red and green and leaves blue near
 			// zero. Each pixel therefore becomes roughly the added colour at its own alpha, a
 			// flat-tinted silhouette.
 			int colFilter = Color.rgb(189, 183, 107);
 			
-			if (hasPlayerWon() && isHuman(i))
+			if (hasPlayerWon() && isHuman(type))
 				colFilter = Color.GREEN;
 			
 			LightingColorFilter cf=new LightingColorFilter(1, colFilter);
@@ -344,7 +344,7 @@ public class SilMadeByHumans extends GameMode {
 			// The source rect uses the width for both sides, so bitmaps are expected to be square.
 			final Rect rectangle = new Rect(0, 0, sizeImg, sizeImg);
 			final RectF rectangleT = new RectF(x+margin, y+margin, x+boxSize-margin, y+boxSize-margin); // target
-			canvas.drawBitmap(bitmaps[i], rectangle, rectangleT, bg);
+			canvas.drawBitmap(bitmaps[type], rectangle, rectangleT, bg);
 			
 			canvas.restore();
 			

@@ -100,11 +100,11 @@ public class WaterLevel extends GameMode
 					waterPath.rLineTo(-(bottomOpening + (topOpening - bottomOpening)*(currentFillHeight / (float)height)), 0);
 					waterPath.close();
 					
-					Paint paint2 = new Paint();
-					paint2.setStrokeCap(Paint.Cap.ROUND);
-					paint2.setAntiAlias(true);
-					paint2.setColor(Color.BLUE);
-					canvas.drawPath(waterPath, paint2);
+					Paint waterPaint = new Paint();
+					waterPaint.setStrokeCap(Paint.Cap.ROUND);
+					waterPaint.setAntiAlias(true);
+					waterPaint.setColor(Color.BLUE);
+					canvas.drawPath(waterPath, waterPaint);
 				}
 			}
 		}
