@@ -136,8 +136,8 @@ public class CollidingShapes extends GameMode {
 
     if(vertices.length > 0) {
       // Calculate the x axis bounds of the hidden area.
-      float x1 = (float) (canvasWidth * 2 / 7);
-      float x2 = (float) (canvasWidth * 5 / 7);
+      float x1 = canvasWidth * 2 / 7;
+      float x2 = canvasWidth * 5 / 7;
 
       // Setup the shape paintbrush.
       Paint poly = new Paint();
@@ -159,12 +159,12 @@ public class CollidingShapes extends GameMode {
         poly.setColor(this.mediumdarkish);
 
         // Drawn after the shapes so the band covers them as they pass through the middle.
-        canvas.drawRect(x1, (int) (canvasHeight / 2) - hiddenZoneSize / 2, x2, (int) (canvasHeight / 2) + hiddenZoneSize / 2, poly);
+        canvas.drawRect(x1, canvasHeight / 2 - hiddenZoneSize / 2, x2, canvasHeight / 2 + hiddenZoneSize / 2, poly);
 
         // Draw the hidden areas borders.
         poly.setColor(Color.BLACK);
         poly.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(x1, (int) (canvasHeight / 2) - hiddenZoneSize / 2, x2, (int) (canvasHeight / 2) + hiddenZoneSize / 2, poly);
+        canvas.drawRect(x1, canvasHeight / 2 - hiddenZoneSize / 2, x2, canvasHeight / 2 + hiddenZoneSize / 2, poly);
       }
 
       // The collision state follows the geometry every frame, and the sharp signal is started and
@@ -361,7 +361,7 @@ public class CollidingShapes extends GameMode {
         this.angle[i] = (float)(r.nextFloat() * Math.PI);
 
         // Generate the horizontal offset.
-        this.offset[i] = r.nextInt(this.maxOffset)*(r.nextInt(3)-1)*1;
+        this.offset[i] = r.nextInt(this.maxOffset)*(r.nextInt(3)-1);
       }
 
       // Start one shape at the top and the other at the bottom.
