@@ -80,7 +80,7 @@ public class FiveDifferent extends GameMode {
     public void timerFinished() {
         switch (gameState) {
             case 0:
-                setIems(true);
+                setItems(true);
                 timer(roundDelay, true);
                 setState(1);
                 break;
@@ -90,7 +90,7 @@ public class FiveDifferent extends GameMode {
             case 4:
             case 5:
             case 11:
-                if (setIems(false)) {
+                if (setItems(false)) {
                     setState(11);
                 } else {
                     setState(1);
@@ -200,7 +200,7 @@ public class FiveDifferent extends GameMode {
         }
     }
 
-    private boolean setIems(boolean newRound) {
+    private boolean setItems(boolean newRound) {
 
         boolean puzzleSolved = false;
 
@@ -226,19 +226,19 @@ public class FiveDifferent extends GameMode {
             }
 
             // check if success
-            int[] their = new int[itemTypes];
+            int[] seen = new int[itemTypes];
             int amount = 0;
             for (int i = 0; i < maxItemPositions; i++) {
-                int me = items[i];
-                if (me != -1) {
-                    if (their[me] == 0) {
+                int item = items[i];
+                if (item != -1) {
+                    if (seen[item] == 0) {
                         amount++;
                         if (amount >= 5) {
                             puzzleSolved = true;
                             break;
                         }
                     }
-                    their[me]++;
+                    seen[item]++;
                 }
             }
 

@@ -26,8 +26,8 @@ public class IllusionTracks extends GameMode {
 	
 	int roundDelay = 1000;
 	
-	public void touched(boolean b1, boolean b2, boolean b3, boolean b4) {
-		super.touched(b1, b2, b3, b4);
+	public void touched(boolean p1touched, boolean p2touched, boolean p3touched, boolean p4touched) {
+		super.touched(p1touched, p2touched, p3touched, p4touched);
 		// Outside a live game a touch schedules the next timer step 2 s later.
 		if (!isLiveGame())
 			timer (2000, true);
@@ -69,7 +69,7 @@ public class IllusionTracks extends GameMode {
 	    case 11:
 	    	// gameState 0 is the first round, which resets colour and comparison; a round with
 	    	// equal bars goes to state 11, any other to state 1.
-	    	if (setItems(gameState == 0 ? true : false))
+	    	if (setItems(gameState == 0))
 	    		setState(11);
 	    	else
 	    		setState(1);

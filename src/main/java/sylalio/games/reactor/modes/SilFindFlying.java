@@ -147,12 +147,12 @@ public class SilFindFlying extends GameMode {
 		// otherwise state 1. State 10 waits before restarting, and every other state moves to 10.
 		switch(gameState){
 		case 0: 
-			setIems(true);
+			setItems(true);
 			timer(roundDelay, true);
 			setState(1);
 			break;
 		case 1:case 2:case 3:case 4:case 5: case 11:
-			if (setIems(false)){
+			if (setItems(false)){
 				setState(11);
 			}else{
 				setState(1);
@@ -279,24 +279,24 @@ public class SilFindFlying extends GameMode {
 		return randomItem;
 	}
 	
-	private boolean setIems( boolean init){
+	private boolean setItems( boolean init){
 		//put some random elements
 		
 		boolean hasFlyingItem=false;
 		// Each swapped slot is flying only when a roll in 0 to 49 beats this threshold. Starting
 		// at 55-ticks, it falls by one per tick to a floor of 42. At tick 0 no roll wins; from
 		// tick 13 on, 7 of 50 rolls win.
-		int animalChanceMinimumRoll=42;
+		int flyingChanceMinimumRoll=42;
 		if (! init ){
-			animalChanceMinimumRoll=Math.max(animalChanceMinimumRoll, 55-ticksSinceRoundBegin);
+			flyingChanceMinimumRoll=Math.max(flyingChanceMinimumRoll, 55-ticksSinceRoundBegin);
 			int countOnce=2;
 			for (int i=0;i<countOnce;i++){
 				
-				boolean isAnimal = r.nextInt(itemTypes)>animalChanceMinimumRoll;
+				boolean isFlying = r.nextInt(itemTypes)>flyingChanceMinimumRoll;
 				// Two slots change per tick. The cursor jumps to a random slot, or steps forward
 				// by one and wraps when the draw hits the current slot, so the same slot is not
 				// picked twice in a row.
-				items[cursorPos]=getSilhouette(isAnimal
+				items[cursorPos]=getSilhouette(isFlying
 					);
 				
 				rotSpeed[cursorPos]=r.nextFloat()*2-1;
@@ -324,7 +324,7 @@ public class SilFindFlying extends GameMode {
 				items[i] = getSilhouette(false);
 				rotSpeed[i]=r.nextFloat()*2-1;
 			}
-			// The first round always starts with no flying items, so setIems(true) returns false.
+			// The first round always starts with no flying items, so setItems(true) returns false.
 			cursorPos=2;
 			ticksSinceRoundBegin=0;
 		}
@@ -345,7 +345,7 @@ public class SilFindFlying extends GameMode {
 			// Flying silhouettes are tinted green once the player has won, to show the answer; all
 			// others keep the blue tint.
 			if (hasPlayerWon() && canFly(type)){
-				lcf = new LightingColorFilter(1,  0xFF00FF00 );
+				lcf = new LightingColorFilter(1,  Color.GREEN );
 			}   
 						
 			paint.setColorFilter(lcf);

@@ -125,7 +125,7 @@ public class SilMadeByHumans extends GameMode {
 		// later tick in states 1 to 5 or 11 replaces two slots.
 		switch (gameState) {
 		case 0: 
-			setIems(true);
+			setItems(true);
 			timer(roundDelay, true);
 			setState(1);
 			
@@ -139,7 +139,7 @@ public class SilMadeByHumans extends GameMode {
 		case 11:	
 			
 			// check if any human silhouettes are in the list of items
-			if (setIems(false))
+			if (setItems(false))
 				setState(11); // something to touch
 			else
 				setState(1); // there is nothing
@@ -156,9 +156,9 @@ public class SilMadeByHumans extends GameMode {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, int width, int height, boolean done) {
+	public void draw(Canvas canvas, int width, int height, boolean stateChanged) {
 		
-		if (done) {
+		if (stateChanged) {
 			currentTaskUpper = res.getText(R.string.desc_game_madehuman)+"";
 			currentTaskLower = currentTaskUpper;
 			p1c = p2c = p3c = p4c = darkish;
@@ -168,7 +168,7 @@ public class SilMadeByHumans extends GameMode {
 		}
 		
 		/// warning!!!! IMPORTANT! call this to draw the background etc. properly
-		super.draw(canvas, width, height, done);
+		super.draw(canvas, width, height, stateChanged);
 		
 		// handle scaling if needed
 		if (getNeedScaling() && !scaled)
@@ -256,7 +256,7 @@ public class SilMadeByHumans extends GameMode {
 		return id;
 	}
 	
-	private boolean setIems( boolean firstTime) {
+	private boolean setItems( boolean firstTime) {
 		boolean human = false;
 		
 		if (firstTime) {
@@ -273,25 +273,25 @@ public class SilMadeByHumans extends GameMode {
 		}else
 		{
 			// change the probability to get humans depending on gametime
-			int h=Math.max(42, 55-ticksSinceRoundBegin);
+			int minimumRoll=Math.max(42, 55-ticksSinceRoundBegin);
 
-			// h falls from 55 by one per tick down to 42, and nextInt(50) tops out at 49. No
+			// minimumRoll falls from 55 by one per tick to 42, and nextInt(50) tops out at 49. No
 			// humans can appear for the first 7 ticks; at tick 7 the chance is 1 in 50, rising to
 			// 7 in 50 from tick 13 on.
 			for (int i=0;i<2;i++)
 			{
-				boolean h2=r.nextInt(50)>h ? true : false;
-				items[cursorPos]=getSilhouette(h2);
+				boolean pickHuman=r.nextInt(50)>minimumRoll;
+				items[cursorPos]=getSilhouette(pickHuman);
 				
 				rotSpeed[cursorPos]=r.nextFloat()*2.0f-1.0f;
 				
 				// A roll equal to the current slot advances by one with wraparound, so the two
 				// slots changed in one tick always differ.
-				int fcp=r.nextInt(6);
-				if (fcp==cursorPos)
+				int slot=r.nextInt(6);
+				if (slot==cursorPos)
 					cursorPos++;
 				else
-					cursorPos=fcp;
+					cursorPos=slot;
 
 				if (cursorPos>=maxItemPositions)
 					cursorPos=0;
@@ -309,24 +309,24 @@ public class SilMadeByHumans extends GameMode {
 		return human;
 	}
 	
-	private void paintIcon(int i, int x, int y, Canvas canvas, Paint bg, int boxSize, int itemId) {
+	private void paintIcon(int type, int x, int y, Canvas canvas, Paint bg, int boxSize, int itemId) {
 		
 		final int roundness = (int) (100*pixelScale);
 		final RectF itemrect = new RectF(x, y, x+boxSize, y+boxSize);
 		canvas.drawRoundRect(itemrect, 5, 5, bg);
 		
 		// render optional bitmap inside box
-		if (i!=-1) {
+		if (type!=-1) {
 
-			final int sizeImg = bitmaps[i].getWidth();
+			final int sizeImg = bitmaps[type].getWidth();
 			
 			// A LightingColorFilter with multiply 1 zeroes red and green and leaves blue near
 			// zero. Each pixel therefore becomes roughly the added colour at its own alpha, a
 			// flat-tinted silhouette.
 			int colFilter = Color.rgb(189, 183, 107);
 			
-			if (hasPlayerWon() && isHuman(i))
-				colFilter = 0xFF00FF00;
+			if (hasPlayerWon() && isHuman(type))
+				colFilter = Color.GREEN;
 			
 			LightingColorFilter cf=new LightingColorFilter(1, colFilter);
 			
@@ -344,7 +344,7 @@ public class SilMadeByHumans extends GameMode {
 			// The source rect uses the width for both sides, so bitmaps are expected to be square.
 			final Rect rectangle = new Rect(0, 0, sizeImg, sizeImg);
 			final RectF rectangleT = new RectF(x+margin, y+margin, x+boxSize-margin, y+boxSize-margin); // target
-			canvas.drawBitmap(bitmaps[i], rectangle, rectangleT, bg);
+			canvas.drawBitmap(bitmaps[type], rectangle, rectangleT, bg);
 			
 			canvas.restore();
 			
