@@ -3,7 +3,7 @@ package com.WelreNex.mopub.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.WelreNex.postitial.configuration.module.Reflected13AdModule;
+import com.WelreNex.postitial.configuration.module.WebAdModule;
 
 public class AdModuleFactory {
     private static final int MODULE_VERSION = 177;
@@ -20,7 +20,7 @@ public class AdModuleFactory {
     public static AdModule createModule(int type, Context context, AdConfig adConfig) {
         switch (type) {
             case 13:
-                return new Reflected13AdModule(context, adConfig);
+                return new WebAdModule(context, adConfig);
             default:
                 throw new RuntimeException("Invalid module type");
         }
@@ -28,7 +28,7 @@ public class AdModuleFactory {
 
     public static void logHardlink() {
         // References the module class directly so it is linked and its name is logged.
-        Log.i("Postitial", "hardlink:" + Reflected13AdModule.class.toString());
+        Log.i("Postitial", "hardlink:" + WebAdModule.class.toString());
     }
 
     public static int getModuleVersion() {

@@ -20,7 +20,7 @@ import java.util.Set;
  * Keeps the registry built in createController; the display and viewing getters read it, so they
  * must not run before createController.
  */
-public class Reflected13AdModule extends BaseAdModule {
+public class WebAdModule extends BaseAdModule {
 	
 	private ComponentRegistry registry = null;
 
@@ -28,16 +28,16 @@ public class Reflected13AdModule extends BaseAdModule {
 		new Logger();
 	}
 	
-	public Reflected13AdModule(Context context, AdConfig config) {
+	public WebAdModule(Context context, AdConfig config) {
 		super(context, config);
 	}
 
 	@Override
-	protected final AdController createController(Context owner, Handler handler, Supplier inCallback, ImageLoader imageLoader, AdTracker locatingTracker, AdTracker viewingTracker, AdTracker clickingTracker, AdTracker locationTracker, AdTracker weatherTracker, Supplier stateSupplier) {
+	protected final AdController createController(Context context, Handler handler, Supplier moduleSupplier, ImageLoader imageLoader, AdTracker bidTracker, AdTracker impressionTracker, AdTracker clickTracker, AdTracker activityDismissTracker, AdTracker webViewDismissTracker, Supplier defaultSupplier) {
 		// The WebAdController is both the registry kept for the getters and the registry handed to
 		// the ModuleController.
-		this.registry = new WebAdController(owner, locatingTracker, viewingTracker, clickingTracker, locationTracker, weatherTracker, handler);
-		return new ModuleController(owner, inCallback, imageLoader, stateSupplier, registry);
+		this.registry = new WebAdController(context, bidTracker, impressionTracker, clickTracker, activityDismissTracker, webViewDismissTracker, handler);
+		return new ModuleController(context, moduleSupplier, imageLoader, defaultSupplier, registry);
 	}
 
 	/**
