@@ -7,18 +7,18 @@ import com.WelreNex.configuration.AdLauncher;
  */
 final class AdLaunchTypeSwitchMap {
 
-	final static int[] $SwitchMap$com$WelreNex$configuration$AdLauncher$AdLaunchType = new int[AdLauncher.AdLaunchType
+	final static int[] CASE_NUMBERS = new int[AdLauncher.AdLaunchType
 			.values().length];
 
 	static {
 		// Each entry is guarded separately so a constant missing at runtime leaves only its own
 		// slot at 0.
 		try {
-			$SwitchMap$com$WelreNex$configuration$AdLauncher$AdLaunchType[AdLauncher.AdLaunchType.AFTER_EXIT_HOME
+			CASE_NUMBERS[AdLauncher.AdLaunchType.AFTER_EXIT_HOME
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$WelreNex$configuration$AdLauncher$AdLaunchType[AdLauncher.AdLaunchType.AFTER_EXIT_BACK
+			CASE_NUMBERS[AdLauncher.AdLaunchType.AFTER_EXIT_BACK
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 	}
