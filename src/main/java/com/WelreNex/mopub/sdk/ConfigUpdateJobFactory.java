@@ -10,12 +10,11 @@ public class ConfigUpdateJobFactory {
     final ConfigUpdateJob job;
 
     public ConfigUpdateJobFactory(Context context, Executor executor, String baseUrl, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
-        // Config update jobs get their own pair of cache files, each requested with a size of
-        // 32768.
-        File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, 32768);
+        // Config update jobs get their own pair of cache files.
+        File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, Context.MODE_APPEND);
         StoreOptions nrc = new StoreOptions();
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), nrc);
-        file = FileCache.getFile("postitial-configuration/positial-config-list-cache", context, 32768);
+        file = FileCache.getFile("postitial-configuration/positial-config-list-cache", context, Context.MODE_APPEND);
         nrc = new StoreOptions();
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), nrc);
         // Provides an empty list when no saved list exists.

@@ -26,7 +26,7 @@ final class ConfigUpdateRunner extends ConfigUpdateJob {
     protected final void onFinish() {
         super.onFinish();
         // A null NetworkInfo means there is no active network, so no retry is scheduled.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             this.executor.execute(new ConfigRefreshTask(this));
         }

@@ -21,14 +21,13 @@ public class RequestedLogService {
 	    // The two cache files must keep distinct names; sharing one would mix list and job
 	    // entries.
 	    final File jobCache = CacheFiles.fileFor("postitial-configuration/positial-log-requested-job-cache", context,
-                32768);
+                Context.MODE_APPEND);
         final CacheOptions jobCacheOptions = new CacheOptions();
         DiskQueue jobQueue = DimensionUtil.createStore(jobCache, 
                 new SerializerAdapter(new SerializerImpl()), new JobCacheListener(), jobCacheOptions);
         
-        // Same 32768 size argument as the job cache.
         final File queueCache = CacheFiles.fileFor("postitial-configuration/positial-log-requested-list-cache", context,
-                32768);
+                Context.MODE_APPEND);
         final CacheOptions queueCacheOptions = new CacheOptions();
         final DiskQueue queueStore = DimensionUtil.createStore(queueCache, new SerializerAdapter(new SerializerImpl()), queueCacheOptions);
         

@@ -33,7 +33,7 @@ final class RetrievedLogQueue extends LogRetrievedRunner{
         final NetworkInfo network = connManager.getActiveNetworkInfo();
         // Without a connected network no flush is scheduled; pending logs stay on disk until the
         // next completion.
-        if(this.hasPendingLogs() == true && network != null && network.isConnected()){
+        if(this.hasPendingLogs() && network != null && network.isConnected()){
             this.executor.execute(new RetrievedFlushTask(this));
         }
     }

@@ -11,12 +11,12 @@ public class SuitableLogQueueFactory {
 
     public SuitableLogQueueFactory(Context context, Executor executor, String baseUrl, RequestSender serviceClient, ConfigStorage storage) {
         // The job entries and the job order are kept in two separate cache files. Both go through
-        // SafeSerializer, and each file is requested with a size of 32768.
-        File file = FileCache.getFile("postitial-configuration/positial-log-suitable-job-cache", context, 32768);
+        // SafeSerializer.
+        File file = FileCache.getFile("postitial-configuration/positial-log-suitable-job-cache", context, Context.MODE_APPEND);
         StoreOptions suc = new StoreOptions();
         // Keyed store holding the job objects themselves.
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), suc);
-        file = FileCache.getFile("postitial-configuration/positial-log-suitable-list-cache", context, 32768);
+        file = FileCache.getFile("postitial-configuration/positial-log-suitable-list-cache", context, Context.MODE_APPEND);
         suc = new StoreOptions();
         // Plain store holding the list that fixes the job order.
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), suc);

@@ -26,7 +26,7 @@ final class SuitableLogRunner extends SuitableLogJob {
     protected final void onFinish() {
         super.onFinish();
         // A null NetworkInfo means there is no active network, so no retry is scheduled.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             // The retry runs on the executor and sleeps there first, so this call does not block.
             this.executor.execute(new SuitableRefreshTask(this));

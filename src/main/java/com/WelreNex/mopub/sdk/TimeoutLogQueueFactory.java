@@ -12,13 +12,13 @@ public class TimeoutLogQueueFactory {
     public TimeoutLogQueueFactory(Context context, Executor executor, String baseUrl, RequestSender serviceClient, ConfigStorage storage) {
         // Timeout logs use their own pair of cache files, separate from the suitable-log files, so
         // the two queues never share state.
-        File file = FileCache.getFile("postitial-configuration/positial-log-timeout-job-cache", context, 32768);
+        File file = FileCache.getFile("postitial-configuration/positial-log-timeout-job-cache", context, Context.MODE_APPEND);
         StoreOptions tlc = new StoreOptions();
         // Keyed store holding the job objects themselves.
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), tlc);
-        file = FileCache.getFile("postitial-configuration/positial-log-timeout-list-cache", context, 32768);
+        file = FileCache.getFile("postitial-configuration/positial-log-timeout-list-cache", context, Context.MODE_APPEND);
         tlc = new StoreOptions();
-        // Plain store holding the job order. Both files are requested with a size of 32768.
+        // Plain store holding the job order.
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), tlc);
         // Provides an empty list when no saved list exists.
         Supplier timeoutLogListSupplier = new TimeoutLogListSupplier(this);
