@@ -13,6 +13,6 @@ final class ModuleLoadTask extends AbstractSupplier {
 
     @Override
     public final Object get() throws SupplierException {
-        return (AdModule) this.descriptor.module.loader.load(this.descriptor.key);
+        return this.descriptor.module.loader.load(this.descriptor.key);
     }
 }
