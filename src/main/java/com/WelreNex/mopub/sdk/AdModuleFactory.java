@@ -9,10 +9,6 @@ public class AdModuleFactory {
     private static final int MODULE_VERSION = 177;
     private static final String BUILD_ID = "643";
 
-    static {
-        new Logger();
-    }
-
     /**
      * Only type 13 is supported. Any other value throws a RuntimeException instead of returning
      * null.

@@ -15,9 +15,8 @@ final class ConfigRefreshTask implements Runnable {
         try {
             Thread.sleep(120000);
         } catch (InterruptedException e) {
-            Logger logger = ConfigUpdateJobFactory.LOG;
+            // process the queue now
         }
-        Logger logger2 = ConfigUpdateJobFactory.LOG;
         this.runner.factory.job.processJobs();
     }
 }

@@ -32,21 +32,18 @@ public class ConfigUpdateJob extends JobRunner {
 
     @Override
     protected final void runJob(Object result) throws JobRunningException {
-        Logger logger = LOG;
-        new AdModuleFactory();
         // The queued item is ignored; each run builds a fresh request from the current storage
         // parameters.
-        result = new AdRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
+        AdRequest request = new AdRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
         try {
-            ConfigResponse response = this.serviceClient.send((AdRequest) result);
+            ConfigResponse response = this.serviceClient.send(request);
             this.configHolder.enabled = response.enabled;
             this.configHolder.count = response.count;
             // Minutes are converted to milliseconds, for example 5 minutes becomes 300000 ms. The
             // product is computed in int arithmetic.
             this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
             // Copying into a HashSet drops duplicate tracking entries.
-            HashSet log = new HashSet(response.trackingEntries);
-            this.dataService.track(log);
+            this.dataService.track(new HashSet(response.trackingEntries));
             // The configured flag is set before the other values are stored.
             this.storage.setConfigured(true);
             this.storage.setStatus(response.status);
@@ -59,10 +56,8 @@ public class ConfigUpdateJob extends JobRunner {
             this.storage.setPrimaryLimit(response.primaryLimit);
             this.storage.setSecondaryLimit(response.secondaryLimit);
         } catch (ServiceUnavailableException e) {
-            Logger logger2 = LOG;
+            // the server refused the request: the update is dropped
         } catch (ServiceDAOException e2) {
-            Logger logger3 = LOG;
-            String stringBuilder = "<UpdateConfigRunner><2>, ServiceDAOException: "+ e2.getMessage();
             throw new JobRunningException("<UpdateConfigRunner><3>, JobRunningException:");
         }
     }

@@ -78,7 +78,6 @@ public class LogRetrievedRunner extends QueueRunnerBase {
         // Exactly one group per event, with the event's count and stamp.
         groups.add(new AdTypeGroup(values,retrieved.getCount(),dateStr.toString(), 20));
         
-        new AdModuleFactory();
         final LogEventRequest send = new LogEventRequest(this.config.getAppId(), groups, this.logUrl,
                 AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.config.getDeviceId());
 
@@ -95,7 +94,6 @@ public class LogRetrievedRunner extends QueueRunnerBase {
             } catch (NumberFormatException e2) {
                 // the server version is left unchanged
             }
-            final String response = "Log event response: " + resp.body;
         } catch (ServerException e) {
             // the event is dropped when sending is unavailable
         } catch (ResponseException e) {

@@ -15,12 +15,10 @@ final class SuitableRefreshTask implements Runnable {
         try {
             Thread.sleep(120000);
         } catch (InterruptedException e) {
-            Logger logger = SuitableLogQueueFactory.LOG;
             // Interrupted, e.g. at shutdown: the flag is kept and the queue is not processed.
             Thread.currentThread().interrupt();
             return;
         }
-        Logger logger2 = SuitableLogQueueFactory.LOG;
         this.runner.factory.queue.processJobs();
     }
 }

@@ -9,7 +9,6 @@ import com.WelreNex.mopub.sdk.AdTracker;
 import com.WelreNex.mopub.sdk.BaseAdModule;
 import com.WelreNex.mopub.sdk.ComponentRegistry;
 import com.WelreNex.mopub.sdk.ImageLoader;
-import com.WelreNex.mopub.sdk.Logger;
 import com.WelreNex.mopub.sdk.ModuleController;
 import com.WelreNex.mopub.sdk.Supplier;
 import com.WelreNex.mopub.sdk.WebAdController;
@@ -24,10 +23,6 @@ public class WebAdModule extends BaseAdModule {
 	
 	private ComponentRegistry registry = null;
 
-	static {
-		new Logger();
-	}
-	
 	public WebAdModule(Context context, AdConfig config) {
 		super(context, config);
 	}
