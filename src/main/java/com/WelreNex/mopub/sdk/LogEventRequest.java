@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Log event carrying a private, non-null list of resource URLs.
+ * A log request to the log URL: the app id and a private, non-null list of log events.
  */
 public final class LogEventRequest extends AdFormatBase {
 	private final List events = new ArrayList();
-	public final String eventName;
+	public final String appId;
 	
-	public LogEventRequest(String eventName, List resourceURLs,
-			String resourceBustURL, int impressionValue, String vendorTrackURL,
-			String clickTrackerURL) {
-		super(resourceBustURL, impressionValue, vendorTrackURL, clickTrackerURL);
+	public LogEventRequest(String appId, List events,
+			String logUrl, int moduleVersion, String buildId,
+			String deviceId) {
+		super(logUrl, moduleVersion, buildId, deviceId);
 		// Both null checks run before any field is set, so a rejected list leaves no partial
 		// object.
-		if (resourceURLs == null) {
+		if (events == null) {
 			throw new NullPointerException("<LogEventRequest><1>, Events cannot be null");
 		}
-		if (resourceURLs.contains(null)) {
+		if (events.contains(null)) {
 			throw new NullPointerException("<LogEventRequest><2>, Events cannot contain null");
 		}
-		this.eventName = eventName;
-		events.addAll(resourceURLs);
+		this.appId = appId;
+		this.events.addAll(events);
 	}
 
 	/**

@@ -78,18 +78,18 @@ public class LogRetrievedRunner extends QueueRunnerBase {
         // Exactly one group per event, with the event's count and stamp.
         groups.add(new AdTypeGroup(values,retrieved.getCount(),dateStr.toString(), 20));
         
-        final LogEventRequest send = new LogEventRequest(this.config.getAppId(), groups, this.logUrl,
+        final LogEventRequest request = new LogEventRequest(this.config.getAppId(), groups, this.logUrl,
                 AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.config.getDeviceId());
 
         try {
-            String eventName = send.eventName;
-            ServerResponse resp = this.client.send(send);
+            String appId = request.appId;
+            ServerResponse response = this.client.send(request);
             try {
-                String servVers = resp.configVersion;
+                String serverVersion = response.configVersion;
                 // Updates the stored config version whenever the server reports one different from
-                // the request's event name; a null version throws NullPointerException.
-                if (!servVers.equals(eventName)) {
-                    this.config.setConfigVersion(servVers);
+                // the request's app id; a null version throws NullPointerException.
+                if (!serverVersion.equals(appId)) {
+                    this.config.setConfigVersion(serverVersion);
                 } 
             } catch (NumberFormatException e2) {
                 // the server version is left unchanged

@@ -71,7 +71,7 @@ public class RequestSender {
     }
 
     public ServerResponse send(LogEventRequest request) throws ServerException, ResponseException {
-        List<NameValuePair> form = common(request.eventName, request);
+        List<NameValuePair> form = common(request.appId, request);
         List<AdTypeGroup> events = request.getEvents();
         for (int i = 0; i < events.size(); i++) {
             AdTypeGroup event = events.get(i);

@@ -93,8 +93,8 @@ public class LogQueuesTest {
                     if (!got.equals(stamp)) {
                         wrong.add(got);
                     }
-                    // the request's name as version: the runner stores nothing
-                    return new ServerResponse(request.eventName, "");
+                    // the request's app id as version: the runner stores nothing
+                    return new ServerResponse(request.appId, "");
                 }
             };
             LogRetrievedRunner runner = new LogRetrievedRunner(executor, new ArrayDeque<>(), "", client, settings);
