@@ -16,12 +16,12 @@ public class ConfigUpdateJob extends JobRunner {
     private final RequestSender serviceClient;
     private final LaunchConfig configHolder;
 
-    public ConfigUpdateJob(Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
         // 750 is passed through to JobRunner unchanged.
-        super(executor, getQueue, 750);
+        super(executor, queue, 750);
         this.dataService = dataService;
         this.storage = storage;
-        this.appKey = baseUrl;
+        this.appKey = appKey;
         this.serviceClient = serviceClient;
         this.configHolder = configHolder;
     }

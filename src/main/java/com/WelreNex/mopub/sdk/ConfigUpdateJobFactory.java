@@ -9,20 +9,20 @@ public class ConfigUpdateJobFactory {
     static final Logger LOG = new Logger();
     final ConfigUpdateJob job;
 
-    public ConfigUpdateJobFactory(Context context, Executor executor, String baseUrl, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+    public ConfigUpdateJobFactory(Context context, Executor executor, String appKey, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
         // Config update jobs get their own pair of cache files.
         File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, Context.MODE_APPEND);
-        StoreOptions nrc = new StoreOptions();
-        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), nrc);
+        StoreOptions options = new StoreOptions();
+        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
         file = FileCache.getFile("postitial-configuration/positial-config-list-cache", context, Context.MODE_APPEND);
-        nrc = new StoreOptions();
-        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), nrc);
+        options = new StoreOptions();
+        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when no saved list exists.
         Supplier configListSupplier = new ConfigListSupplier(this);
         PersistentList jobList = new PersistentList(new PersistentValue(listStore, configListSupplier));
         PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
         // The same executor both runs jobs and schedules the delayed retry.
-        this.job = new ConfigUpdateRunner(this, executor, jobQueue, baseUrl, requestSender, configHolder, storage, dataService, context, executor);
+        this.job = new ConfigUpdateRunner(this, executor, jobQueue, appKey, requestSender, configHolder, storage, dataService, context, executor);
     }
 
     public final ConfigUpdateJob getJob() {

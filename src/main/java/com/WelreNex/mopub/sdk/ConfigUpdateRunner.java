@@ -15,11 +15,11 @@ final class ConfigUpdateRunner extends ConfigUpdateJob {
     private Context context;
     private Executor executor;
 
-    ConfigUpdateRunner(ConfigUpdateJobFactory serviceClientFactory, Executor executor, Queue queue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService, Context context, Executor executor2) {
-        super(executor, queue, baseUrl, serviceClient, configHolder, storage, dataService);
-        this.factory = serviceClientFactory;
+    ConfigUpdateRunner(ConfigUpdateJobFactory factory, Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService, Context context, Executor retryExecutor) {
+        super(executor, queue, appKey, serviceClient, configHolder, storage, dataService);
+        this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override

@@ -9,24 +9,24 @@ public class SuitableLogQueueFactory {
     static final Logger LOG = new Logger();
     final SuitableLogJob queue;
 
-    public SuitableLogQueueFactory(Context context, Executor executor, String baseUrl, RequestSender serviceClient, ConfigStorage storage) {
+    public SuitableLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, ConfigStorage storage) {
         // The job entries and the job order are kept in two separate cache files. Both go through
         // SafeSerializer.
         File file = FileCache.getFile("postitial-configuration/positial-log-suitable-job-cache", context, Context.MODE_APPEND);
-        StoreOptions suc = new StoreOptions();
+        StoreOptions options = new StoreOptions();
         // Keyed store holding the job objects themselves.
-        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), suc);
+        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
         file = FileCache.getFile("postitial-configuration/positial-log-suitable-list-cache", context, Context.MODE_APPEND);
-        suc = new StoreOptions();
+        options = new StoreOptions();
         // Plain store holding the list that fixes the job order.
-        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), suc);
+        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when the list store has no saved value.
         Supplier suitableLogListSupplier = new SuitableLogListSupplier(this);
         PersistentList jobList = new PersistentList(new PersistentValue(listStore, suitableLogListSupplier));
         PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
         // The same executor is passed twice: once to run jobs and once to schedule the delayed
         // retry.
-        this.queue = new SuitableLogRunner(this, executor, jobQueue, baseUrl, serviceClient, storage, context, executor);
+        this.queue = new SuitableLogRunner(this, executor, jobQueue, logUrl, serviceClient, storage, context, executor);
     }
 
     public final JobRunner getQueue() {

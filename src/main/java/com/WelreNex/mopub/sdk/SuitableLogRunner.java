@@ -15,11 +15,11 @@ final class SuitableLogRunner extends SuitableLogJob {
     private Context context;
     private Executor executor;
 
-    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String baseUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor executor2) {
-        super(executor, queue, baseUrl, serviceClient, storage);
+    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+        super(executor, queue, logUrl, serviceClient, storage);
         this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override

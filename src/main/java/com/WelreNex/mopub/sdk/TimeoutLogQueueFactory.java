@@ -9,23 +9,23 @@ public class TimeoutLogQueueFactory {
     static final Logger LOG = new Logger();
     final TimeoutLogJob queue;
 
-    public TimeoutLogQueueFactory(Context context, Executor executor, String baseUrl, RequestSender serviceClient, ConfigStorage storage) {
+    public TimeoutLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, ConfigStorage storage) {
         // Timeout logs use their own pair of cache files, separate from the suitable-log files, so
         // the two queues never share state.
         File file = FileCache.getFile("postitial-configuration/positial-log-timeout-job-cache", context, Context.MODE_APPEND);
-        StoreOptions tlc = new StoreOptions();
+        StoreOptions options = new StoreOptions();
         // Keyed store holding the job objects themselves.
-        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), tlc);
+        PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
         file = FileCache.getFile("postitial-configuration/positial-log-timeout-list-cache", context, Context.MODE_APPEND);
-        tlc = new StoreOptions();
+        options = new StoreOptions();
         // Plain store holding the job order.
-        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), tlc);
+        PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when no saved list exists.
         Supplier timeoutLogListSupplier = new TimeoutLogListSupplier(this);
         PersistentList jobList = new PersistentList(new PersistentValue(listStore, timeoutLogListSupplier));
         PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
         // The same executor is used both to run jobs and to schedule the delayed retry.
-        this.queue = new TimeoutLogRunner(this, executor, jobQueue, baseUrl, serviceClient, storage, context, executor);
+        this.queue = new TimeoutLogRunner(this, executor, jobQueue, logUrl, serviceClient, storage, context, executor);
     }
 
     public final JobRunner getQueue() {

@@ -15,11 +15,11 @@ final class TimeoutLogRunner extends TimeoutLogJob {
     private Context context;
     private Executor executor;
 
-    TimeoutLogRunner(TimeoutLogQueueFactory queue, Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor executor2) {
-        super(executor, getQueue, baseUrl, serviceClient, storage);
-        this.factory = queue;
+    TimeoutLogRunner(TimeoutLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+        super(executor, queue, logUrl, serviceClient, storage);
+        this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override
