@@ -5,10 +5,10 @@ package com.WelreNex.mopub.sdk;
  */
 final class ImpressionFlushTask implements Runnable {
 
-    private ImpressionLogQueue owner;
+    private ImpressionLogQueue queue;
     
-    ImpressionFlushTask(ImpressionLogQueue owner){
-        this.owner = owner;
+    ImpressionFlushTask(ImpressionLogQueue queue){
+        this.queue = queue;
     }
     
     @Override
@@ -19,7 +19,7 @@ final class ImpressionFlushTask implements Runnable {
             // flush right away when woken early
         }
         // Reached after the full delay or an interrupt; either way the flush happens.
-        this.owner.owner.queue.flush();
+        this.queue.service.queue.flush();
     }
 
 }

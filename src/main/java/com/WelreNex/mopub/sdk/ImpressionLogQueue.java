@@ -13,15 +13,15 @@ import java.util.concurrent.Executor;
  */
 final class ImpressionLogQueue extends ImpressionQueueBase{
     
-    final ImpressionLogService owner;
+    final ImpressionLogService service;
     private Context context;
     private Executor executor;
     
-    ImpressionLogQueue(ImpressionLogService owner,Executor executorIn,Queue queue, String logUrl, RequestSender client, Settings config,Context context,Executor executor) {
-        super(executorIn, queue, logUrl, client, config);
-        this.owner = owner;
+    ImpressionLogQueue(ImpressionLogService service,Executor executor,Queue queue, String logUrl, RequestSender client, Settings config,Context context,Executor retryExecutor) {
+        super(executor, queue, logUrl, client, config);
+        this.service = service;
         this.context = context;
-        this.executor = executor;
+        this.executor = retryExecutor;
     }
 
     @Override

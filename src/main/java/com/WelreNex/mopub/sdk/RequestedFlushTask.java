@@ -5,10 +5,10 @@ package com.WelreNex.mopub.sdk;
  */
 final class RequestedFlushTask implements Runnable {
 
-    private RequestedLogQueue owner;
+    private RequestedLogQueue queue;
     
-    RequestedFlushTask(RequestedLogQueue owner){
-        this.owner = owner;
+    RequestedFlushTask(RequestedLogQueue queue){
+        this.queue = queue;
     }
     
     @Override
@@ -19,7 +19,7 @@ final class RequestedFlushTask implements Runnable {
             // flush right away when woken early
         }
         // Reached after the full delay or an interrupt; either way the flush happens.
-        this.owner.owner.queue.flush();
+        this.queue.service.queue.flush();
     }
 
 }

@@ -5,10 +5,10 @@ package com.WelreNex.mopub.sdk;
  */
 final class RetrievedFlushTask implements Runnable {
 
-    private RetrievedLogQueue owner;
+    private RetrievedLogQueue queue;
     
-    RetrievedFlushTask(RetrievedLogQueue owner){
-        this.owner = owner;
+    RetrievedFlushTask(RetrievedLogQueue queue){
+        this.queue = queue;
     }
     
     @Override
@@ -19,7 +19,7 @@ final class RetrievedFlushTask implements Runnable {
             // flush right away when woken early
         }
         // Reached after the full delay or an interrupt; either way the flush happens.
-        this.owner.owner.queue.flush();
+        this.queue.service.queue.flush();
     }
 
 }

@@ -13,16 +13,16 @@ import java.util.concurrent.Executor;
  */
 final class RetrievedLogQueue extends LogRetrievedRunner{
     
-    final RetrievedLogService owner;
+    final RetrievedLogService service;
     private Context context;
     private Executor executor;
 
     
-    RetrievedLogQueue(RetrievedLogService owner, Executor executorIn, Queue queue, String logUrl, RequestSender client, Settings config, Context context, Executor executor) {
-        super(executorIn, queue, logUrl, client, config);
-        this.owner = owner;
+    RetrievedLogQueue(RetrievedLogService service, Executor executor, Queue queue, String logUrl, RequestSender client, Settings config, Context context, Executor retryExecutor) {
+        super(executor, queue, logUrl, client, config);
+        this.service = service;
         this.context = context;
-        this.executor = executor;
+        this.executor = retryExecutor;
     }
 
     @Override
