@@ -34,7 +34,7 @@ public class ConfigUpdateJob extends JobRunner {
     protected final void runJob(Object result) throws JobRunningException {
         // The queued item is ignored; each run builds a fresh request from the current storage
         // parameters.
-        AdRequest request = new AdRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
+        ConfigRequest request = new ConfigRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
         try {
             ConfigResponse response = this.serviceClient.send(request);
             this.configHolder.enabled = response.enabled;

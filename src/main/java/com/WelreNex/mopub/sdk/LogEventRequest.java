@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A log request to the log URL: the app id and a private, non-null list of log events.
  */
-public final class LogEventRequest extends AdFormatBase {
+public final class LogEventRequest extends ServerRequest {
 	private final List events = new ArrayList();
 	public final String appId;
 	

@@ -33,7 +33,7 @@ public class RequestSender {
         this.serverUrl = serverUrl;
     }
 
-    public ConfigResponse send(AdRequest request) throws ServiceUnavailableException, ServiceDAOException {
+    public ConfigResponse send(ConfigRequest request) throws ServiceUnavailableException, ServiceDAOException {
         List<NameValuePair> form = common(request.getName(), request);
         try {
             HttpURLConnection connection = post(this.serverUrl + "/config", form);
@@ -106,7 +106,7 @@ public class RequestSender {
         return new ServerResponse(configVersion, body);
     }
 
-    private static List<NameValuePair> common(String app, AdFormatBase request) {
+    private static List<NameValuePair> common(String app, ServerRequest request) {
         List<NameValuePair> form = new ArrayList<NameValuePair>();
         form.add(new NameValuePair("app", app));
         form.add(new NameValuePair("module", String.valueOf(request.getModuleVersion())));

@@ -4,13 +4,13 @@ package com.WelreNex.mopub.sdk;
  * Base of the requests to the Postitial server: a name (the app key, or the log URL), the module
  * version and build, and the device id.
  */
-public class AdFormatBase {
+public class ServerRequest {
     private final String name;
     private final int moduleVersion;
     private final String buildId;
     private final String deviceId;
 
-    public AdFormatBase(String name, int moduleVersion, String buildId, String deviceId) {
+    public ServerRequest(String name, int moduleVersion, String buildId, String deviceId) {
         this.name = name;
         this.moduleVersion = moduleVersion;
         this.buildId = buildId;
