@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Runs a task on the handler's thread: at once when already there, else posted.
  */
-final class LaunchInfoFactory {
+final class HandlerTasks {
     static void post(Runnable task, Handler handler) {
         if (handler.getLooper() == Looper.myLooper()) {
             task.run();
