@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
  */
 final class ConnectivityReceiverRegistrar implements Runnable {
 
-    private final SyncFlag receiverFactory;
+    private final LazyValue receiverFactory;
     private final Context context;
     
-    public ConnectivityReceiverRegistrar(Context context,SyncFlag receiverFactory){
+    public ConnectivityReceiverRegistrar(Context context,LazyValue receiverFactory){
         this.receiverFactory = receiverFactory;
         this.context = context;
     }

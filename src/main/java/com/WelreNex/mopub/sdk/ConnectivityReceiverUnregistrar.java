@@ -9,10 +9,10 @@ import android.content.Context;
  */
 final class ConnectivityReceiverUnregistrar implements Runnable {
 
-    private final SyncFlag receiverFactory;
+    private final LazyValue receiverFactory;
     private final Context context;
     
-    public ConnectivityReceiverUnregistrar(Context context,SyncFlag receiverFactory){
+    public ConnectivityReceiverUnregistrar(Context context,LazyValue receiverFactory){
         this.receiverFactory = receiverFactory;
         this.context = context;
     }

@@ -3,11 +3,11 @@ package com.WelreNex.mopub.sdk;
 /**
  * Holds one object, made by the factory on first use and again after it is cleared with null.
  */
-public class SyncFlag {
+public class LazyValue {
     private final Supplier factory;
     private Object value;
 
-    public SyncFlag(Supplier factory) {
+    public LazyValue(Supplier factory) {
         this.factory = factory;
     }
 
