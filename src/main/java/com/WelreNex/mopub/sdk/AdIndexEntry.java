@@ -7,8 +7,8 @@ public final class AdIndexEntry {
     public final AdUnit ad;
     public final int index;
 
-    public AdIndexEntry(AdUnit a, int i) {
-        this.ad = a;
-        this.index = i;
+    public AdIndexEntry(AdUnit ad, int index) {
+        this.ad = ad;
+        this.index = index;
     }
 }

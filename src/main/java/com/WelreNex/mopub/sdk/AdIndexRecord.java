@@ -7,8 +7,8 @@ public final class AdIndexRecord {
     public final AdUnit ad;
     public final int index;
 
-    public AdIndexRecord(AdUnit a, int i) {
-        this.ad = a;
-        this.index = i;
+    public AdIndexRecord(AdUnit ad, int index) {
+        this.ad = ad;
+        this.index = index;
     }
 }

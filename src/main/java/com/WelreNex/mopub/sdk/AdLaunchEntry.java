@@ -9,8 +9,8 @@ public final class AdLaunchEntry {
     public final AdUnit ad;
     public final AdLauncher.AdLaunchType launchType;
 
-    public AdLaunchEntry(AdUnit a, AdLauncher.AdLaunchType lat) {
-        this.launchType = lat;
-        this.ad = a;
+    public AdLaunchEntry(AdUnit ad, AdLauncher.AdLaunchType launchType) {
+        this.launchType = launchType;
+        this.ad = ad;
     }
 }

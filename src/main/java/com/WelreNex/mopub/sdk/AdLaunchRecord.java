@@ -9,8 +9,8 @@ public final class AdLaunchRecord {
     public final AdUnit ad;
     public final AdLauncher.AdLaunchType launchType;
 
-    public AdLaunchRecord(AdUnit a, AdLauncher.AdLaunchType lat) {
-        this.launchType = lat;
-        this.ad = a;
+    public AdLaunchRecord(AdUnit ad, AdLauncher.AdLaunchType launchType) {
+        this.launchType = launchType;
+        this.ad = ad;
     }
 }

@@ -10,9 +10,9 @@ public final class AdLaunchRequest {
     public final AdLauncher.AdLaunchType launchType;
     public final int index;
 
-    public AdLaunchRequest(AdUnit a, int i, AdLauncher.AdLaunchType lat) {
-        this.launchType = lat;
-        this.ad = a;
-        this.index = i;
+    public AdLaunchRequest(AdUnit ad, int index, AdLauncher.AdLaunchType launchType) {
+        this.launchType = launchType;
+        this.ad = ad;
+        this.index = index;
     }
 }
