@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public final class JobSnapshot implements Serializable {
     private static final long serialVersionUID = -2237687843845037813L;
+    // The field names are part of the stored form: pageCount holds the ad type id, attempts the
+    // count, loadedAt the time and config the ad source of a suitable log.
     private final int attempts;
     private final AdUnit config;
     private final long loadedAt;
@@ -17,26 +19,26 @@ public final class JobSnapshot implements Serializable {
      * The constructor's argument order differs from the field names: the second argument becomes
      * the page count and the fourth the attempt count.
      */
-    public JobSnapshot(AdUnit ads, int amount, long loaded, int count) {
+    public JobSnapshot(AdUnit adSource, int adTypeId, long timestamp, int count) {
         this.attempts = count;
-        this.config = ads;
-        this.loadedAt = loaded;
-        this.pageCount = amount;
+        this.config = adSource;
+        this.loadedAt = timestamp;
+        this.pageCount = adTypeId;
     }
 
-    public final int getPageCount() {
+    public final int getAdTypeId() {
         return this.pageCount;
     }
 
-    public final long getLoadedAt() {
+    public final long getTimestamp() {
         return this.loadedAt;
     }
 
-    public final AdUnit getConfig() {
+    public final AdUnit getAdSource() {
         return this.config;
     }
 
-    public final int getAttempts() {
+    public final int getCount() {
         return this.attempts;
     }
 }

@@ -7,18 +7,20 @@ import java.io.Serializable;
  */
 public final class JobStateSnapshot implements Serializable {
     private static final long serialVersionUID = 4182295053944077565L;
+    // The field names are part of the stored form: expiresAt holds the time, payload the ad
+    // source and priority the ad type id of a timeout log.
     private final int count;
     private final long expiresAt;
     private final AdUnit payload;
     private final int priority;
 
     /**
-     * Arguments are payload, expiresAt, priority and count, in that order.
+     * Arguments are the ad source, time, ad type id and count, in that order.
      */
-    public JobStateSnapshot(AdUnit payload, long expiresAt, int priority, int count) {
-        this.priority = priority;
-        this.payload = payload;
-        this.expiresAt = expiresAt;
+    public JobStateSnapshot(AdUnit adSource, long timestamp, int adTypeId, int count) {
+        this.priority = adTypeId;
+        this.payload = adSource;
+        this.expiresAt = timestamp;
         this.count = count;
     }
 
@@ -26,15 +28,15 @@ public final class JobStateSnapshot implements Serializable {
         return this.count;
     }
 
-    public final long getExpiresAt() {
+    public final long getTimestamp() {
         return this.expiresAt;
     }
 
-    public final AdUnit getPayload() {
+    public final AdUnit getAdSource() {
         return this.payload;
     }
 
-    public final int getPriority() {
+    public final int getAdTypeId() {
         return this.priority;
     }
 }

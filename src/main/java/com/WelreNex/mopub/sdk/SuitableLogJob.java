@@ -18,6 +18,6 @@ public class SuitableLogJob extends QueueRunnerBase {
     @Override
     protected final void sendLogEvent(Object obj) throws LogException {
         JobSnapshot event = (JobSnapshot) obj;
-        send(event.getConfig(), event.getLoadedAt(), event.getAttempts(), event.getPageCount());
+        send(event.getAdSource(), event.getTimestamp(), event.getCount(), event.getAdTypeId());
     }
 }

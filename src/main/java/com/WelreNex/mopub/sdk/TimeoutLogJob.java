@@ -18,6 +18,6 @@ public class TimeoutLogJob extends QueueRunnerBase {
     @Override
     protected final void sendLogEvent(Object obj) throws LogException {
         JobStateSnapshot event = (JobStateSnapshot) obj;
-        send(event.getPayload(), event.getExpiresAt(), event.getCount(), event.getPriority());
+        send(event.getAdSource(), event.getTimestamp(), event.getCount(), event.getAdTypeId());
     }
 }
