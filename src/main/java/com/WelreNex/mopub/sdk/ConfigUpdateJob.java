@@ -10,16 +10,16 @@ import java.util.concurrent.Executor;
  */
 public class ConfigUpdateJob extends JobRunner {
     private static final Logger LOG = new Logger();
-    private final AdTracker dataService;
+    private final AdTracker adUnitsTracker;
     private final ConfigStorage storage;
     private final String appKey;
     private final RequestSender serviceClient;
     private final LaunchConfig configHolder;
 
-    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker) {
         // 750 is passed through to JobRunner unchanged.
         super(executor, queue, 750);
-        this.dataService = dataService;
+        this.adUnitsTracker = adUnitsTracker;
         this.storage = storage;
         this.appKey = appKey;
         this.serviceClient = serviceClient;
@@ -43,7 +43,7 @@ public class ConfigUpdateJob extends JobRunner {
             // product is computed in int arithmetic.
             this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
             // Copying into a HashSet drops duplicate tracking entries.
-            this.dataService.track(new HashSet(response.trackingEntries));
+            this.adUnitsTracker.track(new HashSet(response.trackingEntries));
             // The configured flag is set before the other values are stored.
             this.storage.setConfigured(true);
             this.storage.setStatus(response.status);

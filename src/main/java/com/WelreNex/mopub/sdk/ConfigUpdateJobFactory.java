@@ -9,7 +9,7 @@ public class ConfigUpdateJobFactory {
     static final Logger LOG = new Logger();
     final ConfigUpdateJob job;
 
-    public ConfigUpdateJobFactory(Context context, Executor executor, String appKey, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+    public ConfigUpdateJobFactory(Context context, Executor executor, String appKey, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker) {
         // Config update jobs get their own pair of cache files.
         File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, Context.MODE_APPEND);
         StoreOptions options = new StoreOptions();
@@ -22,7 +22,7 @@ public class ConfigUpdateJobFactory {
         PersistentList jobList = new PersistentList(new PersistentValue(listStore, configListSupplier));
         PersistentJobQueue jobQueue = new PersistentJobQueue(jobList, jobStore);
         // The same executor both runs jobs and schedules the delayed retry.
-        this.job = new ConfigUpdateRunner(this, executor, jobQueue, appKey, requestSender, configHolder, storage, dataService, context, executor);
+        this.job = new ConfigUpdateRunner(this, executor, jobQueue, appKey, requestSender, configHolder, storage, adUnitsTracker, context, executor);
     }
 
     public final ConfigUpdateJob getJob() {
