@@ -29,11 +29,11 @@ public class EventParser extends DefaultHandler {
     }
 
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
-    public void startElement(String uri, String aLocalName, String qName, Attributes attr) throws SAXException {
+    public void startElement(String uri, String localName, String qName, Attributes attr) throws SAXException {
         String trimmedName = qName != null ? qName.trim() : "";
         // Falls back to qName when localName is empty, as happens with parsers that are not
         // namespace-aware.
-        String name = aLocalName != null ? aLocalName.trim() : "";
+        String name = localName != null ? localName.trim() : "";
         if (name.length() <= 0) {
             name = trimmedName;
         }
