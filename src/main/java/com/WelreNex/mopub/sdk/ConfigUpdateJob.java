@@ -10,18 +10,18 @@ import java.util.concurrent.Executor;
  */
 public class ConfigUpdateJob extends JobRunner {
     private static final Logger LOG = new Logger();
-    private final AdTracker dataService;
+    private final AdTracker adUnitsTracker;
     private final ConfigStorage storage;
     private final String appKey;
     private final RequestSender serviceClient;
     private final LaunchConfig configHolder;
 
-    public ConfigUpdateJob(Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService) {
+    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker) {
         // 750 is passed through to JobRunner unchanged.
-        super(executor, getQueue, 750);
-        this.dataService = dataService;
+        super(executor, queue, 750);
+        this.adUnitsTracker = adUnitsTracker;
         this.storage = storage;
-        this.appKey = baseUrl;
+        this.appKey = appKey;
         this.serviceClient = serviceClient;
         this.configHolder = configHolder;
     }
@@ -32,21 +32,18 @@ public class ConfigUpdateJob extends JobRunner {
 
     @Override
     protected final void runJob(Object result) throws JobRunningException {
-        Logger logger = LOG;
-        new AdModuleFactory();
         // The queued item is ignored; each run builds a fresh request from the current storage
         // parameters.
-        result = new AdRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
+        ConfigRequest request = new ConfigRequest(this.appKey, AdModuleFactory.getModuleVersion(), AdModuleFactory.getBuildId(), this.storage.getRequestParameter());
         try {
-            ConfigResponse response = this.serviceClient.send((AdRequest) result);
+            ConfigResponse response = this.serviceClient.send(request);
             this.configHolder.enabled = response.enabled;
             this.configHolder.count = response.count;
             // Minutes are converted to milliseconds, for example 5 minutes becomes 300000 ms. The
             // product is computed in int arithmetic.
             this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
             // Copying into a HashSet drops duplicate tracking entries.
-            HashSet log = new HashSet(response.trackingEntries);
-            this.dataService.track(log);
+            this.adUnitsTracker.track(new HashSet(response.trackingEntries));
             // The configured flag is set before the other values are stored.
             this.storage.setConfigured(true);
             this.storage.setStatus(response.status);
@@ -59,10 +56,8 @@ public class ConfigUpdateJob extends JobRunner {
             this.storage.setPrimaryLimit(response.primaryLimit);
             this.storage.setSecondaryLimit(response.secondaryLimit);
         } catch (ServiceUnavailableException e) {
-            Logger logger2 = LOG;
+            // the server refused the request: the update is dropped
         } catch (ServiceDAOException e2) {
-            Logger logger3 = LOG;
-            String stringBuilder = "<UpdateConfigRunner><2>, ServiceDAOException: "+ e2.getMessage();
             throw new JobRunningException("<UpdateConfigRunner><3>, JobRunningException:");
         }
     }

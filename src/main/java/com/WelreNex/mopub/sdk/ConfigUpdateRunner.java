@@ -15,18 +15,18 @@ final class ConfigUpdateRunner extends ConfigUpdateJob {
     private Context context;
     private Executor executor;
 
-    ConfigUpdateRunner(ConfigUpdateJobFactory serviceClientFactory, Executor executor, Queue queue, String baseUrl, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker dataService, Context context, Executor executor2) {
-        super(executor, queue, baseUrl, serviceClient, configHolder, storage, dataService);
-        this.factory = serviceClientFactory;
+    ConfigUpdateRunner(ConfigUpdateJobFactory factory, Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker, Context context, Executor retryExecutor) {
+        super(executor, queue, appKey, serviceClient, configHolder, storage, adUnitsTracker);
+        this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override
     protected final void onFinish() {
         super.onFinish();
         // A null NetworkInfo means there is no active network, so no retry is scheduled.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             this.executor.execute(new ConfigRefreshTask(this));
         }

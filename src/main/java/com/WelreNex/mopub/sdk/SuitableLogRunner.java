@@ -15,18 +15,18 @@ final class SuitableLogRunner extends SuitableLogJob {
     private Context context;
     private Executor executor;
 
-    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String baseUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor executor2) {
-        super(executor, queue, baseUrl, serviceClient, storage);
+    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+        super(executor, queue, logUrl, serviceClient, storage);
         this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override
     protected final void onFinish() {
         super.onFinish();
         // A null NetworkInfo means there is no active network, so no retry is scheduled.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             // The retry runs on the executor and sleeps there first, so this call does not block.
             this.executor.execute(new SuitableRefreshTask(this));

@@ -15,18 +15,18 @@ final class TimeoutLogRunner extends TimeoutLogJob {
     private Context context;
     private Executor executor;
 
-    TimeoutLogRunner(TimeoutLogQueueFactory queue, Executor executor, Queue getQueue, String baseUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor executor2) {
-        super(executor, getQueue, baseUrl, serviceClient, storage);
-        this.factory = queue;
+    TimeoutLogRunner(TimeoutLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+        super(executor, queue, logUrl, serviceClient, storage);
+        this.factory = factory;
         this.context = context;
-        this.executor = executor2;
+        this.executor = retryExecutor;
     }
 
     @Override
     protected final void onFinish() {
         super.onFinish();
         // A null NetworkInfo means there is no active network, so no retry is scheduled.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (hasPendingJobs() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             this.executor.execute(new TimeoutRefreshTask(this));
         }
