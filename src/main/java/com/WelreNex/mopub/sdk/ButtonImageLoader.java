@@ -20,7 +20,7 @@ final class ButtonImageLoader implements Runnable {
 	public final void run() {
 		try {
 			// The result is handed to the handler to update the button.
-			Drawable imageButton = (Drawable) sources.buttonImage.get();
+			Drawable imageButton = (Drawable) sources.closeButtonImage.get();
 			ButtonImageUpdater updater = new ButtonImageUpdater(this, imageButton);
 			handler.post(updater); 
 		} catch (LoadException e) {

@@ -33,7 +33,7 @@ public class CloseButtonLoader implements Runnable {
 			try {
 				// The cast assumes the button supplier yields a BitmapDrawable; another drawable
 				// type throws ClassCastException.
-				closeButtonImage = (BitmapDrawable) new ImageSources(context).buttonImage.get();
+				closeButtonImage = (BitmapDrawable) new ImageSources(context).closeButtonImage.get();
 				LaunchInfoFactory.post(new CloseImageUpdater(this, closeButtonImage),handler);
 			} catch (LoadException e) {
 				// the button keeps its current image when loading fails

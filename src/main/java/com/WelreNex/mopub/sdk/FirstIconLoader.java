@@ -10,7 +10,7 @@ final class FirstIconLoader implements Runnable {
         try {
             // Runs on the worker executor. The drawable is loaded off the UI thread, and only the
             // applier touches the button.
-            final Drawable d = icons.muteImage.load();
+            final Drawable d = icons.unmuteImage.load();
             handler.post(new FirstIconApplier(this, d));
         } catch (LoadException e) {
             // the button stays without an icon

@@ -15,7 +15,7 @@ final class MuteIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable muted = (Drawable) this.owner.host.iconSources.muteIcon.load();
+            Drawable muted = this.owner.host.iconSources.muteImage.load();
             // If the load fails, nothing is posted and the button keeps its previous icon.
             this.owner.handler.post(new MuteIconSetter(this, muted));
         } catch (LoadException e) {

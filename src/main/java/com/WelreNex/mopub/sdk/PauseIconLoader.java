@@ -15,7 +15,7 @@ final class PauseIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable play = (Drawable) this.owner.host.iconSources.playImage.load();
+            Drawable play = this.owner.host.iconSources.playImage.load();
             // If the load fails, nothing is posted and the play button keeps its previous icon.
             this.owner.handler.post(new PauseIconSetter(this, play));
         } catch (LoadException e) {

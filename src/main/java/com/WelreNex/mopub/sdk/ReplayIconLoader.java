@@ -15,7 +15,7 @@ final class ReplayIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable pause = (Drawable) this.owner.host.iconSources.replayIcon.load();
+            Drawable pause = this.owner.host.iconSources.replayImage.load();
             // If the load fails, nothing is posted and the restart button keeps its previous icon.
             this.owner.handler.post(new ReplayIconSetter(this, pause));
         } catch (LoadException e) {

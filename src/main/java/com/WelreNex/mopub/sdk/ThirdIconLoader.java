@@ -14,7 +14,7 @@ final class ThirdIconLoader implements Runnable {
     public final void run() {
         // On a LoadException nothing is posted and no retry is made.
         try {
-            final Drawable d = icons.restartImage.load();
+            final Drawable d = icons.replayImage.load();
             handler.post(new ThirdIconApplier(this, d));
         } catch (LoadException e) {
             // the button stays without an icon

@@ -15,7 +15,7 @@ final class UnmuteIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable muted = (Drawable) this.owner.host.iconSources.unmuteIcon.load();
+            Drawable muted = this.owner.host.iconSources.unmuteImage.load();
             // If the load fails, nothing is posted and the button keeps its previous icon.
             this.owner.handler.post(new UnmuteIconSetter(this, muted));
         } catch (LoadException e) {

@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "pause" image of ImageSources.
  */
-final class ImageSourceF extends ImageLoader {
-    ImageSourceF(ImageSources owner) {
+final class PauseImageSource extends ImageLoader {
+    PauseImageSource(ImageSources owner) {
         super(owner, "pause");
     }
 }

@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "replay" image of ImageSources.
  */
-final class BackgroundImageLoader extends ImageLoader {
-    BackgroundImageLoader(ImageSources owner) {
+final class ReplayImageSource extends ImageLoader {
+    ReplayImageSource(ImageSources owner) {
         super(owner, "replay");
     }
 }

@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "mute" image of ImageSources.
  */
-final class ImageSourceD extends ImageLoader {
-    ImageSourceD(ImageSources owner) {
+final class MuteImageSource extends ImageLoader {
+    MuteImageSource(ImageSources owner) {
         super(owner, "mute");
     }
 }

@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "unmute" image of ImageSources.
  */
-final class ImageSourceE extends ImageLoader {
-    ImageSourceE(ImageSources owner) {
+final class UnmuteImageSource extends ImageLoader {
+    UnmuteImageSource(ImageSources owner) {
         super(owner, "unmute");
     }
 }

@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "play" image of ImageSources.
  */
-final class ImageSourceH extends ImageLoader {
-    ImageSourceH(ImageSources owner) {
+final class PlayImageSource extends ImageLoader {
+    PlayImageSource(ImageSources owner) {
         super(owner, "play");
     }
 }

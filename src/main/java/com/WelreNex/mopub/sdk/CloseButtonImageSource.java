@@ -3,8 +3,8 @@ package com.WelreNex.mopub.sdk;
 /**
  * The "close_button" image of ImageSources.
  */
-final class ButtonImageSource extends ImageLoader {
-    ButtonImageSource(ImageSources owner) {
+final class CloseButtonImageSource extends ImageLoader {
+    CloseButtonImageSource(ImageSources owner) {
         super(owner, "close_button");
     }
 }
