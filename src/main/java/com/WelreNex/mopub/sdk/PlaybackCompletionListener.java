@@ -50,7 +50,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
             this.volumeBar.setVisibility(0);
         }
         // The icon loads on iconExecutor and is applied on the handler.
-        this.host.iconExecutor.execute(new PauseIconLoader(this));
+        this.host.iconExecutor.execute(new CompletionIconLoader(this));
         // Droid X devices get the video source set again
         if (Build.MODEL.toLowerCase().equalsIgnoreCase("droidx")) {
             this.host.videoView.reloadVideo(this.videoUri);

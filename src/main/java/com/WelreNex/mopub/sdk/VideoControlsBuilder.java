@@ -95,7 +95,7 @@ public class VideoControlsBuilder {
         muteButton.setScaleType(ImageView.ScaleType.FIT_XY);
         // The icon arrives later from the worker thread; until then the button has a transparent
         // background and no image.
-        workExecutor.execute(new FirstIconLoader(this, sources, mainHandler, muteButton));
+        workExecutor.execute(new MuteButtonIconLoader(this, sources, mainHandler, muteButton));
 
         rootLayout.addView(muteButton, muteButtonParams);
 
@@ -136,7 +136,7 @@ public class VideoControlsBuilder {
             infoButton.setFocusableInTouchMode(false);
             infoButton.setPadding(DimensionUtil.toPixels(context.getResources(), 15), DimensionUtil.toPixels(context.getResources(), 15), 0, 0);
             infoButton.setScaleType(ImageView.ScaleType.FIT_XY);
-            workExecutor.execute(new SecondIconLoader(this, sources, mainHandler, infoButton));
+            workExecutor.execute(new InfoButtonIconLoader(this, sources, mainHandler, infoButton));
 
             controlPanelLayout.addView(infoButton, linearLayoutParams);
 
@@ -182,7 +182,7 @@ public class VideoControlsBuilder {
         restartButton.setBackgroundColor(Color.TRANSPARENT);
         restartButton.setFocusable(false);
         restartButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new ThirdIconLoader(this, sources, mainHandler, restartButton));
+        workExecutor.execute(new RestartButtonIconLoader(this, sources, mainHandler, restartButton));
         restartButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         controlRowLayout.addView(restartButton, restartButtonParams);
@@ -198,7 +198,7 @@ public class VideoControlsBuilder {
         playButton.setBackgroundColor(Color.TRANSPARENT);
         playButton.setFocusable(false);
         playButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new FourthIconLoader(this, sources, mainHandler, playButton));
+        workExecutor.execute(new PlayButtonIconLoader(this, sources, mainHandler, playButton));
         playButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         controlRowLayout.addView(playButton, playButtonParams);
@@ -214,7 +214,7 @@ public class VideoControlsBuilder {
         forwardButton.setBackgroundColor(Color.TRANSPARENT);
         forwardButton.setFocusable(false);
         forwardButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new FifthIconLoader(this, sources, mainHandler, forwardButton));
+        workExecutor.execute(new ForwardButtonIconLoader(this, sources, mainHandler, forwardButton));
 
         forwardButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         controlRowLayout.addView(forwardButton, forwardButtonParams);

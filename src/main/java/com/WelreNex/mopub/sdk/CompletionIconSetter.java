@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
  * Sets the loaded play icon on the handler's thread, because the button must only be changed
  * there.
  */
-final class PauseIconSetter implements Runnable {
+final class CompletionIconSetter implements Runnable {
     private Drawable icon;
-    private PauseIconLoader owner;
+    private CompletionIconLoader owner;
 
-    PauseIconSetter(PauseIconLoader pauseIconLoader, Drawable icon) {
-        this.owner = pauseIconLoader;
+    CompletionIconSetter(CompletionIconLoader loader, Drawable icon) {
+        this.owner = loader;
         this.icon = icon;
     }
 

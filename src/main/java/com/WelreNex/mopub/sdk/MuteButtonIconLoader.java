@@ -4,23 +4,24 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageButton;
 
-final class FirstIconLoader implements Runnable {
+final class MuteButtonIconLoader implements Runnable {
     @Override
     public final void run() {
         try {
             // Runs on the worker executor. The drawable is loaded off the UI thread, and only the
             // applier touches the button.
+            // The player starts muted, so the mute button's first icon is the one that unmutes.
             final Drawable d = icons.unmuteImage.load();
-            handler.post(new FirstIconApplier(this, d));
+            handler.post(new MuteButtonIconApplier(this, d));
         } catch (LoadException e) {
             // the button stays without an icon
         }
     }
 
-    FirstIconLoader(final VideoControlsBuilder parent, final ImageSources icons2, final Handler handler2, final ImageButton b) {
-        icons = icons2;
-        handler = handler2;
-        button = b;
+    MuteButtonIconLoader(final VideoControlsBuilder builder, final ImageSources icons, final Handler handler, final ImageButton button) {
+        this.icons = icons;
+        this.handler = handler;
+        this.button = button;
     }
 
     private ImageSources icons;

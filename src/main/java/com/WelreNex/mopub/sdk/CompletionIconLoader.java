@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 /**
  * Loads the play icon off the UI thread and hands the drawable to the handler to apply.
  */
-final class PauseIconLoader implements Runnable {
+final class CompletionIconLoader implements Runnable {
     final PlaybackCompletionListener owner;
 
-    PauseIconLoader(PlaybackCompletionListener playbackCompletionListener) {
+    CompletionIconLoader(PlaybackCompletionListener playbackCompletionListener) {
         this.owner = playbackCompletionListener;
     }
 
@@ -17,7 +17,7 @@ final class PauseIconLoader implements Runnable {
         try {
             Drawable play = this.owner.host.iconSources.playImage.load();
             // If the load fails, nothing is posted and the play button keeps its previous icon.
-            this.owner.handler.post(new PauseIconSetter(this, play));
+            this.owner.handler.post(new CompletionIconSetter(this, play));
         } catch (LoadException e) {
             // ignored
         }

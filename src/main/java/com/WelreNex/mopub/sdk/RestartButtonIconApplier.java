@@ -2,11 +2,11 @@ package com.WelreNex.mopub.sdk;
 
 import android.graphics.drawable.Drawable;
 
-final class ThirdIconApplier implements Runnable {
+final class RestartButtonIconApplier implements Runnable {
 
-    ThirdIconApplier(final ThirdIconLoader parent2, final Drawable icon2) {
-        parent = parent2;
-        icon = icon2;
+    RestartButtonIconApplier(final RestartButtonIconLoader loader, final Drawable icon) {
+        this.loader = loader;
+        this.icon = icon;
     }
 
     /**
@@ -15,9 +15,9 @@ final class ThirdIconApplier implements Runnable {
      */
     @Override
     public final void run() {
-        parent.button.setImageDrawable(icon);
+        loader.button.setImageDrawable(icon);
     }
 
-    private ThirdIconLoader parent;
+    private RestartButtonIconLoader loader;
     private Drawable icon;
 }
