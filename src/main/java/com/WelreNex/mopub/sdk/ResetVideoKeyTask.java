@@ -5,10 +5,10 @@ package com.WelreNex.mopub.sdk;
  * ad is already dismissed.
  */
 final class ResetVideoKeyTask implements Runnable {
-    private VideoKeyListener2 listener;
+    private InterstitialVideoKeyListener listener;
 
-    ResetVideoKeyTask(VideoKeyListener2 videoKeyListener2) {
-        this.listener = videoKeyListener2;
+    ResetVideoKeyTask(InterstitialVideoKeyListener keyListener) {
+        this.listener = keyListener;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class VideoLayoutTask implements Runnable {
         // loaded stays true until ResetVideoKeyTask clears it.
         this.parent.owner.owner.adController.loaded = true;
         RelativeLayout videoLayout = new RelativeLayout(this.parent.owner.owner.adController.getActivity());
-        VideoKeyListener2 keyListener2 = new VideoKeyListener2(this, videoLayout);
+        InterstitialVideoKeyListener keyListener2 = new InterstitialVideoKeyListener(this, videoLayout);
         videoLayout.setOnKeyListener(keyListener2);
         // The final argument, 13, is passed through to VideoPlayer unchanged. Closing the video
         // goes through VideoCloseCallback.

@@ -4,7 +4,7 @@ package com.WelreNex.mopub.sdk;
  * Contract for a video player that is driven by prepare/play/pause/stop/skip and exposes its
  * volume control.
  */
-public interface VideoPlayer2 {
+public interface VideoPlayback {
     int getPosition();
 
     VolumeController getVolumeController();

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 /**
  * Back key handling for the video layout. It acts once, on the release of KEYCODE_BACK (4).
  */
-final class VideoKeyListener2 implements View.OnKeyListener {
+final class InterstitialVideoKeyListener implements View.OnKeyListener {
     final VideoLayoutTask parent;
     private RelativeLayout layout;
     private boolean handled;
 
-    VideoKeyListener2(VideoLayoutTask videoLayoutTask, RelativeLayout relativeLayout) {
+    InterstitialVideoKeyListener(VideoLayoutTask videoLayoutTask, RelativeLayout relativeLayout) {
         this.parent = videoLayoutTask;
         this.layout = relativeLayout;
         this.handled = false;
