@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 /**
- * Toggles the host's paused flag, switching between a saved or raised music volume and zero. It
+ * Toggles the host's soundOn flag, switching between a saved or raised music volume and zero. It
  * also swaps the button icon and reshows the controls.
  */
 final class MuteToggleListener implements View.OnClickListener {
@@ -29,8 +29,8 @@ final class MuteToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.host.paused = !this.host.paused;
-        if (this.host.paused) {
+        this.host.soundOn = !this.host.soundOn;
+        if (this.host.soundOn) {
             this.host.iconExecutor.execute(new MuteIconLoader(this));
             // If the saved volume is below half of max, it restores 80% of max instead. With max
             // 15 and saved 3, 7 > 3 gives volume 12.
@@ -47,7 +47,7 @@ final class MuteToggleListener implements View.OnClickListener {
             this.audio.setStreamVolume(3, 0, 0);
         }
         this.panel.setVisibility(0);
-        if (this.host.paused) {
+        if (this.host.soundOn) {
             this.volumeBar.setVisibility(0);
         } else {
             this.volumeBar.setVisibility(8);

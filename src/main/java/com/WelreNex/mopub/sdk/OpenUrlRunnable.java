@@ -5,7 +5,7 @@ import android.net.Uri;
 
 /**
  * Opens the ad URL in an external viewer and then reports the click, unless the host supplies its
- * own primaryCallback.
+ * own infoClickCallback.
  */
 final class OpenUrlRunnable implements Runnable {
     final DelayedClickListener parent;
@@ -16,10 +16,10 @@ final class OpenUrlRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // When a primaryCallback is set, it replaces both the browser launch and the click
+        // When an infoClickCallback is set, it replaces both the browser launch and the click
         // tracking.
-        if (this.parent.host.primaryCallback != null) {
-            this.parent.host.primaryCallback.onVideoEvent(null);
+        if (this.parent.host.infoClickCallback != null) {
+            this.parent.host.infoClickCallback.onVideoEvent(null);
             return;
         }
         try {

@@ -36,9 +36,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mp) {
-        // The tertiaryCallback is optional and is notified before the view is reset.
-        if (this.host.tertiaryCallback != null) {
-            this.host.tertiaryCallback.onVideoEvent(this.host);
+        // The completion callback is optional and is notified before the view is reset.
+        if (this.host.completionCallback != null) {
+            this.host.completionCallback.onVideoEvent(this.host);
         }
         // Rewinding here lets the next play start from the beginning without a separate seek.
         this.host.videoView.seekTo(0);
@@ -46,7 +46,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         // Matches the "%d:%02d" format used by the progress updates for position 0.
         this.timeLabel.setText("0:00");
         this.panel.setVisibility(0);
-        if (this.host.paused) {
+        if (this.host.soundOn) {
             this.volumeBar.setVisibility(0);
         }
         // The icon loads on iconExecutor and is applied on the handler.

@@ -3,7 +3,7 @@ package com.WelreNex.mopub.sdk;
 import android.media.MediaPlayer;
 
 /**
- * Relays the player's prepared event to the host's secondaryCallback, passing the host rather than
+ * Relays the player's prepared event to the host's preparedCallback, passing the host rather than
  * the MediaPlayer.
  */
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -15,8 +15,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mp) {
-        // Throws if no secondaryCallback is set, because unlike the other callbacks this one has
+        // Throws if no preparedCallback is set, because unlike the other callbacks this one has
         // no null check.
-        this.host.secondaryCallback.onVideoEvent(this.host);
+        this.host.preparedCallback.onVideoEvent(this.host);
     }
 }

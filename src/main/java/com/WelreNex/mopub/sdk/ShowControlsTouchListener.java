@@ -21,9 +21,9 @@ final class ShowControlsTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is View.VISIBLE. The volume bar is shown only while the host's paused flag is true.
+        // 0 is View.VISIBLE. The volume bar is shown only while the sound is on.
         this.mc.setVisibility(0);
-        if (this.host.paused) {
+        if (this.host.soundOn) {
             this.volumeBar.setVisibility(0);
         }
         if (this.host.progressUpdater != null) {

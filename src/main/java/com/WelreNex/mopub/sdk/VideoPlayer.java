@@ -44,9 +44,9 @@ public class VideoPlayer {
         videoView = (VideoSurface) rootView.findViewById(ViewIds.videoSurface);
         videoView.setErrorListener(new VideoErrorListener(this, context));
 
-        // At this point no field has been assigned yet, so secondaryCallback is still null and
+        // At this point no field has been assigned yet, so preparedCallback is still null and
         // this branch never runs.
-        if (secondaryCallback != null) {
+        if (preparedCallback != null) {
             videoView.setPreparedListener(new PreparedListener(this));
         }
 
@@ -61,7 +61,7 @@ public class VideoPlayer {
         volumeSeekBar.setMax(100);
         volumeSeekBar.setVisibility(View.GONE);
 
-        paused = false;
+        soundOn = false;
 
         // check info uri
         if (infoUri.trim().equals("")) { // empty Info URI
@@ -137,15 +137,15 @@ public class VideoPlayer {
             final ViewGroup parent,
             final Handler handler,
             final ExecutorService threads,
-            final AdTracker solePrimaryCallback, int buttonTopMargin) {
+            final AdTracker infoClickCallback, int buttonTopMargin) {
         // The buttonTopMargin argument is ignored here and 25 is always passed. A non-null
         // callback enables the info button with a placeholder URI.
         this(
                 context, videoUri, videoTracker, parent, handler,
-                (solePrimaryCallback != null) ? "not used" : "",
+                (infoClickCallback != null) ? "not used" : "",
                 threads, 25);
 
-        this.primaryCallback = solePrimaryCallback;
+        this.infoClickCallback = infoClickCallback;
     }
 
     public VideoPlayer(
@@ -155,21 +155,21 @@ public class VideoPlayer {
             final ViewGroup parent,
             final Handler handler,
             final ExecutorService threads,
-            final AdTracker prePrimaryCallback,
-            final AdTracker preSecondaryCallback,
-            final AdTracker preTertiaryCallback, int buttonTopMargin) {
-        // The info button is always hidden and the pre primary and secondary callbacks are
-        // discarded; only the tertiary one is kept.
+            final AdTracker infoClickCallback,
+            final AdTracker preparedCallback,
+            final AdTracker completionCallback, int buttonTopMargin) {
+        // The info button is always hidden and the info click and prepared callbacks are
+        // discarded; only the completion callback is kept.
         this(
                 context, videoUri, videoTracker, parent, handler,
                 "",
                 threads,
                 buttonTopMargin);
 
-        primaryCallback = null;
-        secondaryCallback = null;
+        this.infoClickCallback = null;
+        this.preparedCallback = null;
 
-        tertiaryCallback = preTertiaryCallback;
+        this.completionCallback = completionCallback;
     }
 
     /*
@@ -187,12 +187,12 @@ public class VideoPlayer {
     final VideoSurface videoView;
     final Executor workExecutor;
 
-    volatile boolean paused;
+    volatile boolean soundOn;
 
     final private View rootView; // contains the root layout, set in constructor
-    AdTracker primaryCallback;
-    AdTracker secondaryCallback;
-    AdTracker tertiaryCallback;
+    AdTracker infoClickCallback;
+    AdTracker preparedCallback;
+    AdTracker completionCallback;
     final Runnable progressUpdater;
     volatile int savedVolume;
 
