@@ -20,10 +20,10 @@ final class ClickTrackAction implements Callback {
     public final Object call(Object argument) {
         ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.parent.listener.owner.adController.getActivity());
         Intent intent = new Intent(this.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity
-        // from a context that is not an Activity.
+        // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that
+        // is not an Activity.
         if (!(this.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("URL", this.holder.configuration.getClickThroughUrl());
         this.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);

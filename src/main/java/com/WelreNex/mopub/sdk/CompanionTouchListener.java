@@ -23,16 +23,15 @@ final class CompanionTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP. Other actions return false, so only the finger lift counts
-        // as a click.
-        if (event.getAction() != 1) {
+        // Other actions return false, so only the finger lift counts as a click.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.parent.listener.owner.adController.context);
         Intent intent = new Intent(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
         if (!(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("URL", this.companionAd.getClickThroughUrl());
         this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);

@@ -1,5 +1,7 @@
 package com.WelreNex.mopub.sdk;
 
+import android.view.View;
+
 /**
  * Hides the control panel and the volume bar on the handler's thread once the progress window
  * ends.
@@ -13,8 +15,8 @@ final class HideControlsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 8 is View.GONE, so the hidden views also give up their layout space.
-        this.my.panel.setVisibility(8);
-        this.my.volumeBar.setVisibility(8);
+        // Hidden as GONE, so the views also give up their layout space.
+        this.my.panel.setVisibility(View.GONE);
+        this.my.volumeBar.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Back key handling for the video layout. It acts once, on the release of KEYCODE_BACK (4).
+ * Back key handling for the video layout. It acts once, on the release of KEYCODE_BACK.
  */
 final class InterstitialVideoKeyListener implements View.OnKeyListener {
     final VideoLayoutTask parent;
@@ -20,14 +20,14 @@ final class InterstitialVideoKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode != 4 || this.handled || event.getAction() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.handled || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         this.parent.parent.owner.owner.adController.getMainHandler().post(new ResetVideoKeyTask(this));
         this.handled = true;
-        // Removes the video and makes the container VISIBLE (0) again.
+        // Removes the video and makes the container visible again.
         this.parent.parent.owner.layout.removeView(this.layout);
-        this.parent.parent.owner.container.setVisibility(0);
+        this.parent.parent.owner.container.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -34,23 +34,23 @@ final class MuteToggleListener implements View.OnClickListener {
             this.host.iconExecutor.execute(new MuteIconLoader(this));
             // If the saved volume is below half of max, it restores 80% of max instead. With max
             // 15 and saved 3, 7 > 3 gives volume 12.
-            if (this.audio.getStreamMaxVolume(3) / 2 > this.host.savedVolume) {
+            if (this.audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2 > this.host.savedVolume) {
                 // Flag 0 changes the volume without showing the system volume UI.
-                this.audio.setStreamVolume(3, (int) (0.8d * this.audio.getStreamMaxVolume(3)), 0);
+                this.audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (0.8d * this.audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
             } else {
-                this.audio.setStreamVolume(3, this.host.savedVolume, 0);
+                this.audio.setStreamVolume(AudioManager.STREAM_MUSIC, this.host.savedVolume, 0);
             }
         } else {
             this.host.iconExecutor.execute(new UnmuteIconLoader(this));
             // The current volume is saved before zeroing so the other branch can restore it later.
-            this.host.savedVolume = this.audio.getStreamVolume(3);
-            this.audio.setStreamVolume(3, 0, 0);
+            this.host.savedVolume = this.audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
-        this.panel.setVisibility(0);
+        this.panel.setVisibility(View.VISIBLE);
         if (this.host.soundOn) {
-            this.volumeBar.setVisibility(0);
+            this.volumeBar.setVisibility(View.VISIBLE);
         } else {
-            this.volumeBar.setVisibility(8);
+            this.volumeBar.setVisibility(View.GONE);
         }
         // Restarts the progress window, which also re-hides the panel after three seconds.
         this.host.workExecutor.execute(this.host.progressUpdater);

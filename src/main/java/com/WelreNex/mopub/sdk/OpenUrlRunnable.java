@@ -23,10 +23,9 @@ final class OpenUrlRunnable implements Runnable {
             return;
         }
         try {
-            Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.parent.url));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
-            // Activity.
-            myIntent.addFlags(268435456);
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.parent.url));
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.parent.context.startActivity(myIntent);
             // Tracking runs only if startActivity did not throw, and it runs off this thread on
             // the executor.

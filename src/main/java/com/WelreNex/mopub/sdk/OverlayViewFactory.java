@@ -1,6 +1,7 @@
 package com.WelreNex.mopub.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageButton;
@@ -41,7 +42,7 @@ public class OverlayViewFactory {
 		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		root.setLayoutParams(rootParams);
-		root.setBackgroundColor(0xff000000);
+		root.setBackgroundColor(Color.BLACK);
 		root.setId(ViewIds.ROOT);
 		// The root takes no clicks or focus, leaving input to the content and close button.
 		root.setClickable(false);
@@ -70,13 +71,13 @@ public class OverlayViewFactory {
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);		
 			// Above API level 10 the button is pushed 25dp down from the top.
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				closeParams.setMargins(0, DimensionUtil.toPixels(context.getResources(),
 						25), 0, 0);
 			}
 	
 			// A transparent background shows only the image, and the button takes no focus.
-			closeButton.setBackgroundColor(0x0);
+			closeButton.setBackgroundColor(Color.TRANSPARENT);
 			closeButton.setFocusable(false);
 			closeButton.setFocusableInTouchMode(false);
 			// Padding on left and bottom only keeps the image in the top right of the 70dp tap

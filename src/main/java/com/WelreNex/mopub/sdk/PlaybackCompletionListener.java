@@ -45,9 +45,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         this.progressBar.setProgress(0);
         // Matches the "%d:%02d" format used by the progress updates for position 0.
         this.timeLabel.setText("0:00");
-        this.panel.setVisibility(0);
+        this.panel.setVisibility(View.VISIBLE);
         if (this.host.soundOn) {
-            this.volumeBar.setVisibility(0);
+            this.volumeBar.setVisibility(View.VISIBLE);
         }
         // The icon loads on iconExecutor and is applied on the handler.
         this.host.iconExecutor.execute(new CompletionIconLoader(this));

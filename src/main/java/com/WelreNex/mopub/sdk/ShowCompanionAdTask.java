@@ -1,6 +1,6 @@
 package com.WelreNex.mopub.sdk;
 
-import android.view.View;
+import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 import com.WelreNex.webview.AdvancedWebView;
@@ -25,14 +25,13 @@ final class ShowCompanionAdTask implements Runnable {
         String urlMessage = "vastCompanionAdUrl = " + url;
         AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity());
         companionWebview.loadUrl(url);
-        // MEASURED_STATE_MASK is 0xff000000, which is opaque black behind the image.
-        companionWebview.setBackgroundColor(View.MEASURED_STATE_MASK);
+        // Opaque black behind the image.
+        companionWebview.setBackgroundColor(Color.BLACK);
         companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
         // The companion width and height are converted through DisplayUtils.toPixels before use as
         // layout sizes.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getWidth()), DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getHeight()));
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The root is cleared first, so the video views are dropped before the layout holding the
         // companion is re-added and given the listener's params.
         this.pollTask.holder.owner.parent.listener.owner.rootLayout.removeAllViews();

@@ -21,10 +21,10 @@ final class ShowControlsTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is View.VISIBLE. The volume bar is shown only while the sound is on.
-        this.mc.setVisibility(0);
+        // The volume bar is shown only while the sound is on.
+        this.mc.setVisibility(View.VISIBLE);
         if (this.host.soundOn) {
-            this.volumeBar.setVisibility(0);
+            this.volumeBar.setVisibility(View.VISIBLE);
         }
         if (this.host.progressUpdater != null) {
             this.host.workExecutor.execute(this.host.progressUpdater);

@@ -21,9 +21,9 @@ final class SwapViewsTask implements Runnable {
     @Override
     public final void run() {
         this.parent.removeAllViews();
-        // 4 is INVISIBLE and 8 is GONE. The final state is GONE, so the view takes no space.
-        this.view.setVisibility(4);
-        this.view.setVisibility(8);
+        // The final state is GONE, so the view takes no space.
+        this.view.setVisibility(View.INVISIBLE);
+        this.view.setVisibility(View.GONE);
         this.parent.addView(this.layout);
         // invalidate() forces a redraw after the children are swapped.
         this.parent.invalidate();

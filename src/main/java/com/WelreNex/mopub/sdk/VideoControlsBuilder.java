@@ -83,7 +83,7 @@ public class VideoControlsBuilder {
         muteButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The dp top margin is applied only above API level 10; on older platforms the button
         // stays at the very top.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             muteButtonParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), this.buttonTopMargin), 0, 0);
         }
         muteButton.setBackgroundColor(Color.TRANSPARENT);
@@ -108,7 +108,7 @@ public class VideoControlsBuilder {
         volumeSeekBarParams.addRule(RelativeLayout.RIGHT_OF, muteButton.getId());
         // 27 dp lines the bar up with a 25 dp button margin; every other case, including API level
         // 10 and below, uses 15 dp.
-        if (this.buttonTopMargin == 25 && android.os.Build.VERSION.SDK_INT > 10) {
+        if (this.buttonTopMargin == 25 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             volumeSeekBarParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), 27), 0, 0);
         } else {
             volumeSeekBarParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), 15), 0, 0);

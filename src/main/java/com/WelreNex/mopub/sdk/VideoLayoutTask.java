@@ -39,9 +39,9 @@ final class VideoLayoutTask implements Runnable {
         this.parent.owner.owner.rootLayout.setOnKeyListener(keyListener2);
         this.parent.owner.layout.setOnKeyListener(keyListener2);
         videoPlayer.startPlayback();
-        // The layout stays INVISIBLE (4) until VideoReadyPoller sees playback, which avoids
+        // The layout stays INVISIBLE until VideoReadyPoller sees playback, which avoids
         // showing an empty surface.
-        videoLayout.setVisibility(4);
+        videoLayout.setVisibility(View.INVISIBLE);
         this.parent.owner.layout.addView(videoLayout);
         // Polling starts after 100 ms.
         this.parent.owner.owner.adController.getMainHandler().postDelayed(new VideoReadyPoller(this, player, videoLayout), 100);

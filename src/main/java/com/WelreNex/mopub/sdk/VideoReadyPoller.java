@@ -1,5 +1,6 @@
 package com.WelreNex.mopub.sdk;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -21,7 +22,7 @@ final class VideoReadyPoller implements Runnable {
         if (this.player.isPlaying()) {
             // Once the video is playing, its layout is shown and the PostLayoutTask layout is
             // removed from the owner layout.
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             this.parent.parent.owner.layout.removeView(this.parent.parent.layout);
         } else {
             this.parent.parent.owner.owner.adController.getMainHandler().postDelayed(this, 100);

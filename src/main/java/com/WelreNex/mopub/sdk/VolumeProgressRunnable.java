@@ -32,9 +32,8 @@ final class VolumeProgressRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            // Stream 3 is AudioManager.STREAM_MUSIC. For example, volume 7 of max 15 gives 0.466,
-            // so the bar is set to 46.
-            float percent = (float) this.audio.getStreamVolume(3) / this.audio.getStreamMaxVolume(3);
+            // For example, volume 7 of max 15 gives 0.466, so the bar is set to 46.
+            float percent = (float) this.audio.getStreamVolume(AudioManager.STREAM_MUSIC) / this.audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.volumeBar.setProgress((int) (100.0f * percent));
             long end = System.currentTimeMillis() + 3000;
             // Updates the playback progress for three seconds, then hides the controls
