@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Click handler for the ad panel. It opens the URL directly, or first shows a loading view and
- * then opens it later on workThread.
+ * then opens it later through the main handler.
  */
 final class DelayedClickListener implements View.OnClickListener {
     final Context context;
@@ -18,7 +18,7 @@ final class DelayedClickListener implements View.OnClickListener {
     final VideoPlayer host;
     private ViewGroup panel;
     final String url;
-    private Handler workThread;
+    private Handler mainHandler;
     // The player's start: a click in its first 5 seconds waits for the 5 second mark.
     private final long created = System.currentTimeMillis();
 
@@ -29,14 +29,14 @@ final class DelayedClickListener implements View.OnClickListener {
         this.executor = cetp;
         this.launcher = l;
         this.panel = m;
-        this.workThread = ct;
+        this.mainHandler = ct;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Built before the branch so that the delayed path and the immediate path run the same
         // open-and-track logic.
-        Runnable ouru = new OpenUrlRunnable(this);
+        Runnable openUrl = new OpenUrlRunnable(this);
         long diff = System.currentTimeMillis() - this.created;
         // Shows a loading view and opens the url once the 5 second mark is reached
         if (diff < 5000) {
@@ -44,9 +44,9 @@ final class DelayedClickListener implements View.OnClickListener {
             this.panel.addView(new LoadingLayout(this.context).createLoadingView());
             // The remaining delay is 5000 - diff ms. For example, diff 1200 posts the open 3800 ms
             // later.
-            this.workThread.postDelayed(ouru, 5000 - diff);
+            this.mainHandler.postDelayed(openUrl, 5000 - diff);
             return;
         }
-        ouru.run();
+        openUrl.run();
     }
 }

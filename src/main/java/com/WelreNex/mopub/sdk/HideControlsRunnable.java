@@ -7,16 +7,16 @@ import android.view.View;
  * ends.
  */
 final class HideControlsRunnable implements Runnable {
-    private VolumeProgressRunnable my;
+    private VolumeProgressRunnable updater;
 
     HideControlsRunnable(VolumeProgressRunnable volumeProgressRunnable) {
-        this.my = volumeProgressRunnable;
+        this.updater = volumeProgressRunnable;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Hidden as GONE, so the views also give up their layout space.
-        this.my.panel.setVisibility(View.GONE);
-        this.my.volumeBar.setVisibility(View.GONE);
+        this.updater.panel.setVisibility(View.GONE);
+        this.updater.volumeBar.setVisibility(View.GONE);
     }
 }

@@ -15,9 +15,9 @@ final class MuteIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable muted = this.owner.host.iconSources.muteImage.load();
+            Drawable icon = this.owner.host.iconSources.muteImage.load();
             // If the load fails, nothing is posted and the button keeps its previous icon.
-            this.owner.handler.post(new MuteIconSetter(this, muted));
+            this.owner.handler.post(new MuteIconSetter(this, icon));
         } catch (LoadException e) {
             // ignored
         }

@@ -6,12 +6,12 @@ package com.WelreNex.mopub.sdk;
  */
 final class ProgressUpdateRunnable implements Runnable {
     private int formattedTime;
-    private VolumeProgressRunnable my;
+    private VolumeProgressRunnable updater;
     private int progress;
     private int time;
 
     ProgressUpdateRunnable(VolumeProgressRunnable volumeProgressRunnable, int progress, int time, int formattedTime) {
-        this.my = volumeProgressRunnable;
+        this.updater = volumeProgressRunnable;
         this.progress = progress;
         this.time = time;
         this.formattedTime = formattedTime;
@@ -19,8 +19,8 @@ final class ProgressUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.my.progressBar.setProgress(this.progress);
+        this.updater.progressBar.setProgress(this.progress);
         // Seconds are padded to two digits. Minutes 1 and seconds 5 show as "1:05".
-        this.my.timeLabel.setText(String.format("%d:%02d", Integer.valueOf(this.time), Integer.valueOf(this.formattedTime)));
+        this.updater.timeLabel.setText(String.format("%d:%02d", Integer.valueOf(this.time), Integer.valueOf(this.formattedTime)));
     }
 }

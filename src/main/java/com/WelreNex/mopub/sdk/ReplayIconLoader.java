@@ -15,9 +15,9 @@ final class ReplayIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable pause = this.owner.host.iconSources.replayImage.load();
+            Drawable icon = this.owner.host.iconSources.replayImage.load();
             // If the load fails, nothing is posted and the restart button keeps its previous icon.
-            this.owner.handler.post(new ReplayIconSetter(this, pause));
+            this.owner.handler.post(new ReplayIconSetter(this, icon));
         } catch (LoadException e) {
             // ignored
         }

@@ -9,14 +9,13 @@ final class SeekPositionListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         if (fromUser) {
-            // Despite the name, the value is milliseconds: a 120000 ms video at 25 percent seeks
-            // to 30000, which shows 0:30.
-            final int seconds = (int) (player.videoView.getDuration() * (progress / 100.0f));
-            player.videoView.seekTo(seconds);
+            // A 120000 ms video at 25 percent seeks to 30000, which shows 0:30.
+            final int position = (int) (player.videoView.getDuration() * (progress / 100.0f));
+            player.videoView.seekTo(position);
 
-            final int minutes = (seconds / 1000) / 60;
-            final int sec = (seconds / 1000) % 60;
-            handler.post(new TimeTextUpdater(this, minutes, sec));
+            final int minutes = (position / 1000) / 60;
+            final int seconds = (position / 1000) % 60;
+            handler.post(new TimeTextUpdater(this, minutes, seconds));
         }
     }
 

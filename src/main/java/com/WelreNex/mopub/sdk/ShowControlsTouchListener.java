@@ -9,20 +9,20 @@ import android.widget.SeekBar;
  * them.
  */
 final class ShowControlsTouchListener implements View.OnTouchListener {
-    private View mc;
+    private View controls;
     private VideoPlayer host;
     private SeekBar volumeBar;
 
-    ShowControlsTouchListener(VideoPlayer vp, View mc, SeekBar volumeBar) {
+    ShowControlsTouchListener(VideoPlayer vp, View controls, SeekBar volumeBar) {
         this.host = vp;
-        this.mc = mc;
+        this.controls = controls;
         this.volumeBar = volumeBar;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
         // The volume bar is shown only while the sound is on.
-        this.mc.setVisibility(View.VISIBLE);
+        this.controls.setVisibility(View.VISIBLE);
         if (this.host.soundOn) {
             this.volumeBar.setVisibility(View.VISIBLE);
         }

@@ -15,9 +15,9 @@ final class UnmuteIconLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            Drawable muted = this.owner.host.iconSources.unmuteImage.load();
+            Drawable icon = this.owner.host.iconSources.unmuteImage.load();
             // If the load fails, nothing is posted and the button keeps its previous icon.
-            this.owner.handler.post(new UnmuteIconSetter(this, muted));
+            this.owner.handler.post(new UnmuteIconSetter(this, icon));
         } catch (LoadException e) {
             // ignored
         }

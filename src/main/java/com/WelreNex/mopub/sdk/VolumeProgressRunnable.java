@@ -42,11 +42,11 @@ final class VolumeProgressRunnable implements Runnable {
                 int duration = this.host.videoView.getDuration();
                 // For example, position 83500 of 200000 ms gives progress 41, seconds 83, minutes
                 // 1, remainder 23, shown as "1:23".
-                float percent2 = (float) progress / duration;
+                float progressPercent = (float) progress / duration;
                 int seconds = progress / 1000;
-                int gratuitous = seconds / 60;
-                int formattedTime = seconds % 60;
-                this.handler.post(new ProgressUpdateRunnable(this, (int) (100.0f * percent2), gratuitous, formattedTime));
+                int minutes = seconds / 60;
+                int remainder = seconds % 60;
+                this.handler.post(new ProgressUpdateRunnable(this, (int) (100.0f * progressPercent), minutes, remainder));
                 // Updates go out about every half second, so roughly six progress posts happen
                 // before the controls hide.
                 Thread.sleep(500L);
