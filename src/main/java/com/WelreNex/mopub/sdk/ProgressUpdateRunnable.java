@@ -5,22 +5,22 @@ package com.WelreNex.mopub.sdk;
  * changed.
  */
 final class ProgressUpdateRunnable implements Runnable {
-    private int formattedTime;
+    private int seconds;
     private VolumeProgressRunnable updater;
     private int progress;
-    private int time;
+    private int minutes;
 
-    ProgressUpdateRunnable(VolumeProgressRunnable volumeProgressRunnable, int progress, int time, int formattedTime) {
+    ProgressUpdateRunnable(VolumeProgressRunnable volumeProgressRunnable, int progress, int minutes, int seconds) {
         this.updater = volumeProgressRunnable;
         this.progress = progress;
-        this.time = time;
-        this.formattedTime = formattedTime;
+        this.minutes = minutes;
+        this.seconds = seconds;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         this.updater.progressBar.setProgress(this.progress);
         // Seconds are padded to two digits. Minutes 1 and seconds 5 show as "1:05".
-        this.updater.timeLabel.setText(String.format("%d:%02d", Integer.valueOf(this.time), Integer.valueOf(this.formattedTime)));
+        this.updater.timeLabel.setText(String.format("%d:%02d", this.minutes, this.seconds));
     }
 }

@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 final class VideoCacheTask implements Runnable
 {
 	final InterstitialListener owner;
-	// The name the 4-space-indented classes use for owner.
+	// The same listener as owner, under the name the VAST click and companion classes use.
 	final InterstitialListener listener;
 	private String url;
 	final MoPubInterstitial interstitial;
