@@ -5,7 +5,7 @@ import android.net.Uri;
 
 /**
  * Opens the ad URL in an external viewer and then reports the click, unless the host supplies its
- * own primaryCallback.
+ * own infoClickCallback.
  */
 final class OpenUrlRunnable implements Runnable {
     final DelayedClickListener parent;
@@ -16,17 +16,16 @@ final class OpenUrlRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // When a primaryCallback is set, it replaces both the browser launch and the click
+        // When an infoClickCallback is set, it replaces both the browser launch and the click
         // tracking.
-        if (this.parent.host.primaryCallback != null) {
-            this.parent.host.primaryCallback.onVideoEvent(null);
+        if (this.parent.host.infoClickCallback != null) {
+            this.parent.host.infoClickCallback.onVideoEvent(null);
             return;
         }
         try {
-            Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.parent.url));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
-            // Activity.
-            myIntent.addFlags(268435456);
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.parent.url));
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.parent.context.startActivity(myIntent);
             // Tracking runs only if startActivity did not throw, and it runs off this thread on
             // the executor.

@@ -36,21 +36,21 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mp) {
-        // The tertiaryCallback is optional and is notified before the view is reset.
-        if (this.host.tertiaryCallback != null) {
-            this.host.tertiaryCallback.onVideoEvent(this.host);
+        // The completion callback is optional and is notified before the view is reset.
+        if (this.host.completionCallback != null) {
+            this.host.completionCallback.onVideoEvent(this.host);
         }
         // Rewinding here lets the next play start from the beginning without a separate seek.
         this.host.videoView.seekTo(0);
         this.progressBar.setProgress(0);
         // Matches the "%d:%02d" format used by the progress updates for position 0.
         this.timeLabel.setText("0:00");
-        this.panel.setVisibility(0);
-        if (this.host.paused) {
-            this.volumeBar.setVisibility(0);
+        this.panel.setVisibility(View.VISIBLE);
+        if (this.host.soundOn) {
+            this.volumeBar.setVisibility(View.VISIBLE);
         }
         // The icon loads on iconExecutor and is applied on the handler.
-        this.host.iconExecutor.execute(new PauseIconLoader(this));
+        this.host.iconExecutor.execute(new CompletionIconLoader(this));
         // Droid X devices get the video source set again
         if (Build.MODEL.toLowerCase().equalsIgnoreCase("droidx")) {
             this.host.videoView.reloadVideo(this.videoUri);

@@ -9,22 +9,22 @@ import android.widget.SeekBar;
  * them.
  */
 final class ShowControlsTouchListener implements View.OnTouchListener {
-    private View mc;
+    private View controls;
     private VideoPlayer host;
     private SeekBar volumeBar;
 
-    ShowControlsTouchListener(VideoPlayer vp, View mc, SeekBar volumeBar) {
+    ShowControlsTouchListener(VideoPlayer vp, View controls, SeekBar volumeBar) {
         this.host = vp;
-        this.mc = mc;
+        this.controls = controls;
         this.volumeBar = volumeBar;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is View.VISIBLE. The volume bar is shown only while the host's paused flag is true.
-        this.mc.setVisibility(0);
-        if (this.host.paused) {
-            this.volumeBar.setVisibility(0);
+        // The volume bar is shown only while the sound is on.
+        this.controls.setVisibility(View.VISIBLE);
+        if (this.host.soundOn) {
+            this.volumeBar.setVisibility(View.VISIBLE);
         }
         if (this.host.progressUpdater != null) {
             this.host.workExecutor.execute(this.host.progressUpdater);

@@ -83,7 +83,7 @@ public class VideoControlsBuilder {
         muteButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The dp top margin is applied only above API level 10; on older platforms the button
         // stays at the very top.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             muteButtonParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), this.buttonTopMargin), 0, 0);
         }
         muteButton.setBackgroundColor(Color.TRANSPARENT);
@@ -95,7 +95,7 @@ public class VideoControlsBuilder {
         muteButton.setScaleType(ImageView.ScaleType.FIT_XY);
         // The icon arrives later from the worker thread; until then the button has a transparent
         // background and no image.
-        workExecutor.execute(new FirstIconLoader(this, sources, mainHandler, muteButton));
+        workExecutor.execute(new MuteButtonIconLoader(this, sources, mainHandler, muteButton));
 
         rootLayout.addView(muteButton, muteButtonParams);
 
@@ -108,7 +108,7 @@ public class VideoControlsBuilder {
         volumeSeekBarParams.addRule(RelativeLayout.RIGHT_OF, muteButton.getId());
         // 27 dp lines the bar up with a 25 dp button margin; every other case, including API level
         // 10 and below, uses 15 dp.
-        if (this.buttonTopMargin == 25 && android.os.Build.VERSION.SDK_INT > 10) {
+        if (this.buttonTopMargin == 25 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             volumeSeekBarParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), 27), 0, 0);
         } else {
             volumeSeekBarParams.setMargins(0, DimensionUtil.toPixels(context.getResources(), 15), 0, 0);
@@ -136,7 +136,7 @@ public class VideoControlsBuilder {
             infoButton.setFocusableInTouchMode(false);
             infoButton.setPadding(DimensionUtil.toPixels(context.getResources(), 15), DimensionUtil.toPixels(context.getResources(), 15), 0, 0);
             infoButton.setScaleType(ImageView.ScaleType.FIT_XY);
-            workExecutor.execute(new SecondIconLoader(this, sources, mainHandler, infoButton));
+            workExecutor.execute(new InfoButtonIconLoader(this, sources, mainHandler, infoButton));
 
             controlPanelLayout.addView(infoButton, linearLayoutParams);
 
@@ -182,7 +182,7 @@ public class VideoControlsBuilder {
         restartButton.setBackgroundColor(Color.TRANSPARENT);
         restartButton.setFocusable(false);
         restartButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new ThirdIconLoader(this, sources, mainHandler, restartButton));
+        workExecutor.execute(new RestartButtonIconLoader(this, sources, mainHandler, restartButton));
         restartButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         controlRowLayout.addView(restartButton, restartButtonParams);
@@ -198,7 +198,7 @@ public class VideoControlsBuilder {
         playButton.setBackgroundColor(Color.TRANSPARENT);
         playButton.setFocusable(false);
         playButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new FourthIconLoader(this, sources, mainHandler, playButton));
+        workExecutor.execute(new PlayButtonIconLoader(this, sources, mainHandler, playButton));
         playButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         controlRowLayout.addView(playButton, playButtonParams);
@@ -214,7 +214,7 @@ public class VideoControlsBuilder {
         forwardButton.setBackgroundColor(Color.TRANSPARENT);
         forwardButton.setFocusable(false);
         forwardButton.setFocusableInTouchMode(false);
-        workExecutor.execute(new FifthIconLoader(this, sources, mainHandler, forwardButton));
+        workExecutor.execute(new ForwardButtonIconLoader(this, sources, mainHandler, forwardButton));
 
         forwardButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         controlRowLayout.addView(forwardButton, forwardButtonParams);
