@@ -42,7 +42,7 @@ final class AdSlotLoader implements Runnable
 	{
 		// The slot map is keyed by the ad type's string form; a missing entry means no ad unit is
 		// configured for this type.
-		final String slot = WebAdController.getSlotMap(slotId).get(adType.toString());
+		final String slot = WebAdController.parseKeyValues(slotId).get(adType.toString());
 		if (slot == null)
 		{
 			WebAdController.LOG.d("slotID was null for %s", adType);

@@ -30,7 +30,7 @@ final class ClickTrackAction implements Callback {
         this.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
         // This runs after the browser is launched, so the ad layout is removed only once the click
         // has been handed off.
-        WebAdController.access$3800(this.holder.owner.parent.listener.owner.adController, this.holder.owner.parent.listener.owner.rootLayout, this.holder.owner.parent.listener.layout, true);
+        this.holder.owner.parent.listener.owner.adController.checkClosePostitialAd(this.holder.owner.parent.listener.owner.rootLayout, this.holder.owner.parent.listener.layout, true);
         return null;
     }
 }

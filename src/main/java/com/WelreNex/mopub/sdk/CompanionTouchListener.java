@@ -37,7 +37,7 @@ final class CompanionTouchListener implements View.OnTouchListener {
         intent.putExtra("URL", this.companionAd.getClickThroughUrl());
         this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);
         this.showTask.pollTask.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
-        WebAdController.access$3800(this.showTask.pollTask.holder.owner.parent.listener.owner.adController, this.showTask.pollTask.holder.owner.parent.listener.owner.rootLayout, this.showTask.pollTask.holder.owner.parent.listener.layout, true);
+        this.showTask.pollTask.holder.owner.parent.listener.owner.adController.checkClosePostitialAd(this.showTask.pollTask.holder.owner.parent.listener.owner.rootLayout, this.showTask.pollTask.holder.owner.parent.listener.layout, true);
         // Returning true consumes the gesture.
         return true;
     }

@@ -50,12 +50,12 @@ final class InterstitialShownHandler implements Callback {
             // when both are non-null.
             this.owner.owner.adController.webView = webView;
             this.owner.owner.adController.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
-            WebAdController.access$3900(this.owner.owner.adController, this.owner.owner.adFormat);
+            this.owner.owner.adController.applyAdType(this.owner.owner.adFormat);
             this.owner.container.addView(theView, this.owner.containerParams);
             this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
-            WebAdController.access$3700(this.owner.owner.adController, webView, this.owner.owner.adFormat);
+            this.owner.owner.adController.setupAdView(webView, this.owner.owner.adFormat);
         } else if (theView instanceof MraidView) {
-            WebAdController.access$4200(this.owner.owner.adController, true);
+            this.owner.owner.adController.setDismissed(true);
             long mraidBroadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
             Intent mraidIntent = new Intent("com.mopub.action.interstitial.show");
             mraidIntent.putExtra("broadcastIdentifier", mraidBroadcastIdentifier);
@@ -67,10 +67,10 @@ final class InterstitialShownHandler implements Callback {
             this.owner.owner.adController.setBackKeyEnabled(false);
             this.owner.container.addView(theView, this.owner.containerParams);
             this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
-            WebAdController.access$3700(this.owner.owner.adController, mraidView, this.owner.owner.adFormat);
+            this.owner.owner.adController.setupAdView(mraidView, this.owner.owner.adFormat);
         } else {
             String unexpectedTypeMessage = "this shouldn't hit, ad type = " + theView.getClass().getName();
-            WebAdController.access$3900(this.owner.owner.adController, this.owner.owner.adFormat);
+            this.owner.owner.adController.applyAdType(this.owner.owner.adFormat);
             this.owner.container.addView(theView, this.owner.containerParams);
             theView.bringToFront();
             this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);

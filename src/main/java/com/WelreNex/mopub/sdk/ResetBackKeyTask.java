@@ -21,6 +21,6 @@ final class ResetBackKeyTask implements Runnable {
         } else {
             this.listener.task.owner.owner.adController.setCloseVisible(true);
         }
-        WebAdController.access$3700(this.listener.task.owner.owner.adController, this.listener.task.owner.owner.rootLayout, this.listener.task.owner.owner.adFormat);
+        this.listener.task.owner.owner.adController.setupAdView(this.listener.task.owner.owner.rootLayout, this.listener.task.owner.owner.adFormat);
     }
 }

@@ -21,6 +21,6 @@ final class ResetVideoKeyTask implements Runnable {
         } else {
             this.listener.parent.parent.owner.owner.adController.setCloseVisible(true);
         }
-        WebAdController.access$3700(this.listener.parent.parent.owner.owner.adController, this.listener.parent.parent.owner.owner.rootLayout, this.listener.parent.parent.owner.owner.adFormat);
+        this.listener.parent.parent.owner.owner.adController.setupAdView(this.listener.parent.parent.owner.owner.rootLayout, this.listener.parent.parent.owner.owner.adFormat);
     }
 }

@@ -41,6 +41,6 @@ final class ShowCompanionAdTask implements Runnable {
         this.pollTask.holder.owner.parent.listener.owner.rootLayout.updateViewLayout(this.pollTask.holder.owner.parent.listener.layout, this.pollTask.holder.owner.parent.listener.layoutParams);
         // Brought to the front so that touches reach the companion view and its listener.
         companionWebview.bringToFront();
-        WebAdController.access$3700(this.pollTask.holder.owner.parent.listener.owner.adController, companionWebview, this.pollTask.holder.owner.parent.listener.owner.adFormat);
+        this.pollTask.holder.owner.parent.listener.owner.adController.setupAdView(companionWebview, this.pollTask.holder.owner.parent.listener.owner.adFormat);
     }
 }

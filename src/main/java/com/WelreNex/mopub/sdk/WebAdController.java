@@ -41,7 +41,7 @@ public class WebAdController extends AdController {
     }
 
     // Parses "key=value;key=value" text into a map.
-    static Map parseKeyValues(String s) {
+    static Map<String, String> parseKeyValues(String s) {
         Logger logger = LOG;
         String message = "parsing " + s;
         Map map = new HashMap();
@@ -101,27 +101,6 @@ public class WebAdController extends AdController {
     static boolean markDismissed(WebAdController controller, boolean dismissed) {
         controller.dismissed = dismissed;
         return dismissed;
-    }
-
-    // The names the other callers use for the four helpers above and for parseKeyValues.
-    static Map<String, String> getSlotMap(String s) {
-        return parseKeyValues(s);
-    }
-
-    static void access$3700(WebAdController controller, View view, AdType format) {
-        scheduleViewCheck(controller, view, format);
-    }
-
-    static void access$3800(WebAdController controller, ViewGroup group, RelativeLayout layout, boolean flag) {
-        attachView(controller, group, layout, flag);
-    }
-
-    static void access$3900(WebAdController controller, AdType format) {
-        applyFormat(controller, format);
-    }
-
-    static boolean access$4200(WebAdController controller, boolean dismissed) {
-        return markDismissed(controller, dismissed);
     }
 
     final void applyAdType(AdType format) {
