@@ -43,16 +43,8 @@ public abstract class AdController implements ComponentRegistry {
         return handler;
     }
 
-    public Handler getMainHandler() {
-        return getHandler();
-    }
-
     public Context getContext() {
         return context;
-    }
-
-    public Context getActivity() {
-        return getContext();
     }
 
     AtomicReference getViewHolder() {

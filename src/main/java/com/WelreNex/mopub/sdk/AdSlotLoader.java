@@ -21,10 +21,6 @@ final class AdSlotLoader implements Runnable
 	final AdType adType;
 	final AdTracker callback;
 	final ViewGroup container;
-	// The names the 4-space-indented classes use for owner, container and adType.
-	final WebAdController adController;
-	final ViewGroup rootLayout;
-	final AdType adFormat;
 
 	AdSlotLoader(WebAdController owner, String slotId, AdType adType, AdTracker callback, ViewGroup container)
 	{
@@ -33,9 +29,6 @@ final class AdSlotLoader implements Runnable
 		this.adType = adType;
 		this.callback = callback;
 		this.container = container;
-		this.adController = owner;
-		this.rootLayout = container;
-		this.adFormat = adType;
 	}
 
 	@Override public final void run()

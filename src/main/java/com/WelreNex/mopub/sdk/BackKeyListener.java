@@ -22,7 +22,7 @@ final class BackKeyListener implements View.OnKeyListener {
         if (keyCode != 4 || this.handled || event.getAction() != 1) {
             return false;
         }
-        this.task.owner.owner.adController.getMainHandler().post(new ResetBackKeyTask(this));
+        this.task.owner.owner.owner.getHandler().post(new ResetBackKeyTask(this));
         this.handled = true;
         // 4 is INVISIBLE and 0 is VISIBLE. The overlay is hidden and removed, then the container
         // is shown.

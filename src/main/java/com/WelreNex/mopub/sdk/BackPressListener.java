@@ -21,7 +21,7 @@ final class BackPressListener implements View.OnKeyListener {
         if (keyCode != 4 || this.handled || event.getAction() != 1) {
             return false;
         }
-        this.task.owner.getMainHandler().post(new BackPressTask(this));
+        this.task.owner.getHandler().post(new BackPressTask(this));
         this.handled = true;
         return true;
     }

@@ -18,19 +18,19 @@ final class ClickTrackAction implements Callback {
 
     @Override
     public final Object call(Object argument) {
-        ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.parent.listener.owner.adController.getActivity());
-        Intent intent = new Intent(this.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
+        ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.owner.listener.owner.owner.getContext());
+        Intent intent = new Intent(this.holder.owner.owner.listener.owner.owner.getContext(), MoPubBrowser.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity
         // from a context that is not an Activity.
-        if (!(this.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
+        if (!(this.holder.owner.owner.listener.owner.owner.getContext() instanceof Activity)) {
             intent.addFlags(268435456);
         }
         intent.putExtra("URL", this.holder.configuration.getClickThroughUrl());
-        this.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);
-        this.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
+        this.holder.owner.owner.listener.owner.owner.getContext().startActivity(intent);
+        this.holder.owner.owner.interstitial.onCustomEventInterstitialClicked();
         // This runs after the browser is launched, so the ad layout is removed only once the click
         // has been handed off.
-        this.holder.owner.parent.listener.owner.adController.checkClosePostitialAd(this.holder.owner.parent.listener.owner.rootLayout, this.holder.owner.parent.listener.layout, true);
+        this.holder.owner.owner.listener.owner.owner.checkClosePostitialAd(this.holder.owner.owner.listener.owner.container, this.holder.owner.owner.listener.layout, true);
         return null;
     }
 }

@@ -28,16 +28,16 @@ final class CompanionTouchListener implements View.OnTouchListener {
         if (event.getAction() != 1) {
             return false;
         }
-        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.parent.listener.owner.adController.context);
-        Intent intent = new Intent(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity(), MoPubBrowser.class);
+        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.owner.listener.owner.owner.context);
+        Intent intent = new Intent(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext(), MoPubBrowser.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        if (!(this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity() instanceof Activity)) {
+        if (!(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext() instanceof Activity)) {
             intent.addFlags(268435456);
         }
         intent.putExtra("URL", this.companionAd.getClickThroughUrl());
-        this.showTask.pollTask.holder.owner.parent.listener.owner.adController.getActivity().startActivity(intent);
-        this.showTask.pollTask.holder.owner.parent.interstitial.onCustomEventInterstitialClicked();
-        this.showTask.pollTask.holder.owner.parent.listener.owner.adController.checkClosePostitialAd(this.showTask.pollTask.holder.owner.parent.listener.owner.rootLayout, this.showTask.pollTask.holder.owner.parent.listener.layout, true);
+        this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext().startActivity(intent);
+        this.showTask.pollTask.holder.owner.owner.interstitial.onCustomEventInterstitialClicked();
+        this.showTask.pollTask.holder.owner.owner.listener.owner.owner.checkClosePostitialAd(this.showTask.pollTask.holder.owner.owner.listener.owner.container, this.showTask.pollTask.holder.owner.owner.listener.layout, true);
         // Returning true consumes the gesture.
         return true;
     }

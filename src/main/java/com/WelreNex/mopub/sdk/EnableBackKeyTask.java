@@ -18,7 +18,7 @@ final class EnableBackKeyTask implements Runnable {
     @Override
     public final void run() {
         // loaded is set before the listener is attached. ResetBackKeyTask clears it again.
-        this.owner.owner.adController.loaded = true;
+        this.owner.owner.owner.loaded = true;
         BackKeyListener backKeyListener = new BackKeyListener(this);
         this.layout.setOnKeyListener(backKeyListener);
     }

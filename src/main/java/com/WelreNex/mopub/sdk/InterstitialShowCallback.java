@@ -15,13 +15,10 @@ final class InterstitialShowCallback implements AdTracker
 {
 	final VideoCacheTask owner;
 	final File file;
-	// The name the 4-space-indented classes use for owner.
-	final VideoCacheTask parent;
 
 	InterstitialShowCallback(VideoCacheTask owner, File file)
 	{
 		this.owner = owner;
-		this.parent = owner;
 		this.file = file;
 	}
 

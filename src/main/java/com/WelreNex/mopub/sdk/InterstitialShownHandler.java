@@ -39,41 +39,41 @@ final class InterstitialShownHandler implements Callback {
             long broadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
             Intent intent = new Intent("com.mopub.action.interstitial.show");
             intent.putExtra("broadcastIdentifier", broadcastIdentifier);
-            LocalBroadcastManager.getInstance(this.owner.owner.adController.context.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this.owner.owner.owner.context.getApplicationContext()).sendBroadcast(intent);
             // On API 11 and above, formats not listed in types get a top margin of 50 dp. For
             // example, at density 2.0 that is 100 px.
-            if (Build.VERSION.SDK_INT > 10 && !this.owner.types.contains(this.owner.owner.adFormat)) {
-                this.owner.layoutParams.setMargins(0, DisplayUtils.toPixels(this.owner.owner.adController.getActivity().getResources(), 50), 0, 0);
+            if (Build.VERSION.SDK_INT > 10 && !this.owner.types.contains(this.owner.owner.adType)) {
+                this.owner.layoutParams.setMargins(0, DisplayUtils.toPixels(this.owner.owner.owner.getContext().getResources(), 50), 0, 0);
             }
             HtmlInterstitialWebView webView = (HtmlInterstitialWebView) theView;
             // The web view and configuration are both stored, because DismissWebViewTask acts only
             // when both are non-null.
-            this.owner.owner.adController.webView = webView;
-            this.owner.owner.adController.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
-            this.owner.owner.adController.applyAdType(this.owner.owner.adFormat);
+            this.owner.owner.owner.webView = webView;
+            this.owner.owner.owner.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
+            this.owner.owner.owner.applyAdType(this.owner.owner.adType);
             this.owner.container.addView(theView, this.owner.containerParams);
-            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
-            this.owner.owner.adController.setupAdView(webView, this.owner.owner.adFormat);
+            this.owner.owner.container.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+            this.owner.owner.owner.setupAdView(webView, this.owner.owner.adType);
         } else if (theView instanceof MraidView) {
-            this.owner.owner.adController.setDismissed(true);
+            this.owner.owner.owner.setDismissed(true);
             long mraidBroadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
             Intent mraidIntent = new Intent("com.mopub.action.interstitial.show");
             mraidIntent.putExtra("broadcastIdentifier", mraidBroadcastIdentifier);
-            LocalBroadcastManager.getInstance(this.owner.owner.adController.context.getApplicationContext()).sendBroadcast(mraidIntent);
+            LocalBroadcastManager.getInstance(this.owner.owner.owner.context.getApplicationContext()).sendBroadcast(mraidIntent);
             MraidView mraidView = (MraidView) theView;
-            this.owner.owner.adController.webView = mraidView;
-            this.owner.owner.adController.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
-            this.owner.owner.adController.setCloseVisible(false);
-            this.owner.owner.adController.setBackKeyEnabled(false);
+            this.owner.owner.owner.webView = mraidView;
+            this.owner.owner.owner.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();
+            this.owner.owner.owner.setCloseVisible(false);
+            this.owner.owner.owner.setBackKeyEnabled(false);
             this.owner.container.addView(theView, this.owner.containerParams);
-            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
-            this.owner.owner.adController.setupAdView(mraidView, this.owner.owner.adFormat);
+            this.owner.owner.container.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+            this.owner.owner.owner.setupAdView(mraidView, this.owner.owner.adType);
         } else {
             String unexpectedTypeMessage = "this shouldn't hit, ad type = " + theView.getClass().getName();
-            this.owner.owner.adController.applyAdType(this.owner.owner.adFormat);
+            this.owner.owner.owner.applyAdType(this.owner.owner.adType);
             this.owner.container.addView(theView, this.owner.containerParams);
             theView.bringToFront();
-            this.owner.owner.rootLayout.updateViewLayout(this.owner.layout, this.owner.layoutParams);
+            this.owner.owner.container.updateViewLayout(this.owner.layout, this.owner.layoutParams);
         }
         return null;
     }

@@ -18,6 +18,6 @@ final class PostLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.owner.adController.getMainHandler().post(new VideoLayoutTask(this));
+        this.owner.owner.owner.getHandler().post(new VideoLayoutTask(this));
     }
 }

@@ -12,15 +12,15 @@ final class ResetBackKeyTask implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.task.owner.owner.adController.loaded = false;
+        this.listener.task.owner.owner.owner.loaded = false;
         // If the ad is already dismissed, close and back stay off. Otherwise the close button is
         // shown again.
-        if (this.listener.task.owner.owner.adController.dismissed) {
-            this.listener.task.owner.owner.adController.setCloseVisible(false);
-            this.listener.task.owner.owner.adController.setBackKeyEnabled(false);
+        if (this.listener.task.owner.owner.owner.dismissed) {
+            this.listener.task.owner.owner.owner.setCloseVisible(false);
+            this.listener.task.owner.owner.owner.setBackKeyEnabled(false);
         } else {
-            this.listener.task.owner.owner.adController.setCloseVisible(true);
+            this.listener.task.owner.owner.owner.setCloseVisible(true);
         }
-        this.listener.task.owner.owner.adController.setupAdView(this.listener.task.owner.owner.rootLayout, this.listener.task.owner.owner.adFormat);
+        this.listener.task.owner.owner.owner.setupAdView(this.listener.task.owner.owner.container, this.listener.task.owner.owner.adType);
     }
 }

@@ -13,14 +13,14 @@ final class ResetVideoKeyTask implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.parent.parent.owner.owner.adController.loaded = false;
+        this.listener.parent.parent.owner.owner.owner.loaded = false;
         // A dismissed ad keeps close and back disabled.
-        if (this.listener.parent.parent.owner.owner.adController.dismissed) {
-            this.listener.parent.parent.owner.owner.adController.setCloseVisible(false);
-            this.listener.parent.parent.owner.owner.adController.setBackKeyEnabled(false);
+        if (this.listener.parent.parent.owner.owner.owner.dismissed) {
+            this.listener.parent.parent.owner.owner.owner.setCloseVisible(false);
+            this.listener.parent.parent.owner.owner.owner.setBackKeyEnabled(false);
         } else {
-            this.listener.parent.parent.owner.owner.adController.setCloseVisible(true);
+            this.listener.parent.parent.owner.owner.owner.setCloseVisible(true);
         }
-        this.listener.parent.parent.owner.owner.adController.setupAdView(this.listener.parent.parent.owner.owner.rootLayout, this.listener.parent.parent.owner.owner.adFormat);
+        this.listener.parent.parent.owner.owner.owner.setupAdView(this.listener.parent.parent.owner.owner.container, this.listener.parent.parent.owner.owner.adType);
     }
 }

@@ -23,24 +23,24 @@ final class ShowCompanionAdTask implements Runnable {
         String url = companionAd.getImageUrl();
         // debug message, built but not logged
         String urlMessage = "vastCompanionAdUrl = " + url;
-        AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity());
+        AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.owner.listener.owner.owner.getContext());
         companionWebview.loadUrl(url);
         // MEASURED_STATE_MASK is 0xff000000, which is opaque black behind the image.
         companionWebview.setBackgroundColor(View.MEASURED_STATE_MASK);
         companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
         // The companion width and height are converted through DisplayUtils.toPixels before use as
         // layout sizes.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getWidth()), DisplayUtils.toPixels(this.pollTask.holder.owner.parent.listener.owner.adController.getActivity().getResources(), companionAd.getHeight()));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getWidth()), DisplayUtils.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getHeight()));
         // 13 is RelativeLayout.CENTER_IN_PARENT.
         params.addRule(13);
         // The root is cleared first, so the video views are dropped before the layout holding the
         // companion is re-added and given the listener's params.
-        this.pollTask.holder.owner.parent.listener.owner.rootLayout.removeAllViews();
-        this.pollTask.holder.owner.parent.listener.layout.addView(companionWebview, params);
-        this.pollTask.holder.owner.parent.listener.owner.rootLayout.addView(this.pollTask.holder.owner.parent.listener.layout);
-        this.pollTask.holder.owner.parent.listener.owner.rootLayout.updateViewLayout(this.pollTask.holder.owner.parent.listener.layout, this.pollTask.holder.owner.parent.listener.layoutParams);
+        this.pollTask.holder.owner.owner.listener.owner.container.removeAllViews();
+        this.pollTask.holder.owner.owner.listener.layout.addView(companionWebview, params);
+        this.pollTask.holder.owner.owner.listener.owner.container.addView(this.pollTask.holder.owner.owner.listener.layout);
+        this.pollTask.holder.owner.owner.listener.owner.container.updateViewLayout(this.pollTask.holder.owner.owner.listener.layout, this.pollTask.holder.owner.owner.listener.layoutParams);
         // Brought to the front so that touches reach the companion view and its listener.
         companionWebview.bringToFront();
-        this.pollTask.holder.owner.parent.listener.owner.adController.setupAdView(companionWebview, this.pollTask.holder.owner.parent.listener.owner.adFormat);
+        this.pollTask.holder.owner.owner.listener.owner.owner.setupAdView(companionWebview, this.pollTask.holder.owner.owner.listener.owner.adType);
     }
 }

@@ -17,7 +17,7 @@ final class VideoCloseCallback implements Callback {
 
     @Override
     public final Object call(Object argument) {
-        this.parent.parent.owner.owner.adController.getMainHandler().post(new VideoCloseTask(this));
+        this.parent.parent.owner.owner.owner.getHandler().post(new VideoCloseTask(this));
         return null;
     }
 }

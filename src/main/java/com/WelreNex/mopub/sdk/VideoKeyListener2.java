@@ -23,7 +23,7 @@ final class VideoKeyListener2 implements View.OnKeyListener {
         if (keyCode != 4 || this.handled || event.getAction() != 1) {
             return false;
         }
-        this.parent.parent.owner.owner.adController.getMainHandler().post(new ResetVideoKeyTask(this));
+        this.parent.parent.owner.owner.owner.getHandler().post(new ResetVideoKeyTask(this));
         this.handled = true;
         // Removes the video and makes the container VISIBLE (0) again.
         this.parent.parent.owner.layout.removeView(this.layout);

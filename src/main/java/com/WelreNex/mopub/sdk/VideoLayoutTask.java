@@ -20,13 +20,13 @@ final class VideoLayoutTask implements Runnable {
     @Override
     public final void run() {
         // loaded stays true until ResetVideoKeyTask clears it.
-        this.parent.owner.owner.adController.loaded = true;
-        RelativeLayout videoLayout = new RelativeLayout(this.parent.owner.owner.adController.getActivity());
+        this.parent.owner.owner.owner.loaded = true;
+        RelativeLayout videoLayout = new RelativeLayout(this.parent.owner.owner.owner.getContext());
         VideoKeyListener2 keyListener2 = new VideoKeyListener2(this, videoLayout);
         videoLayout.setOnKeyListener(keyListener2);
         // The final argument, 13, is passed through to VideoPlayer unchanged. Closing the video
         // goes through VideoCloseCallback.
-        VideoPlayer videoPlayer = new VideoPlayer(this.parent.owner.owner.adController.getActivity(), Uri.parse(this.parent.url), new NoOpCallback(this), videoLayout, this.parent.owner.owner.adController.getMainHandler(), this.parent.owner.owner.adController.poolExecutor, null, null, new VideoCloseCallback(this, videoLayout), 13);
+        VideoPlayer videoPlayer = new VideoPlayer(this.parent.owner.owner.owner.getContext(), Uri.parse(this.parent.url), new NoOpCallback(this), videoLayout, this.parent.owner.owner.owner.getHandler(), this.parent.owner.owner.owner.poolExecutor, null, null, new VideoCloseCallback(this, videoLayout), 13);
         VideoSurface player = (VideoSurface) videoLayout.findViewById(ViewIds.videoSurface);
         player.setOnKeyListener(keyListener2);
         View theView = videoPlayer.getView();
@@ -36,7 +36,7 @@ final class VideoLayoutTask implements Runnable {
         ((ImageButton) theView.findViewById(ViewIds.skipButton)).setOnKeyListener(keyListener2);
         ((TextView) theView.findViewById(ViewIds.countdownText)).setOnKeyListener(keyListener2);
         theView.findViewById(ViewIds.controlsLayout).setOnKeyListener(keyListener2);
-        this.parent.owner.owner.rootLayout.setOnKeyListener(keyListener2);
+        this.parent.owner.owner.container.setOnKeyListener(keyListener2);
         this.parent.owner.layout.setOnKeyListener(keyListener2);
         videoPlayer.startPlayback();
         // The layout stays INVISIBLE (4) until VideoReadyPoller sees playback, which avoids
@@ -44,6 +44,6 @@ final class VideoLayoutTask implements Runnable {
         videoLayout.setVisibility(4);
         this.parent.owner.layout.addView(videoLayout);
         // Polling starts after 100 ms.
-        this.parent.owner.owner.adController.getMainHandler().postDelayed(new VideoReadyPoller(this, player, videoLayout), 100);
+        this.parent.owner.owner.owner.getHandler().postDelayed(new VideoReadyPoller(this, player, videoLayout), 100);
     }
 }

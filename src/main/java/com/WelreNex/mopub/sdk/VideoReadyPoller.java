@@ -24,7 +24,7 @@ final class VideoReadyPoller implements Runnable {
             this.layout.setVisibility(0);
             this.parent.parent.owner.layout.removeView(this.parent.parent.layout);
         } else {
-            this.parent.parent.owner.owner.adController.getMainHandler().postDelayed(this, 100);
+            this.parent.parent.owner.owner.owner.getHandler().postDelayed(this, 100);
         }
     }
 }
