@@ -100,7 +100,7 @@ public class AdvancedWebView extends WebView {
 		if (!(context instanceof Activity)) {
 			setFocusable(true);
 			setOnTouchListener(new TouchFocusListener(this));
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				Runnable runnable = new WebViewReflector(this);
 				// The reflection runs on the main thread, at once or by posting to the main
 				// looper.
@@ -119,7 +119,7 @@ public class AdvancedWebView extends WebView {
 	@SuppressWarnings("rawtypes")
 	public void setActivity(Activity activity) {
 		// Only before API 19; every reflective failure is swallowed so the view still works.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			try {
 				setContext("CallbackProxy", this, activity, new HashSet());
 			} catch (Throwable e) {

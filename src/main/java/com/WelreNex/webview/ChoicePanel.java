@@ -1,6 +1,7 @@
 package com.WelreNex.webview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -32,13 +33,12 @@ public final class ChoicePanel implements OverlayPanel {
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.addView(okButton);
 		buttons.addView(cancelButton);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Id 88 lets the list be laid out above the button row; both must use the same id.
 		buttons.setId(88);
 		layout.addView(buttons, params);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ABOVE, 88);
 		layout.addView(listView, params);
@@ -46,7 +46,7 @@ public final class ChoicePanel implements OverlayPanel {
 		okButton.setOnClickListener(new OkClickListener(this, listener));
 		cancelButton.setOnClickListener(new CancelClickListener(this, listener));
 		adapter.setListener(new SelectionCallback(this, listener));
-		layout.setBackgroundColor(0xff000000);
+		layout.setBackgroundColor(Color.BLACK);
 		listView.setOnItemClickListener(new ItemClickListener(this, listener));
 		// -1 width and height with top and left 0 cover the whole screen.
 		overlay.setWidth(-1);

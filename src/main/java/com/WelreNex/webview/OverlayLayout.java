@@ -1,6 +1,7 @@
 package com.WelreNex.webview;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -32,8 +33,7 @@ final class OverlayLayout extends RelativeLayout {
 			// ends this layout pass.
 			throw new RuntimeException("<Overlay><8>, fix your orientation provider");
 		}
-		// 0 and 8 are the landscape and reverse landscape screen orientations
-		final boolean landscape = newOrientation == 0 || newOrientation == 8;
+		final boolean landscape = newOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || newOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		// MIN_VALUE marks an unknown orientation and takes the swapped branch.
 		final boolean unknown = newOrientation == Integer.MIN_VALUE;
 		final boolean readyState = landscape && !unknown;

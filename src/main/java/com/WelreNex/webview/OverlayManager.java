@@ -36,7 +36,7 @@ final class OverlayManager {
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.touchMode = touchMode;
 		FrameLayout frame = new FrameLayout(context);
-		frame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		this.overlayView = frame;
 		this.relayout = new Debouncer(new PostingCallback(this), new SafeExecutorService(Executors.newSingleThreadExecutor()), 500);
 	}
@@ -93,7 +93,7 @@ final class OverlayManager {
 	}
 
 	static WindowManager.LayoutParams createLayoutParams(OverlayManager host, LayoutState geometry, Dimensions screen) {
-		int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2002;
+		int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 		int flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		if (host.touchMode == TouchMode.NOT_TOUCHABLE_CLEAR || host.touchMode == TouchMode.NOT_TOUCHABLE_NOT_TRANSPARENT_BEHIND) {
 			flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -1,5 +1,6 @@
 package com.WelreNex.webview;
 
+import android.graphics.Color;
 import android.view.WindowManager;
 
 /**
@@ -27,7 +28,7 @@ final class OverlayShowTask implements Callback {
 		final WindowManager.LayoutParams params = OverlayManager
 				.createLayoutParams(host, host.state, p);
 		try {
-			host.overlayView.setBackgroundColor(0xff000000);
+			host.overlayView.setBackgroundColor(Color.BLACK);
 			host.reset();
 			host.windowManager.addView(host.overlayView, params);
 			if (callback != null) {

@@ -1,5 +1,6 @@
 package com.WelreNex.webview;
 
+import android.graphics.Color;
 import android.view.WindowManager;
 
 /**
@@ -22,7 +23,7 @@ final class OverlayUpdateTask implements Callback {
 		final WindowManager.LayoutParams params = OverlayManager
 				.createLayoutParams(host, host.state, p);
 		try {
-			host.overlayView.setBackgroundColor(0xff000000);
+			host.overlayView.setBackgroundColor(Color.BLACK);
 			host.windowManager.updateViewLayout(host.overlayView, params);
 			// Runs only after updateViewLayout returned without throwing.
 			OverlayManager.update();

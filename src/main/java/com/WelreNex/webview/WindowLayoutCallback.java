@@ -1,5 +1,6 @@
 package com.WelreNex.webview;
 
+import android.graphics.Color;
 import android.view.WindowManager;
 
 final class WindowLayoutCallback implements Callback {
@@ -18,7 +19,7 @@ final class WindowLayoutCallback implements Callback {
 		try {
 			// The TOUCHABLE_NOT_TRANSPARENT_BEHIND mode leaves the layout unchanged.
 			if (TouchMode.TOUCHABLE_NOT_TRANSPARENT_BEHIND != this.host.postingCallback.host.touchMode) {
-				this.host.postingCallback.host.overlayView.setBackgroundColor(0xff000000);
+				this.host.postingCallback.host.overlayView.setBackgroundColor(Color.BLACK);
 				this.host.postingCallback.host.windowManager.updateViewLayout(this.host.postingCallback.host.overlayView, params);
 			}
 		} catch (Throwable t) {

@@ -153,7 +153,7 @@ final class AdSlotLoader implements Runnable
 				final RelativeLayout.LayoutParams wrapWrapParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 				// Leave 25dp of space above on API levels above 10
-				if (android.os.Build.VERSION.SDK_INT > 10)
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
 				}
@@ -195,7 +195,7 @@ final class AdSlotLoader implements Runnable
 
 				RelativeLayout layout = new RelativeLayout(owner.getContext());
 				// Leave 25dp of space above on API levels above 10
-				if (android.os.Build.VERSION.SDK_INT > 10)
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
 				}

@@ -17,18 +17,16 @@ final class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only the key release is acted
-        // on.
-        if (keyCode != 4 || this.handled || event.getAction() != 1) {
+        // Only the key release is acted on.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.handled || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         this.task.owner.owner.owner.getHandler().post(new ResetBackKeyTask(this));
         this.handled = true;
-        // 4 is INVISIBLE and 0 is VISIBLE. The overlay is hidden and removed, then the container
-        // is shown.
-        this.task.layout.setVisibility(4);
+        // The overlay is hidden and removed, then the container is shown.
+        this.task.layout.setVisibility(View.INVISIBLE);
         this.task.owner.layout.removeView(this.task.layout);
-        this.task.owner.container.setVisibility(0);
+        this.task.owner.container.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -17,8 +17,7 @@ final class BackPressListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP.
-        if (keyCode != 4 || this.handled || event.getAction() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.handled || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         this.task.owner.getHandler().post(new BackPressTask(this));

@@ -1,6 +1,7 @@
 package com.WelreNex.mopub.sdk;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,22 +27,21 @@ public class InterstitialActivityController implements ActivityController {
 
     @Override
     public final void prepare() {
-        // 4 is SCREEN_ORIENTATION_SENSOR, so the activity follows device rotation.
-        this.activity.setRequestedOrientation(4);
+        // The activity follows device rotation.
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         this.activity.setContentView(new RelativeLayout(this.activity));
     }
 
     @Override
     public final void attach(SafeWebView safeWebView, Callback checkLauncher) {
         safeWebView.attachActivity(this.activity);
-        // 16908290 is android.R.id.content. Its root view is painted black.
-        this.activity.findViewById(16908290).getRootView().setBackgroundColor(Color.BLACK);
+        // The content view's root view is painted black.
+        this.activity.findViewById(android.R.id.content).getRootView().setBackgroundColor(Color.BLACK);
         View theView = new OverlayViewFactory(this.activity, true).createView();
         theView.findViewById(ViewIds.closeButton).setOnClickListener(new CloseClickListener(this));
         LinearLayout contentView = (LinearLayout) theView.findViewById(ViewIds.contentLayout);
         RelativeLayout layout = new RelativeLayout(this.activity);
-        // -1 is MATCH_PARENT on both axes.
-        contentView.addView(layout, new LinearLayout.LayoutParams(-1, -1));
+        contentView.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.activity.setContentView(theView);
         // The launcher receives the empty layout that it fills with the ad.
         checkLauncher.call(layout);

@@ -68,7 +68,7 @@ public class SafeWebView extends WebView {
 
     // Replaces the Context held by the WebView internals with the given activity on API levels below 19
     public final void attachActivity(Activity a) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Failures are swallowed so the direct field writes below still run when the tree walk
             // throws.
             try {
