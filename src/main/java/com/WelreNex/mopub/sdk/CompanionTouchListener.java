@@ -28,7 +28,7 @@ final class CompanionTouchListener implements View.OnTouchListener {
         if (event.getAction() != 1) {
             return false;
         }
-        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.owner.listener.owner.owner.context);
+        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext());
         Intent intent = new Intent(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext(), MoPubBrowser.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
         if (!(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext() instanceof Activity)) {

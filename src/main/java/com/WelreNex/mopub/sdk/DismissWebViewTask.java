@@ -31,7 +31,7 @@ final class DismissWebViewTask implements Runnable {
             long broadcastIdentifier = currentAdConfiguration.getBroadcastIdentifier();
             Intent intent = new Intent("com.mopub.action.interstitial.dismiss");
             intent.putExtra("broadcastIdentifier", broadcastIdentifier);
-            LocalBroadcastManager.getInstance(this.owner.context.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this.owner.getContext().getApplicationContext()).sendBroadcast(intent);
             ViewParent parent = currentWebView.getParent();
             if (parent != null && (parent instanceof ViewGroup)) {
                 ((ViewGroup) parent).removeView(currentWebView);

@@ -39,7 +39,7 @@ final class InterstitialShownHandler implements Callback {
             long broadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
             Intent intent = new Intent("com.mopub.action.interstitial.show");
             intent.putExtra("broadcastIdentifier", broadcastIdentifier);
-            LocalBroadcastManager.getInstance(this.owner.owner.owner.context.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this.owner.owner.owner.getContext().getApplicationContext()).sendBroadcast(intent);
             // On API 11 and above, formats not listed in types get a top margin of 50 dp. For
             // example, at density 2.0 that is 100 px.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !this.owner.types.contains(this.owner.owner.adType)) {
@@ -59,7 +59,7 @@ final class InterstitialShownHandler implements Callback {
             long mraidBroadcastIdentifier = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration().getBroadcastIdentifier();
             Intent mraidIntent = new Intent("com.mopub.action.interstitial.show");
             mraidIntent.putExtra("broadcastIdentifier", mraidBroadcastIdentifier);
-            LocalBroadcastManager.getInstance(this.owner.owner.owner.context.getApplicationContext()).sendBroadcast(mraidIntent);
+            LocalBroadcastManager.getInstance(this.owner.owner.owner.getContext().getApplicationContext()).sendBroadcast(mraidIntent);
             MraidView mraidView = (MraidView) theView;
             this.owner.owner.owner.webView = mraidView;
             this.owner.owner.owner.adConfiguration = this.interstitial.getMoPubInterstitialView().getAdViewController().getAdConfiguration();

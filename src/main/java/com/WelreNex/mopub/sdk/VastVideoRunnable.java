@@ -37,7 +37,7 @@ final class VastVideoRunnable implements Runnable
 		// the container.
 		final VideoSurface videoView = (VideoSurface) owner.owner.owner.owner.container.findViewById(ViewIds.VIDEO_SURFACE);
 
-		final VastVideoController controller = new VastVideoController(videoView, configuration, owner.owner.owner.owner.owner.context);
+		final VastVideoController controller = new VastVideoController(videoView, configuration, owner.owner.owner.owner.owner.getContext());
 		owner.owner.owner.owner.owner.setupAdView(videoView, owner.owner.owner.owner.adType);
 
 		player.startPlayback();

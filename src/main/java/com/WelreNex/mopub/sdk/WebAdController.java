@@ -26,24 +26,19 @@ public class WebAdController extends AdController {
 
     AdConfiguration adConfiguration;
     boolean dismissed;
-    private final WebAdListener listeners = new WebAdListener();
+    private final WebAdListener webViewListener = new WebAdListener();
     boolean loaded;
     final Executor workerExecutor = new SerialExecutor(Executors.newSingleThreadExecutor());
     final ExecutorService poolExecutor = new SerialExecutorService(Executors.newFixedThreadPool(2));
     WebView webView;
-    Context context;
 
 
     public WebAdController(Context context, AdTracker bidTracker, AdTracker impressionTracker, AdTracker clickTracker, AdTracker activityDismissTracker, AdTracker webViewDismissTracker, Handler handler) {
         super(context, bidTracker, impressionTracker, clickTracker, activityDismissTracker, webViewDismissTracker, handler);
-        Logger logger = LOG;
-        this.context = context;
     }
 
     // Parses "key=value;key=value" text into a map.
     static Map<String, String> parseKeyValues(String s) {
-        Logger logger = LOG;
-        String message = "parsing " + s;
         Map map = new HashMap();
         // Segments without '=' are skipped. Splitting with a limit of 2 keeps any later '=' in the
         // value, so "a=b=c" gives key "a" and value "b=c". A repeated key keeps its last value.
@@ -53,17 +48,12 @@ public class WebAdController extends AdController {
                 String key = parts[0];
                 String value = parts[1];
                 map.put(key, value);
-                Logger keyLogger = LOG;
-                String keyMessage = "key = " + key;
-                Logger valueLogger = LOG;
-                String valueMessage = "value = " + value;
             }
         }
         return map;
     }
 
     static void scheduleViewCheck(WebAdController controller, View view, AdType format) {
-        Logger logger = LOG;
         // The view is checked once, 1000 ms after this call.
         controller.getHandler().postDelayed(new AttachKeyListenerTask(controller, format, view), 1000L);
     }
@@ -122,19 +112,17 @@ public class WebAdController extends AdController {
     @Override
     public final void dismiss() {
         // Dismissal is posted to the handler, so it runs asynchronously.
-        Logger logger = LOG;
-        (getHandler()).post(new DismissWebViewTask(this));
+        getHandler().post(new DismissWebViewTask(this));
     }
 
     @Override
-    public final void load(AdType locale, String str, ViewGroup viewGroup, AdTracker adTrackerImpl) {
+    public final void load(AdType adType, String slotMap, ViewGroup container, AdTracker callback) {
         // State is reset before the asynchronous load is posted, so isLoaded reports false until
         // AdSlotLoader finishes.
         this.loaded = false;
         this.webView = null;
         this.dismissed = false;
-        Logger logger = LOG;
-        (getHandler()).post(new AdSlotLoader(this, str, locale, adTrackerImpl, viewGroup));
+        getHandler().post(new AdSlotLoader(this, slotMap, adType, callback, container));
     }
 
     @Override
@@ -148,7 +136,7 @@ public class WebAdController extends AdController {
     @Override
     public final Set getWebViewListeners() {
         Set set = new SimpleSet();
-        set.add(this.listeners);
+        set.add(this.webViewListener);
         return set;
     }
 
