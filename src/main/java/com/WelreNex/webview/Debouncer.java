@@ -40,10 +40,6 @@ public class Debouncer {
 	public final synchronized void trigger() {
 		if (!pending) {
 			try {
-				// Never throws; it only keeps the catch below compilable.
-				if (false) {
-					throw (DebounceException) null;
-				}
 				synchronized (condition) {
 					// Nothing is scheduled when the condition is false.
 					if ((Boolean) condition.get()) {

@@ -7,7 +7,7 @@ final class LayoutState {
 
 	volatile int rawWidth;
 	volatile int rawHeight;
-	volatile int touchX;
-	volatile int touchY;
+	volatile int left;
+	volatile int top;
 	volatile boolean ready;
 }

@@ -26,8 +26,6 @@ final class OverlayManager {
 	final View overlayView;
 	final TouchMode touchMode;
 	final LayoutState state = new LayoutState();
-	// The geometry WindowLayoutCallback applies: the same state.
-	final LayoutState parentView = state;
 	volatile int orientation = Integer.MIN_VALUE;
 	private final Debouncer relayout;
 
@@ -50,11 +48,11 @@ final class OverlayManager {
 	}
 
 	void setTop(int top) {
-		state.touchY = top;
+		state.top = top;
 	}
 
 	void setLeft(int left) {
-		state.touchX = left;
+		state.left = left;
 	}
 
 	void show() {
@@ -103,8 +101,8 @@ final class OverlayManager {
 				geometry.rawHeight == -1 ? screen.height : geometry.rawHeight,
 				type, flags, host.touchMode == TouchMode.NOT_TOUCHABLE_CLEAR ? PixelFormat.TRANSPARENT : PixelFormat.OPAQUE);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
-		params.x = geometry.touchX;
-		params.y = geometry.touchY;
+		params.x = geometry.left;
+		params.y = geometry.top;
 		return params;
 	}
 }

@@ -13,7 +13,7 @@ final class WindowLayoutCallback implements Callback {
 
 	private Void applyLayout(Dimensions callee) {
 		WindowManager.LayoutParams params = OverlayManager.createLayoutParams(
-				this.host.postingCallback.host, this.host.postingCallback.host.parentView, callee);
+				this.host.postingCallback.host, this.host.postingCallback.host.state, callee);
 		// Not focusable, so key input stays with the window below.
 		params.flags = params.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		try {
