@@ -65,7 +65,7 @@ final class BannerListener implements MoPubView.BannerAdListener
 	public void onClosePostitialSession(MoPubView arg0)
 	{
 		WebAdController.LOG.d("closepostitial");
-		owner.owner.getListener().onAdClosed(null);
+		owner.owner.getListener().call(null);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ConfigUpdateJob extends JobRunner {
             this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
             // Copying into a HashSet drops duplicate tracking entries.
             HashSet log = new HashSet(response.trackingEntries);
-            this.dataService.track(log);
+            this.dataService.call(log);
             // The configured flag is set before the other values are stored.
             this.storage.setConfigured(true);
             this.storage.setStatus(response.status);

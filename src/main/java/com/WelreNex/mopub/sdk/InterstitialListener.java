@@ -42,7 +42,7 @@ final class InterstitialListener implements MoPubInterstitial.InterstitialAdList
 	public void onClosePostitialSession(MoPubInterstitial interstitial)
 	{
 		WebAdController.LOG.d("closed postitial session");
-		owner.owner.getListener().onAdClosed(null);
+		owner.owner.getListener().call(null);
 	}
 
 	@Override

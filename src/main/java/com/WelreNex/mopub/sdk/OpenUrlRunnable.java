@@ -19,7 +19,7 @@ final class OpenUrlRunnable implements Runnable {
         // When a primaryCallback is set, it replaces both the browser launch and the click
         // tracking.
         if (this.parent.host.primaryCallback != null) {
-            this.parent.host.primaryCallback.onVideoEvent(null);
+            this.parent.host.primaryCallback.call(null);
             return;
         }
         try {

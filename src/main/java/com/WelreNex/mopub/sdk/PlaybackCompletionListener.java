@@ -38,7 +38,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     public final void onCompletion(MediaPlayer mp) {
         // The tertiaryCallback is optional and is notified before the view is reset.
         if (this.host.tertiaryCallback != null) {
-            this.host.tertiaryCallback.onVideoEvent(this.host);
+            this.host.tertiaryCallback.call(this.host);
         }
         // Rewinding here lets the next play start from the beginning without a separate seek.
         this.host.videoView.seekTo(0);

@@ -17,6 +17,6 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mp) {
         // Throws if no secondaryCallback is set, because unlike the other callbacks this one has
         // no null check.
-        this.host.secondaryCallback.onVideoEvent(this.host);
+        this.host.secondaryCallback.call(this.host);
     }
 }

@@ -13,6 +13,6 @@ final class TrackClickRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.parent.parent.launcher.track(null);
+        this.parent.parent.launcher.call(null);
     }
 }
