@@ -42,37 +42,37 @@ public class SafeWebView extends WebView {
      * Walks object fields recursively. searched stops revisiting classes, and limit selects which
      * subtree has its Context fields replaced.
      */
-    private static void injectContext(String limit, Object s, Context c, HashSet searched) throws IllegalAccessException {
-        Class cls = s.getClass();
+    private static void injectContext(String limit, Object object, Context context, HashSet searched) throws IllegalAccessException {
+        Class cls = object.getClass();
         searched.add(cls);
         for (Field f : (Collection<Field>) collectFields(cls).values()) {
             f.setAccessible(true);
-            Object oth = f.get(s);
+            Object value = f.get(object);
             // With a limit, null values and classes already searched are skipped. Without a limit,
             // every field is processed.
-            if (limit == null || (oth != null && oth.getClass() != null && !searched.contains(oth.getClass()))) {
+            if (limit == null || (value != null && value.getClass() != null && !searched.contains(value.getClass()))) {
                 // Once a field's class name contains limit, recursion continues with limit null.
                 // That rewrites every Context field below it.
-                if (limit == null || oth.getClass().toString().contains(limit)) {
-                    if (oth instanceof Context) {
-                        f.set(s, c);
+                if (limit == null || value.getClass().toString().contains(limit)) {
+                    if (value instanceof Context) {
+                        f.set(object, context);
                     } else if (limit != null) {
-                        injectContext(null, oth, c, searched);
+                        injectContext(null, value, context, searched);
                     }
                 } else {
-                    injectContext(limit, oth, c, searched);
+                    injectContext(limit, value, context, searched);
                 }
             }
         }
     }
 
     // Replaces the Context held by the WebView internals with the given activity on API levels below 19
-    public final void attachActivity(Activity a) {
+    public final void attachActivity(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Failures are swallowed so the direct field writes below still run when the tree walk
             // throws.
             try {
-                injectContext("CallbackProxy", this, a, new HashSet());
+                injectContext("CallbackProxy", this, activity, new HashSet());
             } catch (Throwable th) {
                 // ignored
             }
@@ -83,29 +83,29 @@ public class SafeWebView extends WebView {
                 Field f = (Field) wvFields.get("mContext");
                 if (f != null) {
                     f.setAccessible(true);
-                    f.set(this, a);
+                    f.set(this, activity);
                 }
                 for (Field q : (Collection<Field>) wvFields.values()) {
-                    Object wvp = null;
+                    Object target = null;
                     // The mProvider value and this WebView itself are both searched for mContext
                     // and mWebViewCore.
                     if (q.getName().equals("mProvider")) {
                         q.setAccessible(true);
-                        wvp = q.get(this);
+                        target = q.get(this);
                     } else if (q.getName().equals("mPrivateHandler")) {
-                        wvp = this;
+                        target = this;
                     }
-                    if (wvp != null) {
-                        Map wvpFields = collectFields(wvp.getClass());
-                        Field contx = (Field) wvpFields.get("mContext");
+                    if (target != null) {
+                        Map targetFields = collectFields(target.getClass());
+                        Field contx = (Field) targetFields.get("mContext");
                         contx.setAccessible(true);
-                        contx.set(wvp, a);
-                        Field wvca = (Field) wvpFields.get("mWebViewCore");
+                        contx.set(target, activity);
+                        Field wvca = (Field) targetFields.get("mWebViewCore");
                         wvca.setAccessible(true);
-                        Object core = wvca.get(wvp);
+                        Object core = wvca.get(target);
                         Field contxC = (Field) collectFields(core.getClass()).get("mContext");
                         contxC.setAccessible(true);
-                        contxC.set(core, a);
+                        contxC.set(core, activity);
                     }
                 }
             } catch (Throwable th2) {
