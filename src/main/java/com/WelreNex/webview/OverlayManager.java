@@ -26,8 +26,6 @@ final class OverlayManager {
 	final View overlayView;
 	final TouchMode touchMode;
 	final LayoutState state = new LayoutState();
-	// The geometry WindowLayoutCallback applies: the same state.
-	final LayoutState parentView = state;
 	volatile int orientation = Integer.MIN_VALUE;
 	private final Debouncer relayout;
 
@@ -36,7 +34,7 @@ final class OverlayManager {
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.touchMode = touchMode;
 		FrameLayout frame = new FrameLayout(context);
-		frame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		this.overlayView = frame;
 		this.relayout = new Debouncer(new PostingCallback(this), new SafeExecutorService(Executors.newSingleThreadExecutor()), 500);
 	}
@@ -50,11 +48,11 @@ final class OverlayManager {
 	}
 
 	void setTop(int top) {
-		state.touchY = top;
+		state.top = top;
 	}
 
 	void setLeft(int left) {
-		state.touchX = left;
+		state.left = left;
 	}
 
 	void show() {
@@ -93,7 +91,7 @@ final class OverlayManager {
 	}
 
 	static WindowManager.LayoutParams createLayoutParams(OverlayManager host, LayoutState geometry, Dimensions screen) {
-		int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2002;
+		int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 		int flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		if (host.touchMode == TouchMode.NOT_TOUCHABLE_CLEAR || host.touchMode == TouchMode.NOT_TOUCHABLE_NOT_TRANSPARENT_BEHIND) {
 			flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -103,8 +101,8 @@ final class OverlayManager {
 				geometry.rawHeight == -1 ? screen.height : geometry.rawHeight,
 				type, flags, host.touchMode == TouchMode.NOT_TOUCHABLE_CLEAR ? PixelFormat.TRANSPARENT : PixelFormat.OPAQUE);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
-		params.x = geometry.touchX;
-		params.y = geometry.touchY;
+		params.x = geometry.left;
+		params.y = geometry.top;
 		return params;
 	}
 }

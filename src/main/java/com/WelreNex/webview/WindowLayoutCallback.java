@@ -1,5 +1,6 @@
 package com.WelreNex.webview;
 
+import android.graphics.Color;
 import android.view.WindowManager;
 
 final class WindowLayoutCallback implements Callback {
@@ -12,13 +13,13 @@ final class WindowLayoutCallback implements Callback {
 
 	private Void applyLayout(Dimensions callee) {
 		WindowManager.LayoutParams params = OverlayManager.createLayoutParams(
-				this.host.postingCallback.host, this.host.postingCallback.host.parentView, callee);
+				this.host.postingCallback.host, this.host.postingCallback.host.state, callee);
 		// Not focusable, so key input stays with the window below.
 		params.flags = params.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		try {
 			// The TOUCHABLE_NOT_TRANSPARENT_BEHIND mode leaves the layout unchanged.
 			if (TouchMode.TOUCHABLE_NOT_TRANSPARENT_BEHIND != this.host.postingCallback.host.touchMode) {
-				this.host.postingCallback.host.overlayView.setBackgroundColor(0xff000000);
+				this.host.postingCallback.host.overlayView.setBackgroundColor(Color.BLACK);
 				this.host.postingCallback.host.windowManager.updateViewLayout(this.host.postingCallback.host.overlayView, params);
 			}
 		} catch (Throwable t) {

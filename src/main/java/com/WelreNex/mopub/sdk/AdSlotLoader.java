@@ -21,10 +21,6 @@ final class AdSlotLoader implements Runnable
 	final AdType adType;
 	final AdTracker callback;
 	final ViewGroup container;
-	// The names the 4-space-indented classes use for owner, container and adType.
-	final WebAdController adController;
-	final ViewGroup rootLayout;
-	final AdType adFormat;
 
 	AdSlotLoader(WebAdController owner, String slotId, AdType adType, AdTracker callback, ViewGroup container)
 	{
@@ -33,16 +29,13 @@ final class AdSlotLoader implements Runnable
 		this.adType = adType;
 		this.callback = callback;
 		this.container = container;
-		this.adController = owner;
-		this.rootLayout = container;
-		this.adFormat = adType;
 	}
 
 	@Override public final void run()
 	{
 		// The slot map is keyed by the ad type's string form; a missing entry means no ad unit is
 		// configured for this type.
-		final String slot = WebAdController.getSlotMap(slotId).get(adType.toString());
+		final String slot = WebAdController.parseKeyValues(slotId).get(adType.toString());
 		if (slot == null)
 		{
 			WebAdController.LOG.d("slotID was null for %s", adType);
@@ -160,7 +153,7 @@ final class AdSlotLoader implements Runnable
 				final RelativeLayout.LayoutParams wrapWrapParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 				// Leave 25dp of space above on API levels above 10
-				if (android.os.Build.VERSION.SDK_INT > 10)
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
 				}
@@ -202,7 +195,7 @@ final class AdSlotLoader implements Runnable
 
 				RelativeLayout layout = new RelativeLayout(owner.getContext());
 				// Leave 25dp of space above on API levels above 10
-				if (android.os.Build.VERSION.SDK_INT > 10)
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
 				}

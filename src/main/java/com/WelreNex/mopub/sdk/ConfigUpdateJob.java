@@ -43,7 +43,7 @@ public class ConfigUpdateJob extends JobRunner {
             // product is computed in int arithmetic.
             this.configHolder.timeoutMillis = response.timeoutMinutes * 60*1000;
             // Copying into a HashSet drops duplicate tracking entries.
-            this.adUnitsTracker.track(new HashSet(response.trackingEntries));
+            this.adUnitsTracker.call(new HashSet(response.trackingEntries));
             // The configured flag is set before the other values are stored.
             this.storage.setConfigured(true);
             this.storage.setStatus(response.status);

@@ -23,7 +23,7 @@ final class InterstitialVideoKeyListener implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_BACK || this.handled || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
-        this.parent.parent.owner.owner.adController.getMainHandler().post(new ResetVideoKeyTask(this));
+        this.parent.parent.owner.owner.owner.getHandler().post(new ResetVideoKeyTask(this));
         this.handled = true;
         // Removes the video and makes the container visible again.
         this.parent.parent.owner.layout.removeView(this.layout);

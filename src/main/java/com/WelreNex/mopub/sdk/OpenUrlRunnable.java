@@ -19,7 +19,7 @@ final class OpenUrlRunnable implements Runnable {
         // When an infoClickCallback is set, it replaces both the browser launch and the click
         // tracking.
         if (this.parent.host.infoClickCallback != null) {
-            this.parent.host.infoClickCallback.onVideoEvent(null);
+            this.parent.host.infoClickCallback.call(null);
             return;
         }
         try {

@@ -38,7 +38,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     public final void onCompletion(MediaPlayer mp) {
         // The completion callback is optional and is notified before the view is reset.
         if (this.host.completionCallback != null) {
-            this.host.completionCallback.onVideoEvent(this.host);
+            this.host.completionCallback.call(this.host);
         }
         // Rewinding here lets the next play start from the beginning without a separate seek.
         this.host.videoView.seekTo(0);
