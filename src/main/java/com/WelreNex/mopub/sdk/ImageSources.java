@@ -25,7 +25,7 @@ public final class ImageSources {
 		forwardDemoImage = new ForwardDemoImageLoader(this);
 		playImage = new PlayImageSource(this);
 		replayImage = new ReplayImageSource(this);
-	// The context is assigned last, so suppliers must not read it inside their constructors.
+		// The context is assigned last, so suppliers must not read it inside their constructors.
 		this.context = context;
 	}
 }
