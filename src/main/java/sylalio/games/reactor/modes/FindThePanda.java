@@ -25,15 +25,15 @@ public class FindThePanda extends GameMode {
     private Bitmap panda;
     private Bitmap[] notPandas;
 
-    private int smileysX = 4;
-    private int smileysY = 6;
-    private int[] animalType = new int[smileysX * smileysY];
-    private int[] orientation = new int[smileysX * smileysY];
-    private int[] color = new int[smileysX * smileysY];
+    private int tilesX = 4;
+    private int tilesY = 6;
+    private int[] animalType = new int[tilesX * tilesY];
+    private int[] orientation = new int[tilesX * tilesY];
+    private int[] color = new int[tilesX * tilesY];
 
     int changeFrequency = 0;
-    int maxFrownTicks = 10;
-    int currentFrownTicks = 0;
+    int maxPandaTicks = 10;
+    int pandaTicks = 0;
     int roundDelay = 1000;
 
     private boolean scaled = false;
@@ -161,13 +161,13 @@ public class FindThePanda extends GameMode {
         // links oben ist (0,0)!
         int topBottomPadding = (int) (40 * pixelScale);
         int leftRightPadding = (int) (40 * pixelScale);
-        int drawableWidth = (int) ((centerPointX2 - centerPointX1) / smileysX);
-        int drawableHeight = (sy - (topBottomPadding + leftRightPadding)) / smileysY;
+        int drawableWidth = (int) ((centerPointX2 - centerPointX1) / tilesX);
+        int drawableHeight = (sy - (topBottomPadding + leftRightPadding)) / tilesY;
         int padd = (int) (48 * pixelScale);
 
         int index = 0;
-        for (int j = 0; j < smileysX; j++) {
-            for (int i = 0; i < smileysY; i++) {
+        for (int j = 0; j < tilesX; j++) {
+            for (int i = 0; i < tilesY; i++) {
                 Bitmap b = panda;
                 // Type 5 is the panda; nextInt(5) only yields 0 to 4 for ordinary animals, so 5
                 // never collides with an index into notPandas.
@@ -178,7 +178,7 @@ public class FindThePanda extends GameMode {
 
                 // Rotates the canvas about the tile centre, and the matching rotate below undoes
                 // it so the next tile starts from an unrotated canvas.
-                can.rotate(rot * 90, (centerPointX2+centerPointX1)/2.0f - smileysX * 48 * pixelScale / 2.0f + j * padd + padd/2, sy/2 - smileysY * 48 * pixelScale/2.0f + i * padd + padd/2);
+                can.rotate(rot * 90, (centerPointX2+centerPointX1)/2.0f - tilesX * 48 * pixelScale / 2.0f + j * padd + padd/2, sy/2 - tilesY * 48 * pixelScale/2.0f + i * padd + padd/2);
 
                 if(gameState == 6 || gameState == 7
                         || gameState == 8 || gameState == 9)
@@ -188,12 +188,12 @@ public class FindThePanda extends GameMode {
                 p.setColorFilter(new LightingColorFilter(color[index], 0));
 
                 can.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()),
-                        new RectF((centerPointX2+centerPointX1)/2.0f - smileysX * 48 * pixelScale / 2.0f + j * padd,
-                                sy/2 - smileysY * 48 * pixelScale/2.0f + i * padd,
-                                (centerPointX2+centerPointX1)/2.0f - smileysX * 48 * pixelScale / 2.0f + j * padd + padd,
-                                sy/2 - smileysY * 48 * pixelScale/2.0f + i * padd + padd), p);
+                        new RectF((centerPointX2+centerPointX1)/2.0f - tilesX * 48 * pixelScale / 2.0f + j * padd,
+                                sy/2 - tilesY * 48 * pixelScale/2.0f + i * padd,
+                                (centerPointX2+centerPointX1)/2.0f - tilesX * 48 * pixelScale / 2.0f + j * padd + padd,
+                                sy/2 - tilesY * 48 * pixelScale/2.0f + i * padd + padd), p);
 
-                can.rotate(-rot * 90, (centerPointX2+centerPointX1)/2.0f - smileysX * 48 * pixelScale / 2.0f + j * padd + padd/2, sy/2 - smileysY * 48 * pixelScale/2.0f + i * padd + padd/2);
+                can.rotate(-rot * 90, (centerPointX2+centerPointX1)/2.0f - tilesX * 48 * pixelScale / 2.0f + j * padd + padd/2, sy/2 - tilesY * 48 * pixelScale/2.0f + i * padd + padd/2);
 
                 index++;
             }
@@ -223,17 +223,17 @@ public class FindThePanda extends GameMode {
                 color[i] = Color.rgb(red, green, 405 - Math.max(red, green));
             }
             // A negative counter blocks a panda from appearing for the first 20 ticks of a round.
-            currentFrownTicks = -20;
+            pandaTicks = -20;
 
         } else {
 
             // Panda wieder ersetzen, Ausrichtungen zufällig ändern
             for (int i = 0; i < animalType.length; i++) {
-                // Once a panda has been shown for maxFrownTicks ticks it is replaced by a random
+                // Once a panda has been shown for maxPandaTicks ticks it is replaced by a random
                 // animal, and a 10-tick cooldown begins.
-                if (animalType[i] == 5 && currentFrownTicks >= maxFrownTicks) {
+                if (animalType[i] == 5 && pandaTicks >= maxPandaTicks) {
                     animalType[i] = r.nextInt(5);
-                    currentFrownTicks = -10;
+                    pandaTicks = -10;
                 }
                 // nextInt(changeFrequency) equals 1 with probability 1/changeFrequency; the guard
                 // avoids nextInt(0), which would throw.
@@ -244,15 +244,15 @@ public class FindThePanda extends GameMode {
 
             // Counter 0 means idle: a panda may appear with a 1 in 6 chance. A positive counter
             // means a panda is showing, and a negative one counts down the cooldown.
-            if (currentFrownTicks == 0 && r.nextInt(6) == 0) {
+            if (pandaTicks == 0 && r.nextInt(6) == 0) {
                 animalType[r.nextInt(animalType.length)] = 5;
-                currentFrownTicks++;
+                pandaTicks++;
                 puzzleSolved = true;
-            } else if (currentFrownTicks > 0) {
-                currentFrownTicks++;
+            } else if (pandaTicks > 0) {
+                pandaTicks++;
                 puzzleSolved = true;
-            } else if (currentFrownTicks < 0) {
-                currentFrownTicks++;
+            } else if (pandaTicks < 0) {
+                pandaTicks++;
             }
 
         }
