@@ -36,8 +36,6 @@ public class Positive extends GameMode {
 	private int[] delay = new int[cellsMaxX*cellsMaxY];
 	
 	int changeFrequency = 0;
-	int maxFrownTicks = 10;
-	int currentFrownTicks = 0;
 	int roundDelay = 1000;
 	float positiveBias = 0;
 	
@@ -187,7 +185,6 @@ public class Positive extends GameMode {
 			}
 			// posCount never increments here, so the 0.3 cap always holds and about 30% of cells
 			// start positive.
-			currentFrownTicks = -20;
 			// A strong negative bias makes positives rare early on; it climbs 0.3 per tick.
 			positiveBias = -200;
 			result = false;
