@@ -113,29 +113,29 @@ public class Countdown extends GameMode {
 		renderScore(gameState, can);
 		
 		// calculate when time is up
-		int count2 = (int)(totalTime - System.currentTimeMillis() + startTime);
+		int remaining = (int)(totalTime - System.currentTimeMillis() + startTime);
 		middleTextSize = 65f;
 		
 		// pulse the text color
-		int whiter = count2 / 50 % 20 * 4;
+		int whiter = remaining / 50 % 20 * 4;
 		middleTextColor = Color.rgb(255, 165+whiter, whiter);
 		
 		if (revealTime) {
-			count2 = (int)(totalTime - endTime + startTime);
+			remaining = (int)(totalTime - endTime + startTime);
 		}
-		// Hundredths of a second, e.g. count2 = -1234 gives 23 and is shown as "1.23".
-		int countText2 = (int) Math.abs(Math.floor(count2 / 10  % 100));
-		String countText = "" + (int) Math.abs(Math.ceil(count2 / 1000f));
+		// Hundredths of a second, e.g. remaining = -1234 gives 23 and is shown as "1.23".
+		int hundredths = (int) Math.abs(Math.floor(remaining / 10  % 100));
+		String countText = "" + (int) Math.abs(Math.ceil(remaining / 1000f));
 		
-		if (count2 < blindTime && !revealTime) {
+		if (remaining < blindTime && !revealTime) {
 			middleTextSize = 65f;
 			middleTextColor = orange;
 			countText = "?";
 		}
 		middleTextString = ""+countText;
 		if (revealTime) {
-			middleTextString = "" + (int)Math.abs(Math.floor(count2 / 1000)) + "." + (countText2<10?"0":"") + countText2 + " " + res.getText(R.string.game_countdown_sec);
-			if (count2 > 0) {
+			middleTextString = "" + (int)Math.abs(Math.floor(remaining / 1000)) + "." + (hundredths<10?"0":"") + hundredths + " " + res.getText(R.string.game_countdown_sec);
+			if (remaining > 0) {
 				// touched too early
 				middleTextString += "\n" + res.getText(R.string.game_countdown_early);
 				middleTextColor = Color.RED;
