@@ -28,8 +28,8 @@ public class ThreeInALine extends GameMode {
 	 * Cells are stored at index rowY*x + y, so cell (2,1) is index 7.
 	 */
 	private int[] pieceType = new int[rowX*rowY];
-	private int[] winning4x;
-	private int[] winning4y;
+	private int[] winningX;
+	private int[] winningY;
 	private int winflicker = 0;
 	
 	private int nextType = TEAMA;
@@ -69,8 +69,8 @@ public class ThreeInALine extends GameMode {
 		
 		// The length must equal the line length of three, because checkVictory writes indices 0 to
 		// 2.
-		winning4x = new int[3];
-		winning4y = new int[3];
+		winningX = new int[3];
+		winningY = new int[3];
 		resetEachTickForLiveMode = false;
 	}
 	
@@ -169,7 +169,7 @@ public class ThreeInALine extends GameMode {
 		    	if (gameState == 6 ||gameState == 7 ||gameState == 8 ||gameState == 9) {
 			    	alpha = 55;
 		    		for (int ii=0;ii<3;ii++)
-					 if (x == winning4x[ii] && yi == winning4y[ii] && winflicker!=ii)
+					 if (x == winningX[ii] && yi == winningY[ii] && winflicker!=ii)
 						 alpha = 255;
 		    	}
 		    	
@@ -212,12 +212,12 @@ public class ThreeInALine extends GameMode {
 	
 	/*
 	 *  Detects three pieces of the same type in a line.
-	 *  The positions of the found line are stored in winning4x/winning4y.
+	 *  The positions of the found line are stored in winningX/winningY.
 	 *  return : true if victory is achieved
 	 */
 	
 	private boolean checkVictory() {
-		  boolean bFourInARow;
+		  boolean bThreeInARow;
 		  
 		  int this_x;
 		  int this_y;
@@ -243,33 +243,33 @@ public class ThreeInALine extends GameMode {
 		        {
 		        	// The winning arrays are overwritten during the search and describe a line
 		        	// only when true is returned.
-		        	winning4x[0] = start_x;
-		        	winning4y[0] = start_y;
+		        	winningX[0] = start_x;
+		        	winningY[0] = start_y;
 
 		        for( direction = 0; direction < 4; direction++ )
 		        {
-		          bFourInARow = true;
+		          bThreeInARow = true;
 		          check = 1;   // starts from 1 - it has the start square
 
 		          // check takes the values 1 and 2; together with the start cell that makes three.
-		          while( check < 3 && bFourInARow == true ) 
+		          while( check < 3 && bThreeInARow == true ) 
 		          {
 		            this_x = start_x + dx[direction]*check;
 		            this_y  = start_y + dy[direction]*check;
-		            winning4x[check] = this_x;
-		            winning4y[check] = this_y;
+		            winningX[check] = this_x;
+		            winningY[check] = this_y;
 		            
 		           if ( this_x >= 0 && this_x<rowX && this_y>= 0 && this_y<rowY )
 		            {
 		              if ( getPieceType(this_x, this_y) != type )
-		                bFourInARow  = false;
+		                bThreeInARow  = false;
 		            }else
-		              bFourInARow = false;
+		              bThreeInARow = false;
 		                  
 		            check++;
 		          }
 
-		          if ( bFourInARow)  // there was a line of three so we return here
+		          if ( bThreeInARow)  // there was a line of three so we return here
 		            return true;
 		    }
 		  	}
