@@ -392,7 +392,7 @@ public abstract class GameMode {
         Tools.log("(Live Game) Timer started for " + ms + " ms. Remaining in this Mode: " + remaining);
         // The menu, game-over and live-menu screens are not regular modes and keep the plain timer,
         // as do games from the tenth on.
-        if (ga.gameCount < 10 && ga.currentGame != GameActivity.GAME_MENU && ga.currentGame != GameActivity.GAME_OVER && ga.currentGame != GameActivity.GAME_LIVE_MENU) {
+        if (ga.gameCount < LiveMode.SLOTS && ga.currentGame != GameActivity.GAME_MENU && ga.currentGame != GameActivity.GAME_OVER && ga.currentGame != GameActivity.GAME_LIVE_MENU) {
           // if time in this mode gets low: switch immediately
           if (remaining < 300) {
             ga.liveModeSwitchNow = true;
