@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class GameView extends View {
     private GameMode cGame;
@@ -98,8 +97,6 @@ public class GameView extends View {
 		}
 	}
 	
-	
-	Random rnd=new Random();
 	
 	//Render pause screen
 	public void renderPauseScreen(Canvas canvas,boolean firstPause){
@@ -315,10 +312,10 @@ public class GameView extends View {
 				//If before the intro, add a negative offset by the percentage.
 				if(entryTime<introTime){
 					//Entry phase drop in
-					xPos-=((float)(introTime-entryTime))/(float)introTime*width;
+					xPos-=((float)(introTime-entryTime))/introTime*width;
 				}else if(entryTime>introTime+stayTime){
 					//Exit phase, drop out
-					xPos+=((float)(entryTime-introTime-stayTime))/(float)outroTime*width;
+					xPos+=((float)(entryTime-introTime-stayTime))/outroTime*width;
 				}else{
 					//Not going anywhere, simply move the text right by a small margin
 					xPos+=5;
@@ -380,10 +377,9 @@ public class GameView extends View {
 		//Line 0.5) Game running
 		paint.setColor(Color.GRAY);
 		if(gameNumber>=0){
-			int no=gameNumber;
 			// gameNumber indexes game_names directly. Negative values skip this line, but the code
 			// has no upper bound check.
-			canvas.drawText(""+getResources().getTextArray(R.array.game_names)[no], -height/2, 60, paint);
+			canvas.drawText(""+getResources().getTextArray(R.array.game_names)[gameNumber], -height/2, 60, paint);
 		}
 
 		
@@ -565,7 +561,7 @@ public class GameView extends View {
 			//Render bar
 
 			//Apply a sigmoid to the percentage
-			float pt=1f/(float)(1f+Math.pow(Math.E, -((float)this.progressBarPercent*12f/100f-6f)));
+			float pt=1f/(float)(1f+Math.pow(Math.E, -(this.progressBarPercent*12f/100f-6f)));
 			
 			
 			
@@ -759,7 +755,7 @@ public class GameView extends View {
 		width=display.getHeight()-(int)(heightReduction*pixelScale);
 		
 		//Text scale in percent, relative to a 320 pixel wide screen.
-		textScale100=(int) ((height*100)/(320));
+		textScale100=(height*100)/320;
 		
 		
 //Rotate this central canvas to orient the rectangles
