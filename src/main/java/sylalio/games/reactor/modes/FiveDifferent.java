@@ -136,8 +136,8 @@ public class FiveDifferent extends GameMode {
         // Hauptbereich
         if (items.length > 0) {
 
-            float centerPointX1 = (float) (sx * 2 / 7);
-            float centerPointX2 = (float) (sx * 5 / 7);
+            float centerPointX1 = sx * 2 / 7;
+            float centerPointX2 = sx * 5 / 7;
 
             Paint p = new Paint();
             p.setAntiAlias(true);
