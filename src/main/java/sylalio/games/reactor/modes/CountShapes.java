@@ -234,21 +234,21 @@ public class CountShapes extends GameMode {
 				}
 				
 				if (tmpObj.type == typeTriangle) { // triangle
-					Path abc = new Path();
-					abc.moveTo((int)tmpObj.x-tmpObj.size/2 -1, (int)tmpObj.y+tmpObj.size/2 +1);
-					abc.rLineTo(tmpObj.size/2 +1, -tmpObj.size -2);
-					abc.rLineTo(tmpObj.size/2 +1, tmpObj.size +2);
-					abc.rLineTo(-tmpObj.size -2, 0);
-					abc.close();
-					myCan.drawPath(abc, pTmp);
+					Path outline = new Path();
+					outline.moveTo((int)tmpObj.x-tmpObj.size/2 -1, (int)tmpObj.y+tmpObj.size/2 +1);
+					outline.rLineTo(tmpObj.size/2 +1, -tmpObj.size -2);
+					outline.rLineTo(tmpObj.size/2 +1, tmpObj.size +2);
+					outline.rLineTo(-tmpObj.size -2, 0);
+					outline.close();
+					myCan.drawPath(outline, pTmp);
 					pTmp.setColor(tmpObj.c);
-					Path def = new Path();
-					def.moveTo((int)tmpObj.x-tmpObj.size/2, (int)tmpObj.y+tmpObj.size/2);
-					def.rLineTo(tmpObj.size/2, -tmpObj.size);
-					def.rLineTo(tmpObj.size/2, tmpObj.size);
-					def.rLineTo(-tmpObj.size, 0);
-					def.close();
-					myCan.drawPath(def, pTmp);
+					Path triangle = new Path();
+					triangle.moveTo((int)tmpObj.x-tmpObj.size/2, (int)tmpObj.y+tmpObj.size/2);
+					triangle.rLineTo(tmpObj.size/2, -tmpObj.size);
+					triangle.rLineTo(tmpObj.size/2, tmpObj.size);
+					triangle.rLineTo(-tmpObj.size, 0);
+					triangle.close();
+					myCan.drawPath(triangle, pTmp);
 				}
 				
 				// update obj
@@ -355,21 +355,21 @@ public class CountShapes extends GameMode {
 				}
 				
 				if (tmpObj.type == typeTriangle) { // triangle
-					Path abc = new Path();
-					abc.moveTo((int)tmpObj.x-tmpObj.size/2 -1, (int)tmpObj.y+tmpObj.size/2 +1);
-					abc.rLineTo(tmpObj.size/2 +1, -tmpObj.size -2);
-					abc.rLineTo(tmpObj.size/2 +1, tmpObj.size +2);
-					abc.rLineTo(-tmpObj.size -2, 0);
-					abc.close();
-					myCan2.drawPath(abc, pTmp);
+					Path outline = new Path();
+					outline.moveTo((int)tmpObj.x-tmpObj.size/2 -1, (int)tmpObj.y+tmpObj.size/2 +1);
+					outline.rLineTo(tmpObj.size/2 +1, -tmpObj.size -2);
+					outline.rLineTo(tmpObj.size/2 +1, tmpObj.size +2);
+					outline.rLineTo(-tmpObj.size -2, 0);
+					outline.close();
+					myCan2.drawPath(outline, pTmp);
 					pTmp.setColor(tmpObj.c);
-					Path def = new Path();
-					def.moveTo((int)tmpObj.x-tmpObj.size/2, (int)tmpObj.y+tmpObj.size/2);
-					def.rLineTo(tmpObj.size/2, -tmpObj.size);
-					def.rLineTo(tmpObj.size/2, tmpObj.size);
-					def.rLineTo(-tmpObj.size, 0);
-					def.close();
-					myCan2.drawPath(def, pTmp);
+					Path triangle = new Path();
+					triangle.moveTo((int)tmpObj.x-tmpObj.size/2, (int)tmpObj.y+tmpObj.size/2);
+					triangle.rLineTo(tmpObj.size/2, -tmpObj.size);
+					triangle.rLineTo(tmpObj.size/2, tmpObj.size);
+					triangle.rLineTo(-tmpObj.size, 0);
+					triangle.close();
+					myCan2.drawPath(triangle, pTmp);
 				}
 			}
 			
