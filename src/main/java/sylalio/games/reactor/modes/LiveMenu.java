@@ -193,13 +193,13 @@ public class LiveMenu extends GameMode {
 				timertextboxwidth -= 2;
 			
 			wp.setColor(darkish);
-			RectF secrec = new RectF(-timertextboxwidth - 10 * pixelScale, x2 - 30 * pixelScale - recheight, 
+			RectF timerBox = new RectF(-timertextboxwidth - 10 * pixelScale, x2 - 30 * pixelScale - recheight, 
 					-10 * pixelScale, x2 - 10 * pixelScale);
-			canvas.drawRoundRect(secrec, 5 * pixelScale, 5 * pixelScale, wp);
+			canvas.drawRoundRect(timerBox, 5 * pixelScale, 5 * pixelScale, wp);
 	
 			wp.setColor(Color.BLACK);
 			wp.setStyle(Paint.Style.STROKE);
-			canvas.drawRoundRect(secrec, 5 * pixelScale, 5 * pixelScale, wp);
+			canvas.drawRoundRect(timerBox, 5 * pixelScale, 5 * pixelScale, wp);
 			wp.setStyle(Paint.Style.FILL);
 			
 			// The blue shade comes from the last three digits of the server mode divided by 4,
