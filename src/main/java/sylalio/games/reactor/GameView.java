@@ -132,7 +132,7 @@ public class GameView extends View {
 			canvas.drawRoundRect(new RectF(width/2-pauseBoxSize/2,height-40*pixelScale-pauseBoxSize,width/2+pauseBoxSize/2,height-40*pixelScale), 5*pixelScale,5*pixelScale, p);
 			p.setStyle(Paint.Style.FILL);
 			
-			//!
+			//Resume arrow
 			int pauseBarsWidth=(int)(20f*pixelScale);
 			int pauseBarsGap=(int)(20f*pixelScale);
 			Path resumeArrow=new Path();
@@ -153,7 +153,7 @@ public class GameView extends View {
 			canvas.drawRoundRect(new RectF(width/2-pauseBoxSize/2,40*pixelScale,width/2+pauseBoxSize/2,40*pixelScale+pauseBoxSize), 5*pixelScale,5*pixelScale, p);
 			p.setStyle(Paint.Style.FILL);
 			
-			//?
+			//Skip arrow and its bar
 			Path skipArrow=new Path();
 			skipArrow.moveTo(width/2, 40*pixelScale+pauseBarsGap*2);
 			skipArrow.lineTo(width/2-pauseBoxSize/2+pauseBarsGap, 40*pixelScale+pauseBoxSize-pauseBarsGap);
