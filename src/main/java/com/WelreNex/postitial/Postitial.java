@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.WelreNex.configuration.AdLauncher;
 import com.WelreNex.mopub.sdk.AdSettings;
-import com.WelreNex.mopub.sdk.ConfigStorage;
+import com.WelreNex.mopub.sdk.CacheFiles;
+import com.WelreNex.mopub.sdk.CacheOptions;
 import com.WelreNex.mopub.sdk.ConfigUpdateJobFactory;
 import com.WelreNex.mopub.sdk.ConfigUpdateResult;
-import com.WelreNex.mopub.sdk.FileCache;
 import com.WelreNex.mopub.sdk.ImpressionLogService;
 import com.WelreNex.mopub.sdk.KeySerializer;
 import com.WelreNex.mopub.sdk.LaunchConfig;
@@ -19,7 +19,7 @@ import com.WelreNex.mopub.sdk.RequestSender;
 import com.WelreNex.mopub.sdk.RequestedLogService;
 import com.WelreNex.mopub.sdk.RetrievedLogService;
 import com.WelreNex.mopub.sdk.SafeSerializer;
-import com.WelreNex.mopub.sdk.StoreOptions;
+import com.WelreNex.mopub.sdk.Settings;
 import com.WelreNex.mopub.sdk.Stores;
 import com.WelreNex.mopub.sdk.SuitableLogQueueFactory;
 import com.WelreNex.mopub.sdk.TimeoutLogQueueFactory;
@@ -50,7 +50,7 @@ public class Postitial {
     private final Context context;
     private final ExecutorService executor = executor(0, Integer.MAX_VALUE, new SynchronousQueue<Runnable>());
     private final ExecutorService settingsExecutor = executor(1, 1, new LinkedBlockingQueue<Runnable>());
-    private final ConfigStorage settings;
+    private final Settings settings;
     private final AdLauncher launcher;
     private final Configuration configuration = new Configuration();
 
@@ -79,8 +79,8 @@ public class Postitial {
             throw new IllegalStateException("no postitial-app-id meta-data");
         }
         String server = System.getProperty("reactor.ads.url", DEFAULT_SERVER);
-        this.settings = new ConfigStorage(Stores.createKeyedStore(FileCache.getFile("postitial-configuration/positial-settings", context, Context.MODE_APPEND),
-                new SafeSerializer(new ObjectSerializer()), new KeySerializer(), new StoreOptions()), this.settingsExecutor, appId);
+        this.settings = new Settings(Stores.createKeyedStore(CacheFiles.fileFor("postitial-configuration/positial-settings", context, Context.MODE_APPEND),
+                new SafeSerializer(new ObjectSerializer()), new KeySerializer(), new CacheOptions()), this.settingsExecutor, appId);
         LaunchConfig launchConfig = new LaunchConfig();
         launchConfig.enabled = this.settings.isEnabled();
         launchConfig.count = this.settings.getCount();

@@ -155,7 +155,7 @@ final class AdSlotLoader implements Runnable
 				// Leave 25dp of space above on API levels above 10
 				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
-					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
+					wrapWrapParams.setMargins(0, DimensionUtil.toPixels(owner.getContext().getResources(), 25), 0, 0);
 				}
 
 				// The banner starts at wrap size and centred; BannerLoadedRunnable resizes it to
@@ -178,11 +178,11 @@ final class AdSlotLoader implements Runnable
 				// passed through as it is.
 				if (width > 0)
 				{
-					width = DisplayUtils.dpToPx(owner.getContext().getResources(), width);
+					width = DimensionUtil.toPixels(owner.getContext().getResources(), width);
 				}
 				if (height > 0)
 				{
-					height = DisplayUtils.dpToPx(owner.getContext().getResources(), height);
+					height = DimensionUtil.toPixels(owner.getContext().getResources(), height);
 				}
 
 				// Fixed-size centred params, kept for the listener to use later for the ad view
@@ -197,7 +197,7 @@ final class AdSlotLoader implements Runnable
 				// Leave 25dp of space above on API levels above 10
 				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
-					wrapWrapParams.setMargins(0, DisplayUtils.dpToPx(owner.getContext().getResources(), 25), 0, 0);
+					wrapWrapParams.setMargins(0, DimensionUtil.toPixels(owner.getContext().getResources(), 25), 0, 0);
 				}
 				// layout2 is an empty inner holder; the interstitial view is added to it only when
 				// the ad is shown.

@@ -33,11 +33,11 @@ final class BannerLoadedRunnable implements Runnable
 		// dp to px conversion.
 		if (width > 0)
 		{
-			width = DisplayUtils.dpToPx(listener.owner.owner.getContext().getResources(), listener.width);
+			width = DimensionUtil.toPixels(listener.owner.owner.getContext().getResources(), listener.width);
 		}
 		if (height > 0)
 		{
-			height = DisplayUtils.dpToPx(listener.owner.owner.getContext().getResources(), listener.height);
+			height = DimensionUtil.toPixels(listener.owner.owner.getContext().getResources(), listener.height);
 		}
 
 		final RelativeLayout.LayoutParams wrapWrapParams = new RelativeLayout.LayoutParams(width, height);

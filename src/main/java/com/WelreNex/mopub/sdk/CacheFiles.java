@@ -5,10 +5,12 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The log services' name for FileCache.
+ * Locates a cache file: "dir/name" names the file inside the app's private directory "dir",
+ * opened with the given mode (Context.MODE_APPEND in the callers).
  */
-public class CacheFiles extends FileCache {
+public class CacheFiles {
     public static File fileFor(String path, Context context, int mode) {
-        return getFile(path, context, mode);
+        int slash = path.lastIndexOf('/');
+        return new File(context.getDir(path.substring(0, slash), mode), path.substring(slash + 1));
     }
 }

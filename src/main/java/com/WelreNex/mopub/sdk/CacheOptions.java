@@ -1,7 +1,7 @@
 package com.WelreNex.mopub.sdk;
 
 /**
- * The log services' name for StoreOptions.
+ * Options of a persistent store; the stores use their defaults.
  */
-public class CacheOptions extends StoreOptions {
+public class CacheOptions {
 }

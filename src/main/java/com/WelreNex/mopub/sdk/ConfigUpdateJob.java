@@ -11,12 +11,12 @@ import java.util.concurrent.Executor;
 public class ConfigUpdateJob extends JobRunner {
     private static final Logger LOG = new Logger();
     private final AdTracker adUnitsTracker;
-    private final ConfigStorage storage;
+    private final Settings storage;
     private final String appKey;
     private final RequestSender serviceClient;
     private final LaunchConfig configHolder;
 
-    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker) {
+    public ConfigUpdateJob(Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, Settings storage, AdTracker adUnitsTracker) {
         // 750 is passed through to JobRunner unchanged.
         super(executor, queue, 750);
         this.adUnitsTracker = adUnitsTracker;

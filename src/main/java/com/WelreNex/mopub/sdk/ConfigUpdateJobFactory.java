@@ -9,13 +9,13 @@ public class ConfigUpdateJobFactory {
     static final Logger LOG = new Logger();
     final ConfigUpdateJob job;
 
-    public ConfigUpdateJobFactory(Context context, Executor executor, String appKey, RequestSender requestSender, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker) {
+    public ConfigUpdateJobFactory(Context context, Executor executor, String appKey, RequestSender requestSender, LaunchConfig configHolder, Settings storage, AdTracker adUnitsTracker) {
         // Config update jobs get their own pair of cache files.
-        File file = FileCache.getFile("postitial-configuration/positial-config-job-cache", context, Context.MODE_APPEND);
-        StoreOptions options = new StoreOptions();
+        File file = CacheFiles.fileFor("postitial-configuration/positial-config-job-cache", context, Context.MODE_APPEND);
+        CacheOptions options = new CacheOptions();
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
-        file = FileCache.getFile("postitial-configuration/positial-config-list-cache", context, Context.MODE_APPEND);
-        options = new StoreOptions();
+        file = CacheFiles.fileFor("postitial-configuration/positial-config-list-cache", context, Context.MODE_APPEND);
+        options = new CacheOptions();
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when no saved list exists.
         Supplier configListSupplier = new ConfigListSupplier(this);

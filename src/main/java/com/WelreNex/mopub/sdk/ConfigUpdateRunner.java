@@ -15,7 +15,7 @@ final class ConfigUpdateRunner extends ConfigUpdateJob {
     private Context context;
     private Executor executor;
 
-    ConfigUpdateRunner(ConfigUpdateJobFactory factory, Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, ConfigStorage storage, AdTracker adUnitsTracker, Context context, Executor retryExecutor) {
+    ConfigUpdateRunner(ConfigUpdateJobFactory factory, Executor executor, Queue queue, String appKey, RequestSender serviceClient, LaunchConfig configHolder, Settings storage, AdTracker adUnitsTracker, Context context, Executor retryExecutor) {
         super(executor, queue, appKey, serviceClient, configHolder, storage, adUnitsTracker);
         this.factory = factory;
         this.context = context;

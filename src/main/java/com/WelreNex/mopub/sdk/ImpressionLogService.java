@@ -23,21 +23,21 @@ public class ImpressionLogService {
 	    final File jobCache = CacheFiles.fileFor("postitial-configuration/positial-log-impression-job-cache", context,
                 Context.MODE_APPEND);
         final CacheOptions jobCacheOptions = new CacheOptions();
-        DiskQueue jobQueue = DimensionUtil.createStore(jobCache, 
-                new SerializerAdapter(new SerializerImpl()), new JobCacheListener(), jobCacheOptions);
+        PersistentStore jobQueue = Stores.createKeyedStore(jobCache, 
+                new SafeSerializer(new ObjectSerializer()), new KeySerializer(), jobCacheOptions);
         
         final File queueCache = CacheFiles.fileFor("postitial-configuration/positial-log-impression-list-cache", context,
                 Context.MODE_APPEND);
         final CacheOptions queueCacheOptions = new CacheOptions();
-        final DiskQueue queueStore = DimensionUtil.createStore(queueCache, new SerializerAdapter(new SerializerImpl()), queueCacheOptions);
+        final PersistentStore queueStore = Stores.createStore(queueCache, new SafeSerializer(new ObjectSerializer()), queueCacheOptions);
         
         final ImpressionListFactory factory = new ImpressionListFactory(this);
         
         // Synchronized because the runner and callers reach the list store from different threads.
-        final SynchronizedQueue logQueue = new SynchronizedQueue(new ListDecorator(queueStore,factory));
+        final PersistentList logQueue = new PersistentList(new PersistentValue(queueStore,factory));
 
         // The log list comes first, then the job queue.
-        final CompositeQueue executionQueue = new CompositeQueue(logQueue,jobQueue);
+        final PersistentJobQueue executionQueue = new PersistentJobQueue(logQueue,jobQueue);
 
         // The same executor serves both the runner and delayed flush tasks.
         queue = new ImpressionLogQueue(this,executor, executionQueue, logUrl, client, config,context,executor);

@@ -43,7 +43,7 @@ final class InterstitialShownHandler implements Callback {
             // On API 11 and above, formats not listed in types get a top margin of 50 dp. For
             // example, at density 2.0 that is 100 px.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !this.owner.types.contains(this.owner.owner.adType)) {
-                this.owner.layoutParams.setMargins(0, DisplayUtils.toPixels(this.owner.owner.owner.getContext().getResources(), 50), 0, 0);
+                this.owner.layoutParams.setMargins(0, DimensionUtil.toPixels(this.owner.owner.owner.getContext().getResources(), 50), 0, 0);
             }
             HtmlInterstitialWebView webView = (HtmlInterstitialWebView) theView;
             // The web view and configuration are both stored, because DismissWebViewTask acts only

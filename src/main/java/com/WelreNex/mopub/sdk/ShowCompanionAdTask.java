@@ -28,9 +28,9 @@ final class ShowCompanionAdTask implements Runnable {
         // Opaque black behind the image.
         companionWebview.setBackgroundColor(Color.BLACK);
         companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
-        // The companion width and height are converted through DisplayUtils.toPixels before use as
+        // The companion width and height are converted through DimensionUtil.toPixels before use as
         // layout sizes.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getWidth()), DisplayUtils.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getHeight()));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionUtil.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getWidth()), DimensionUtil.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getHeight()));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The root is cleared first, so the video views are dropped before the layout holding the
         // companion is re-added and given the listener's params.

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  * Sends each queued JobSnapshot (suitable log) to this queue's log URL.
  */
 public class SuitableLogJob extends QueueRunnerBase {
-    public SuitableLogJob(Executor executor, Queue queue, String logUrl, RequestSender client, ConfigStorage config) {
+    public SuitableLogJob(Executor executor, Queue queue, String logUrl, RequestSender client, Settings config) {
         super(executor, queue, logUrl, client, config);
     }
 

@@ -9,15 +9,15 @@ public class SuitableLogQueueFactory {
     static final Logger LOG = new Logger();
     final SuitableLogJob queue;
 
-    public SuitableLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, ConfigStorage storage) {
+    public SuitableLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, Settings storage) {
         // The job entries and the job order are kept in two separate cache files. Both go through
         // SafeSerializer.
-        File file = FileCache.getFile("postitial-configuration/positial-log-suitable-job-cache", context, Context.MODE_APPEND);
-        StoreOptions options = new StoreOptions();
+        File file = CacheFiles.fileFor("postitial-configuration/positial-log-suitable-job-cache", context, Context.MODE_APPEND);
+        CacheOptions options = new CacheOptions();
         // Keyed store holding the job objects themselves.
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
-        file = FileCache.getFile("postitial-configuration/positial-log-suitable-list-cache", context, Context.MODE_APPEND);
-        options = new StoreOptions();
+        file = CacheFiles.fileFor("postitial-configuration/positial-log-suitable-list-cache", context, Context.MODE_APPEND);
+        options = new CacheOptions();
         // Plain store holding the list that fixes the job order.
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when the list store has no saved value.

@@ -15,7 +15,7 @@ final class SuitableLogRunner extends SuitableLogJob {
     private Context context;
     private Executor executor;
 
-    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+    SuitableLogRunner(SuitableLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, Settings storage, Context context, Executor retryExecutor) {
         super(executor, queue, logUrl, serviceClient, storage);
         this.factory = factory;
         this.context = context;

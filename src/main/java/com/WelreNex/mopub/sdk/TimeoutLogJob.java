@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  * Sends each queued JobStateSnapshot (timeout log) to this queue's log URL.
  */
 public class TimeoutLogJob extends QueueRunnerBase {
-    public TimeoutLogJob(Executor executor, Queue queue, String logUrl, RequestSender client, ConfigStorage config) {
+    public TimeoutLogJob(Executor executor, Queue queue, String logUrl, RequestSender client, Settings config) {
         super(executor, queue, logUrl, client, config);
     }
 

@@ -9,15 +9,15 @@ public class TimeoutLogQueueFactory {
     static final Logger LOG = new Logger();
     final TimeoutLogJob queue;
 
-    public TimeoutLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, ConfigStorage storage) {
+    public TimeoutLogQueueFactory(Context context, Executor executor, String logUrl, RequestSender serviceClient, Settings storage) {
         // Timeout logs use their own pair of cache files, separate from the suitable-log files, so
         // the two queues never share state.
-        File file = FileCache.getFile("postitial-configuration/positial-log-timeout-job-cache", context, Context.MODE_APPEND);
-        StoreOptions options = new StoreOptions();
+        File file = CacheFiles.fileFor("postitial-configuration/positial-log-timeout-job-cache", context, Context.MODE_APPEND);
+        CacheOptions options = new CacheOptions();
         // Keyed store holding the job objects themselves.
         PersistentStore jobStore = Stores.createKeyedStore(file, new SafeSerializer(new ObjectSerializer()), new KeySerializer(), options);
-        file = FileCache.getFile("postitial-configuration/positial-log-timeout-list-cache", context, Context.MODE_APPEND);
-        options = new StoreOptions();
+        file = CacheFiles.fileFor("postitial-configuration/positial-log-timeout-list-cache", context, Context.MODE_APPEND);
+        options = new CacheOptions();
         // Plain store holding the job order.
         PersistentStore listStore = Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), options);
         // Provides an empty list when no saved list exists.

@@ -15,7 +15,7 @@ final class TimeoutLogRunner extends TimeoutLogJob {
     private Context context;
     private Executor executor;
 
-    TimeoutLogRunner(TimeoutLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, ConfigStorage storage, Context context, Executor retryExecutor) {
+    TimeoutLogRunner(TimeoutLogQueueFactory factory, Executor executor, Queue queue, String logUrl, RequestSender serviceClient, Settings storage, Context context, Executor retryExecutor) {
         super(executor, queue, logUrl, serviceClient, storage);
         this.factory = factory;
         this.context = context;

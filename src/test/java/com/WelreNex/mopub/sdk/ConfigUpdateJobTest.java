@@ -29,7 +29,7 @@ public class ConfigUpdateJobTest {
     private final ExecutorService executor = new ThreadPoolExecutor(0, 99, 1, TimeUnit.SECONDS, new SynchronousQueue<>(),
             new ThreadPoolExecutor.DiscardPolicy());
     private final AdServer server = new AdServer(0);
-    private final File file = FileCache.getFile("postitial-configuration/test-settings", context, 0);
+    private final File file = CacheFiles.fileFor("postitial-configuration/test-settings", context, 0);
 
     public ConfigUpdateJobTest() throws Exception {
     }
@@ -41,7 +41,7 @@ public class ConfigUpdateJobTest {
     }
 
     private PersistentStore saved() {
-        return Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), new StoreOptions());
+        return Stores.createStore(file, new SafeSerializer(new ObjectSerializer()), new CacheOptions());
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ConfigUpdateJobTest {
         LaunchConfig launch = new LaunchConfig();
         List<Object> tracked = new ArrayList<>();
         ConfigUpdateJob job = new ConfigUpdateJobFactory(context, executor, "config-test", new RequestSender(server.url()), launch,
-                new ConfigStorage(saved(), executor, "config-test"), tracked::add).getJob();
+                new Settings(saved(), executor, "config-test"), tracked::add).getJob();
         job.addJob(new ConfigUpdateResult());
         Await.until(() -> !tracked.isEmpty() && !job.hasPendingJobs());
         assertTrue(launch.enabled);

@@ -35,13 +35,13 @@ public class LogQueuesTest {
             new ThreadPoolExecutor.DiscardPolicy());
     private final AdUnit unit = new AdUnit(7, Arrays.asList(2, 1), 13, "STATIC_INTERSTITIAL=x");
     private AdServer server;
-    private ConfigStorage settings;
+    private Settings settings;
 
     @Before
     public void setUp() throws Exception {
         server = new AdServer(0);
-        settings = new ConfigStorage(Stores.createStore(FileCache.getFile("postitial-configuration/test-settings", context, 0),
-                new SafeSerializer(new ObjectSerializer()), new StoreOptions()), executor, APP);
+        settings = new Settings(Stores.createStore(CacheFiles.fileFor("postitial-configuration/test-settings", context, 0),
+                new SafeSerializer(new ObjectSerializer()), new CacheOptions()), executor, APP);
     }
 
     @After

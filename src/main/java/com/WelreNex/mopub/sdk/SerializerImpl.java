@@ -1,7 +1,0 @@
-package com.WelreNex.mopub.sdk;
-
-/**
- * The log services' name for ObjectSerializer.
- */
-public class SerializerImpl extends ObjectSerializer {
-}

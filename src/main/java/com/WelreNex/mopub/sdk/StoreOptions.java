@@ -1,7 +1,0 @@
-package com.WelreNex.mopub.sdk;
-
-/**
- * Options of a persistent store; the stores use their defaults.
- */
-public class StoreOptions {
-}
