@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.WelreNex.webview.SafeExecutorService;
+
 import java.util.concurrent.Executors;
 
 /**
@@ -21,7 +23,7 @@ public class InterstitialActivityController implements ActivityController {
     }
 
     public InterstitialActivityController(Activity activity) {
-        new SerialExecutor(Executors.newSingleThreadExecutor());
+        new SafeExecutorService(Executors.newSingleThreadExecutor());
         this.activity = activity;
     }
 

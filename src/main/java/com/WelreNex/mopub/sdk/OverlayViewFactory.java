@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.WelreNex.webview.SafeExecutorService;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,7 +37,7 @@ public class OverlayViewFactory {
 		ImageSources imageSources = new ImageSources(context);
 		// One serial background executor per created view, so image loads run in order; it is shut
 		// down once they are queued, so its thread ends after them.
-		ExecutorService runner = new SerialExecutor(Executors.newSingleThreadExecutor());
+		ExecutorService runner = new SafeExecutorService(Executors.newSingleThreadExecutor());
 		ResultHandler handler = new ResultHandler();
 
 		RelativeLayout root = new RelativeLayout(context);

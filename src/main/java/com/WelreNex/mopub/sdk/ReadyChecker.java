@@ -3,6 +3,8 @@ package com.WelreNex.mopub.sdk;
 import android.content.Context;
 import android.os.Handler;
 
+import com.WelreNex.webview.SafeExecutorService;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -14,7 +16,7 @@ import java.util.concurrent.Executors;
  * Something polled until it is ready; also fires VAST tracking URLs.
  */
 abstract class ReadyChecker {
-    private static final Executor trackers = new SerialExecutor(Executors.newSingleThreadExecutor());
+    private static final Executor trackers = new SafeExecutorService(Executors.newSingleThreadExecutor());
     final Handler handler;
 
     ReadyChecker(Handler handler) {

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.WelreNex.webview.SafeExecutorService;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +33,7 @@ public class VideoControlsBuilder {
         // Icon loads run one at a time in the order they are queued, so the icons appear in the
         // same order the buttons are created. It is shut down once they are queued, so its thread
         // ends after them.
-        final ExecutorService workExecutor = new SerialExecutor(Executors.newSingleThreadExecutor());
+        final ExecutorService workExecutor = new SafeExecutorService(Executors.newSingleThreadExecutor());
         // Results are posted back through this handler, so the icons are set on the thread that
         // owns the handler.
         final ResultHandler mainHandler = new ResultHandler();

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.WelreNex.webview.SafeExecutorService;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +37,7 @@ public class VideoPlayer {
         // The thread pool is passed twice along with a count of 1.
         workExecutor = ExecutorFactory.create(threads, threads, 1);
         iconSources = new ImageSources(context);
-        iconExecutor = new SerialExecutorService(Executors.newSingleThreadExecutor());
+        iconExecutor = new SafeExecutorService(Executors.newSingleThreadExecutor());
 
         // build the layout and make view from it
         rootView = (new VideoControlsBuilder(context, buttonTopMargin)).createView();

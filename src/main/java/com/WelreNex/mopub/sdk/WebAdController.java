@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.WelreNex.webview.SafeExecutorService;
 import com.mopub.mobileads.AdConfiguration;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -28,8 +30,8 @@ public class WebAdController extends AdController {
     boolean dismissed;
     private final WebAdListener webViewListener = new WebAdListener();
     boolean loaded;
-    final Executor workerExecutor = new SerialExecutor(Executors.newSingleThreadExecutor());
-    final ExecutorService poolExecutor = new SerialExecutorService(Executors.newFixedThreadPool(2));
+    final Executor workerExecutor = new SafeExecutorService(Executors.newSingleThreadExecutor());
+    final ExecutorService poolExecutor = new SafeExecutorService(Executors.newFixedThreadPool(2));
     WebView webView;
 
 
@@ -128,26 +130,26 @@ public class WebAdController extends AdController {
     @Override
     public final Set getActivityFactories() {
         // Returns a new set on every call.
-        Set set = new SimpleSet();
+        Set set = new HashSet();
         set.add(new ActivityInterstitialFactory());
         return set;
     }
 
     @Override
     public final Set getWebViewListeners() {
-        Set set = new SimpleSet();
+        Set set = new HashSet();
         set.add(this.webViewListener);
         return set;
     }
 
     @Override
     public final Set getExtraFactories() {
-        return new SimpleSet();
+        return new HashSet();
     }
 
     @Override
     public final Set getExtraListeners() {
-        return new SimpleSet();
+        return new HashSet();
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.WelreNex.postitial.activity.backing;
 
 import com.WelreNex.mopub.sdk.AdSettings;
 import com.WelreNex.mopub.sdk.BaseActivity;
-import com.WelreNex.mopub.sdk.ComponentSet;
 import com.WelreNex.mopub.sdk.LoadException;
 import com.WelreNex.mopub.sdk.Logger;
 import com.WelreNex.mopub.sdk.ModuleFactory;
 import com.WelreNex.postitial.Postitial;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -35,7 +35,7 @@ public class OverlayClosingActivityImpl extends BaseActivity {
 	protected final Set getComponents() {
 		final Postitial p = Postitial.initialize(this);
 		// Always returns a set, empty when Postitial is missing or has no factories.
-		final Set result = new ComponentSet();
+		final Set result = new HashSet();
 		if (p != null) {
 			final Set configurationFactories = p.getConfiguration().getFactories();
 			if (configurationFactories != null) {

@@ -1,6 +1,0 @@
-package com.WelreNex.mopub.sdk;
-
-import java.util.HashSet;
-
-public class SimpleSet extends HashSet {
-}
