@@ -18,19 +18,19 @@ final class ClickTrackAction implements Callback {
 
     @Override
     public final Object call(Object argument) {
-        ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.owner.listener.owner.owner.getContext());
-        Intent intent = new Intent(this.holder.owner.owner.listener.owner.owner.getContext(), MoPubBrowser.class);
+        ReadyChecker.fireTrackers(this.holder.configuration.getClickTrackers(), this.holder.owner.owner.owner.owner.owner.getContext());
+        Intent intent = new Intent(this.holder.owner.owner.owner.owner.owner.getContext(), MoPubBrowser.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that
         // is not an Activity.
-        if (!(this.holder.owner.owner.listener.owner.owner.getContext() instanceof Activity)) {
+        if (!(this.holder.owner.owner.owner.owner.owner.getContext() instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("URL", this.holder.configuration.getClickThroughUrl());
-        this.holder.owner.owner.listener.owner.owner.getContext().startActivity(intent);
+        this.holder.owner.owner.owner.owner.owner.getContext().startActivity(intent);
         this.holder.owner.owner.interstitial.onCustomEventInterstitialClicked();
         // This runs after the browser is launched, so the ad layout is removed only once the click
         // has been handed off.
-        this.holder.owner.owner.listener.owner.owner.checkClosePostitialAd(this.holder.owner.owner.listener.owner.container, this.holder.owner.owner.listener.layout, true);
+        this.holder.owner.owner.owner.owner.owner.checkClosePostitialAd(this.holder.owner.owner.owner.owner.container, this.holder.owner.owner.owner.layout, true);
         return null;
     }
 }

@@ -27,16 +27,16 @@ final class CompanionTouchListener implements View.OnTouchListener {
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
-        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext());
-        Intent intent = new Intent(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext(), MoPubBrowser.class);
+        ReadyChecker.fireTrackers(this.companionAd.getClickTrackers(), this.showTask.pollTask.holder.owner.owner.owner.owner.owner.getContext());
+        Intent intent = new Intent(this.showTask.pollTask.holder.owner.owner.owner.owner.owner.getContext(), MoPubBrowser.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        if (!(this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext() instanceof Activity)) {
+        if (!(this.showTask.pollTask.holder.owner.owner.owner.owner.owner.getContext() instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("URL", this.companionAd.getClickThroughUrl());
-        this.showTask.pollTask.holder.owner.owner.listener.owner.owner.getContext().startActivity(intent);
+        this.showTask.pollTask.holder.owner.owner.owner.owner.owner.getContext().startActivity(intent);
         this.showTask.pollTask.holder.owner.owner.interstitial.onCustomEventInterstitialClicked();
-        this.showTask.pollTask.holder.owner.owner.listener.owner.owner.checkClosePostitialAd(this.showTask.pollTask.holder.owner.owner.listener.owner.container, this.showTask.pollTask.holder.owner.owner.listener.layout, true);
+        this.showTask.pollTask.holder.owner.owner.owner.owner.owner.checkClosePostitialAd(this.showTask.pollTask.holder.owner.owner.owner.owner.container, this.showTask.pollTask.holder.owner.owner.owner.layout, true);
         // Returning true consumes the gesture.
         return true;
     }

@@ -20,7 +20,7 @@ final class PollReadyTask implements Runnable {
             // isReady() is true.
             this.checker.handler.postDelayed(this, 50);
         } else {
-            this.holder.owner.owner.listener.owner.owner.getHandler().postDelayed(new ShowCompanionAdTask(this), 3500);
+            this.holder.owner.owner.owner.owner.owner.getHandler().postDelayed(new ShowCompanionAdTask(this), 3500);
         }
     }
 }

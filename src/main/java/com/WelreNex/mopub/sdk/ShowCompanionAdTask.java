@@ -23,23 +23,23 @@ final class ShowCompanionAdTask implements Runnable {
         String url = companionAd.getImageUrl();
         // debug message, built but not logged
         String urlMessage = "vastCompanionAdUrl = " + url;
-        AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.owner.listener.owner.owner.getContext());
+        AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.owner.owner.owner.owner.getContext());
         companionWebview.loadUrl(url);
         // Opaque black behind the image.
         companionWebview.setBackgroundColor(Color.BLACK);
         companionWebview.setOnTouchListener(new CompanionTouchListener(this, companionAd));
         // The companion width and height are converted through DimensionUtil.toPixels before use as
         // layout sizes.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionUtil.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getWidth()), DimensionUtil.toPixels(this.pollTask.holder.owner.owner.listener.owner.owner.getContext().getResources(), companionAd.getHeight()));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionUtil.toPixels(this.pollTask.holder.owner.owner.owner.owner.owner.getContext().getResources(), companionAd.getWidth()), DimensionUtil.toPixels(this.pollTask.holder.owner.owner.owner.owner.owner.getContext().getResources(), companionAd.getHeight()));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The root is cleared first, so the video views are dropped before the layout holding the
         // companion is re-added and given the listener's params.
-        this.pollTask.holder.owner.owner.listener.owner.container.removeAllViews();
-        this.pollTask.holder.owner.owner.listener.layout.addView(companionWebview, params);
-        this.pollTask.holder.owner.owner.listener.owner.container.addView(this.pollTask.holder.owner.owner.listener.layout);
-        this.pollTask.holder.owner.owner.listener.owner.container.updateViewLayout(this.pollTask.holder.owner.owner.listener.layout, this.pollTask.holder.owner.owner.listener.layoutParams);
+        this.pollTask.holder.owner.owner.owner.owner.container.removeAllViews();
+        this.pollTask.holder.owner.owner.owner.layout.addView(companionWebview, params);
+        this.pollTask.holder.owner.owner.owner.owner.container.addView(this.pollTask.holder.owner.owner.owner.layout);
+        this.pollTask.holder.owner.owner.owner.owner.container.updateViewLayout(this.pollTask.holder.owner.owner.owner.layout, this.pollTask.holder.owner.owner.owner.layoutParams);
         // Brought to the front so that touches reach the companion view and its listener.
         companionWebview.bringToFront();
-        this.pollTask.holder.owner.owner.listener.owner.owner.setupAdView(companionWebview, this.pollTask.holder.owner.owner.listener.owner.adType);
+        this.pollTask.holder.owner.owner.owner.owner.owner.setupAdView(companionWebview, this.pollTask.holder.owner.owner.owner.owner.adType);
     }
 }

@@ -18,15 +18,12 @@ import java.net.MalformedURLException;
 final class VideoCacheTask implements Runnable
 {
 	final InterstitialListener owner;
-	// The same listener as owner, under the name the VAST click and companion classes use.
-	final InterstitialListener listener;
 	private String url;
 	final MoPubInterstitial interstitial;
 
 	VideoCacheTask(InterstitialListener owner, String url, MoPubInterstitial interstitial)
 	{
 		this.owner = owner;
-		this.listener = owner;
 		this.url = url;
 		this.interstitial = interstitial;
 	}
