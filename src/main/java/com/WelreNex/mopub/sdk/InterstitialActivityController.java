@@ -40,8 +40,8 @@ public class InterstitialActivityController implements ActivityController {
         // The content view's root view is painted black.
         this.activity.findViewById(android.R.id.content).getRootView().setBackgroundColor(Color.BLACK);
         View theView = new OverlayViewFactory(this.activity, true).createView();
-        theView.findViewById(ViewIds.closeButton).setOnClickListener(new CloseClickListener(this));
-        LinearLayout contentView = (LinearLayout) theView.findViewById(ViewIds.contentLayout);
+        theView.findViewById(ViewIds.CLOSE_BUTTON).setOnClickListener(new CloseClickListener(this));
+        LinearLayout contentView = (LinearLayout) theView.findViewById(ViewIds.CONTENT);
         RelativeLayout layout = new RelativeLayout(this.activity);
         contentView.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.activity.setContentView(theView);

@@ -35,7 +35,7 @@ final class VastVideoRunnable implements Runnable
 
 		// The surface is found by id, so it has to come after VideoPlayer has added its views to
 		// the container.
-		final VideoSurface videoView = (VideoSurface) owner.owner.owner.owner.container.findViewById(ViewIds.VIDEO_SURFACE);
+		final VideoSurface videoView = (VideoSurface) owner.owner.owner.owner.container.findViewById(ViewIds.videoSurface);
 
 		final VastVideoController controller = new VastVideoController(videoView, configuration, owner.owner.owner.owner.owner.getContext());
 		owner.owner.owner.owner.owner.setupAdView(videoView, owner.owner.owner.owner.adType);

@@ -43,15 +43,15 @@ final class VideoLayoutRunnable implements Runnable
 
 		// The surface and controls are looked up by id after VideoPlayer has filled the layout.
 		// Each one gets the same back-key listener, so back works whichever view has focus.
-		final VideoSurface videoView = (VideoSurface) layout.findViewById(ViewIds.VIDEO_SURFACE);
+		final VideoSurface videoView = (VideoSurface) layout.findViewById(ViewIds.videoSurface);
 		videoView.setOnKeyListener(listener);
 		final View controllerView = player.getView();
-		((ImageButton) controllerView.findViewById(ViewIds.PLAY_PAUSE_BUTTON)).setOnKeyListener(listener);
-		((ImageButton) controllerView.findViewById(ViewIds.REWIND_BUTTON)).setOnKeyListener(listener);
-		((ImageButton) controllerView.findViewById(ViewIds.FAST_FORWARD_BUTTON)).setOnKeyListener(listener);
-		((ImageButton) controllerView.findViewById(ViewIds.FULLSCREEN_BUTTON)).setOnKeyListener(listener);
-		((TextView) controllerView.findViewById(ViewIds.TIME_TEXT)).setOnKeyListener(listener);
-		controllerView.findViewById(ViewIds.CONTROLLER_OVERLAY).setOnKeyListener(listener);
+		((ImageButton) controllerView.findViewById(ViewIds.playButton)).setOnKeyListener(listener);
+		((ImageButton) controllerView.findViewById(ViewIds.restartButton)).setOnKeyListener(listener);
+		((ImageButton) controllerView.findViewById(ViewIds.forwardButton)).setOnKeyListener(listener);
+		((ImageButton) controllerView.findViewById(ViewIds.muteButton)).setOnKeyListener(listener);
+		((TextView) controllerView.findViewById(ViewIds.timeText)).setOnKeyListener(listener);
+		controllerView.findViewById(ViewIds.controlsPanel).setOnKeyListener(listener);
 		WebAdController.LOG.d("before start playback");
 		player.startPlayback();
 

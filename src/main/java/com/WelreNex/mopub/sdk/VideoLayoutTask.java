@@ -22,22 +22,22 @@ final class VideoLayoutTask implements Runnable {
         // loaded stays true until ResetVideoKeyTask clears it.
         this.parent.owner.owner.owner.loaded = true;
         RelativeLayout videoLayout = new RelativeLayout(this.parent.owner.owner.owner.getContext());
-        InterstitialVideoKeyListener keyListener2 = new InterstitialVideoKeyListener(this, videoLayout);
-        videoLayout.setOnKeyListener(keyListener2);
+        InterstitialVideoKeyListener keyListener = new InterstitialVideoKeyListener(this, videoLayout);
+        videoLayout.setOnKeyListener(keyListener);
         // The final argument, 13, is passed through to VideoPlayer unchanged. Closing the video
         // goes through VideoCloseCallback.
         VideoPlayer videoPlayer = new VideoPlayer(this.parent.owner.owner.owner.getContext(), Uri.parse(this.parent.url), new NoOpCallback(this), videoLayout, this.parent.owner.owner.owner.getHandler(), this.parent.owner.owner.owner.poolExecutor, null, null, new VideoCloseCallback(this, videoLayout), 13);
         VideoSurface player = (VideoSurface) videoLayout.findViewById(ViewIds.videoSurface);
-        player.setOnKeyListener(keyListener2);
+        player.setOnKeyListener(keyListener);
         View theView = videoPlayer.getView();
-        ((ImageButton) theView.findViewById(ViewIds.playButton)).setOnKeyListener(keyListener2);
-        ((ImageButton) theView.findViewById(ViewIds.muteButton)).setOnKeyListener(keyListener2);
-        ((ImageButton) theView.findViewById(ViewIds.replayButton)).setOnKeyListener(keyListener2);
-        ((ImageButton) theView.findViewById(ViewIds.skipButton)).setOnKeyListener(keyListener2);
-        ((TextView) theView.findViewById(ViewIds.countdownText)).setOnKeyListener(keyListener2);
-        theView.findViewById(ViewIds.controlsLayout).setOnKeyListener(keyListener2);
-        this.parent.owner.owner.container.setOnKeyListener(keyListener2);
-        this.parent.owner.layout.setOnKeyListener(keyListener2);
+        ((ImageButton) theView.findViewById(ViewIds.playButton)).setOnKeyListener(keyListener);
+        ((ImageButton) theView.findViewById(ViewIds.muteButton)).setOnKeyListener(keyListener);
+        ((ImageButton) theView.findViewById(ViewIds.restartButton)).setOnKeyListener(keyListener);
+        ((ImageButton) theView.findViewById(ViewIds.forwardButton)).setOnKeyListener(keyListener);
+        ((TextView) theView.findViewById(ViewIds.timeText)).setOnKeyListener(keyListener);
+        theView.findViewById(ViewIds.controlsPanel).setOnKeyListener(keyListener);
+        this.parent.owner.owner.container.setOnKeyListener(keyListener);
+        this.parent.owner.layout.setOnKeyListener(keyListener);
         videoPlayer.startPlayback();
         // The layout stays INVISIBLE until VideoReadyPoller sees playback, which avoids
         // showing an empty surface.

@@ -1,8 +1,8 @@
 package com.WelreNex.mopub.sdk;
 
 /**
- * View ids of the SDK's own layouts. Names that the two families of callers give the same view
- * share one value.
+ * View ids of the SDK's own layouts: the ad overlay's root, content and close button, and the
+ * video player's views.
  */
 public final class ViewIds {
     public static final int ROOT = 0x5d0001;
@@ -21,18 +21,4 @@ public final class ViewIds {
     public static final int forwardButton = 0x5d000e;
     public static final int seekBar = 0x5d000f;
     public static final int timeText = 0x5d0010;
-
-    public static final int closeButton = CLOSE_BUTTON;
-    public static final int contentLayout = CONTENT;
-    public static final int VIDEO_SURFACE = videoSurface;
-    public static final int PLAY_PAUSE_BUTTON = playButton;
-    public static final int REWIND_BUTTON = restartButton;
-    public static final int replayButton = restartButton;
-    public static final int FAST_FORWARD_BUTTON = forwardButton;
-    public static final int skipButton = forwardButton;
-    public static final int FULLSCREEN_BUTTON = muteButton;
-    public static final int TIME_TEXT = timeText;
-    public static final int countdownText = timeText;
-    public static final int CONTROLLER_OVERLAY = controlsPanel;
-    public static final int controlsLayout = controlsPanel;
 }

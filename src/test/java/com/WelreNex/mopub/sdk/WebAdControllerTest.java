@@ -162,7 +162,7 @@ public class WebAdControllerTest {
         assertTrue(result.success);
         result.showAction.call(null);
         shadowOf(Looper.getMainLooper()).idle();
-        VideoSurface surface = container.findViewById(ViewIds.VIDEO_SURFACE);
+        VideoSurface surface = container.findViewById(ViewIds.videoSurface);
         assertTrue(surface.isPlaying());
         assertNull(find(container, AdvancedWebView.class));
         shadowOf(surface).getOnCompletionListener().onCompletion(null);
