@@ -12,9 +12,9 @@ final class OverlayLayout extends RelativeLayout {
 
 	final WindowManager windowManager;
 
-	private OverlayContainer owner;
+	private OverlayMeasureTask owner;
 
-	OverlayLayout(final OverlayContainer owner, final Context ctx,
+	OverlayLayout(final OverlayMeasureTask owner, final Context ctx,
 			final WindowManager windowManager) {
 		super(ctx);
 		this.owner = owner;
@@ -49,7 +49,7 @@ final class OverlayLayout extends RelativeLayout {
 		// The busy flag lets only the first size change through and blocks later ones until it is
 		// cleared.
 		if (!owner.busy) {
-			OverlayContainer.setBusy(owner, true);
+			OverlayMeasureTask.setBusy(owner, true);
 			final Dimensions p = new Dimensions(newWidth, newHeight);
 			owner.host.layout(p);
 			// Removal is posted to the handler rather than done here, so it runs after this size

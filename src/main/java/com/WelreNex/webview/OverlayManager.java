@@ -15,8 +15,9 @@ import java.util.concurrent.Executors;
 
 /**
  * A window-manager overlay holding one content view. show measures the screen once
- * (OverlayContainer) and adds the window (OverlayShowTask); a show while it is up re-lays it
- * out, debounced (PostingCallback, OverlayHost). hide removes the window and keeps it for reuse.
+ * (OverlayMeasureTask) and adds the window (OverlayShowTask); a show while it is up re-lays it
+ * out, debounced (PostingCallback, OverlayRelayoutTask). hide removes the window and keeps it
+ * for reuse.
  * Sizes of -1 match the screen.
  */
 final class OverlayManager {
@@ -60,11 +61,11 @@ final class OverlayManager {
 			relayout.trigger();
 		} else {
 			state.ready = true;
-			new OverlayContainer(this, new OrientationProvider(this)).run();
+			new OverlayMeasureTask(this, new OrientationProvider(this)).run();
 		}
 	}
 
-	// The measured screen size arrives here (from OverlayContainer) and the window is added.
+	// The measured screen size arrives here (from OverlayMeasureTask) and the window is added.
 	void layout(Dimensions screen) {
 		new OverlayShowTask(this, null).call(screen);
 	}

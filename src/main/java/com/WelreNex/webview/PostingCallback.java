@@ -15,7 +15,7 @@ public class PostingCallback implements Callback {
 	@Override
 	public final Object call(Object context) {
 		// The update runs on the host's handler thread.
-		host.handler.post(new OverlayHost(this));
+		host.handler.post(new OverlayRelayoutTask(this));
 		// Always returns false.
 		return false;
 	}

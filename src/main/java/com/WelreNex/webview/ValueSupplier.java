@@ -6,16 +6,16 @@ package com.WelreNex.webview;
 @SuppressWarnings("rawtypes")
 final class ValueSupplier implements Supplier {
 
-	private OverlayHost host;
+	private OverlayRelayoutTask task;
 
-	ValueSupplier(OverlayHost host) {
-		this.host = host;
+	ValueSupplier(OverlayRelayoutTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public final Object get() {
 		// Reads the state at call time rather than keeping a copy.
-		return this.host.postingCallback.host.state;
+		return this.task.postingCallback.host.state;
 	}
 
 }

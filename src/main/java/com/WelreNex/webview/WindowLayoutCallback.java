@@ -5,22 +5,22 @@ import android.view.WindowManager;
 
 final class WindowLayoutCallback implements Callback {
 
-	private OverlayHost host;
+	private OverlayRelayoutTask task;
 
-	WindowLayoutCallback(OverlayHost host) {
-		this.host = host;
+	WindowLayoutCallback(OverlayRelayoutTask task) {
+		this.task = task;
 	}
 
 	private Void applyLayout(Dimensions callee) {
 		WindowManager.LayoutParams params = OverlayManager.createLayoutParams(
-				this.host.postingCallback.host, this.host.postingCallback.host.state, callee);
+				this.task.postingCallback.host, this.task.postingCallback.host.state, callee);
 		// Not focusable, so key input stays with the window below.
 		params.flags = params.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		try {
 			// The TOUCHABLE_NOT_TRANSPARENT_BEHIND mode leaves the layout unchanged.
-			if (TouchMode.TOUCHABLE_NOT_TRANSPARENT_BEHIND != this.host.postingCallback.host.touchMode) {
-				this.host.postingCallback.host.overlayView.setBackgroundColor(Color.BLACK);
-				this.host.postingCallback.host.windowManager.updateViewLayout(this.host.postingCallback.host.overlayView, params);
+			if (TouchMode.TOUCHABLE_NOT_TRANSPARENT_BEHIND != this.task.postingCallback.host.touchMode) {
+				this.task.postingCallback.host.overlayView.setBackgroundColor(Color.BLACK);
+				this.task.postingCallback.host.windowManager.updateViewLayout(this.task.postingCallback.host.overlayView, params);
 			}
 		} catch (Throwable t) {
 		}

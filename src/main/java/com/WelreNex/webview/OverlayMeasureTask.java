@@ -9,20 +9,20 @@ import android.view.WindowManager;
  * Measures the usable screen once: adds an invisible, untouchable full-screen window
  * (OverlayLayout), which reports its size to the host and removes itself.
  */
-final class OverlayContainer implements Runnable {
+final class OverlayMeasureTask implements Runnable {
 	final OverlayManager host;
 	final Supplier orientationSupplier;
 	final Handler handler;
 	boolean busy;
 
-	OverlayContainer(OverlayManager host, Supplier orientationSupplier) {
+	OverlayMeasureTask(OverlayManager host, Supplier orientationSupplier) {
 		this.host = host;
 		this.orientationSupplier = orientationSupplier;
 		this.handler = host.handler;
 	}
 
-	static boolean setBusy(OverlayContainer container, boolean busy) {
-		container.busy = busy;
+	static boolean setBusy(OverlayMeasureTask task, boolean busy) {
+		task.busy = busy;
 		return busy;
 	}
 

@@ -6,10 +6,10 @@ import android.util.DisplayMetrics;
  * Runs on the overlay's handler after a debounced re-layout: applies the screen's current size
  * to the overlay window.
  */
-final class OverlayHost implements Runnable {
+final class OverlayRelayoutTask implements Runnable {
 	final PostingCallback postingCallback;
 
-	OverlayHost(PostingCallback postingCallback) {
+	OverlayRelayoutTask(PostingCallback postingCallback) {
 		this.postingCallback = postingCallback;
 	}
 
