@@ -18,7 +18,6 @@ final class LoggingCheckListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
-		final String message = "checked " + isChecked;
 		if (isChecked) {
 			owner.checkedIds.add(position);
 		} else {

@@ -98,8 +98,6 @@ public class MultiChoiceAdapter extends BaseAdapter {
 		} else {
 	        final CheckBox cb = new CheckBox(parent.getContext());
 	        cb.setFocusable(false);
-			// The message string is built but never used.
-			final String message = "settting checked " + checkedIds.contains(position);
 	        cb.setChecked(checkedIds.contains(position));
 	        cb.setOnCheckedChangeListener(new LoggingCheckListener(this, position));
 	        final RelativeLayout.LayoutParams cbparams = new RelativeLayout.LayoutParams(

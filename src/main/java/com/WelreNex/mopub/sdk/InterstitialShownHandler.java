@@ -26,12 +26,6 @@ final class InterstitialShownHandler implements Callback {
     @Override
     public final Object call(Object argument) {
         View theView = this.interstitial.showView();
-        // debug messages, built but not logged
-        String clickthroughMessage = "clickthrough url = " + this.interstitial.getMoPubInterstitialView().getClickthroughUrl();
-        String superclassMessage = "get superclass postitial theView = " + theView.getClass().getSuperclass().getName();
-        String classMessage = "get class postitial theView = " + theView.getClass().getName();
-        String heightMessage = "postititalzz getAdHeight = " + this.interstitial.getMoPubInterstitialView().getAdHeight();
-        String widthMessage = "postitialzz getAdWidth = " + this.interstitial.getMoPubInterstitialView().getAdWidth();
         if (theView instanceof HtmlInterstitialWebView) {
             // The broadcast identifier ties this show event to the MoPub interstitial's receivers.
             // The dismiss broadcast in DismissWebViewTask reuses it through the stored
@@ -69,7 +63,6 @@ final class InterstitialShownHandler implements Callback {
             this.owner.owner.container.updateViewLayout(this.owner.layout, this.owner.layoutParams);
             this.owner.owner.owner.setupAdView(mraidView, this.owner.owner.adType);
         } else {
-            String unexpectedTypeMessage = "this shouldn't hit, ad type = " + theView.getClass().getName();
             this.owner.owner.owner.applyAdType(this.owner.owner.adType);
             this.owner.container.addView(theView, this.owner.containerParams);
             theView.bringToFront();

@@ -21,8 +21,6 @@ final class ShowCompanionAdTask implements Runnable {
     public final void run() {
         VastCompanionAd companionAd = this.pollTask.holder.configuration.getVastCompanionAd();
         String url = companionAd.getImageUrl();
-        // debug message, built but not logged
-        String urlMessage = "vastCompanionAdUrl = " + url;
         AdvancedWebView companionWebview = new AdvancedWebView(this.pollTask.holder.owner.owner.owner.owner.owner.getContext());
         companionWebview.loadUrl(url);
         // Opaque black behind the image.
