@@ -22,14 +22,14 @@ final class DelayedClickListener implements View.OnClickListener {
     // The player's start: a click in its first 5 seconds waits for the 5 second mark.
     private final long created = System.currentTimeMillis();
 
-    DelayedClickListener(VideoPlayer vp, String u, Context c, ExecutorService cetp, AdTracker l, ViewGroup m, Handler ct) {
-        this.host = vp;
-        this.url = u;
-        this.context = c;
-        this.executor = cetp;
-        this.launcher = l;
-        this.panel = m;
-        this.mainHandler = ct;
+    DelayedClickListener(VideoPlayer host, String url, Context context, ExecutorService executor, AdTracker launcher, ViewGroup panel, Handler mainHandler) {
+        this.host = host;
+        this.url = url;
+        this.context = context;
+        this.executor = executor;
+        this.launcher = launcher;
+        this.panel = panel;
+        this.mainHandler = mainHandler;
     }
 
     @Override // android.view.View.OnClickListener

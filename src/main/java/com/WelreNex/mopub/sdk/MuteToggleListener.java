@@ -18,13 +18,13 @@ final class MuteToggleListener implements View.OnClickListener {
     final VideoPlayer host;
     private SeekBar volumeBar;
 
-    MuteToggleListener(VideoPlayer vp, Handler ct, ImageButton mb, AudioManager am, View pl, SeekBar vb) {
-        this.host = vp;
-        this.handler = ct;
-        this.muteButton = mb;
-        this.audio = am;
-        this.panel = pl;
-        this.volumeBar = vb;
+    MuteToggleListener(VideoPlayer host, Handler handler, ImageButton muteButton, AudioManager audio, View panel, SeekBar volumeBar) {
+        this.host = host;
+        this.handler = handler;
+        this.muteButton = muteButton;
+        this.audio = audio;
+        this.panel = panel;
+        this.volumeBar = volumeBar;
     }
 
     @Override // android.view.View.OnClickListener

@@ -23,15 +23,15 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     private TextView timeLabel;
     private SeekBar volumeBar;
 
-    PlaybackCompletionListener(VideoPlayer vp, SeekBar pb, TextView vz, View pl, SeekBar volumeBar, Handler handler, ImageButton playButton, Uri uv) {
-        this.host = vp;
-        this.progressBar = pb;
-        this.timeLabel = vz;
-        this.panel = pl;
+    PlaybackCompletionListener(VideoPlayer host, SeekBar progressBar, TextView timeLabel, View panel, SeekBar volumeBar, Handler handler, ImageButton playButton, Uri videoUri) {
+        this.host = host;
+        this.progressBar = progressBar;
+        this.timeLabel = timeLabel;
+        this.panel = panel;
         this.volumeBar = volumeBar;
         this.handler = handler;
         this.playButton = playButton;
-        this.videoUri = uv;
+        this.videoUri = videoUri;
     }
 
     @Override // android.media.MediaPlayer.OnCompletionListener

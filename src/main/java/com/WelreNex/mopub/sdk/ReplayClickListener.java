@@ -13,10 +13,10 @@ final class ReplayClickListener implements View.OnClickListener {
     final VideoPlayer host;
     final ImageButton restartButton;
 
-    ReplayClickListener(VideoPlayer vp, Handler ct, ImageButton rb) {
-        this.host = vp;
-        this.handler = ct;
-        this.restartButton = rb;
+    ReplayClickListener(VideoPlayer host, Handler handler, ImageButton restartButton) {
+        this.host = host;
+        this.handler = handler;
+        this.restartButton = restartButton;
     }
 
     @Override // android.view.View.OnClickListener

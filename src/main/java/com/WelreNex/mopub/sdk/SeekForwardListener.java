@@ -8,8 +8,8 @@ import android.view.View;
 final class SeekForwardListener implements View.OnClickListener {
     private VideoPlayer host;
 
-    SeekForwardListener(VideoPlayer vp) {
-        this.host = vp;
+    SeekForwardListener(VideoPlayer host) {
+        this.host = host;
     }
 
     @Override // android.view.View.OnClickListener

@@ -13,8 +13,8 @@ final class ShowControlsTouchListener implements View.OnTouchListener {
     private VideoPlayer host;
     private SeekBar volumeBar;
 
-    ShowControlsTouchListener(VideoPlayer vp, View controls, SeekBar volumeBar) {
-        this.host = vp;
+    ShowControlsTouchListener(VideoPlayer host, View controls, SeekBar volumeBar) {
+        this.host = host;
         this.controls = controls;
         this.volumeBar = volumeBar;
     }

@@ -19,14 +19,14 @@ final class VolumeProgressRunnable implements Runnable {
     final SeekBar volumeBar;
     final TextView timeLabel;
 
-    VolumeProgressRunnable(VideoPlayer vp, AudioManager am, SeekBar vb, Handler ct, SeekBar pb, TextView vz, View pl) {
-        this.host = vp;
-        this.audio = am;
-        this.volumeBar = vb;
-        this.handler = ct;
-        this.progressBar = pb;
-        this.timeLabel = vz;
-        this.panel = pl;
+    VolumeProgressRunnable(VideoPlayer host, AudioManager audio, SeekBar volumeBar, Handler handler, SeekBar progressBar, TextView timeLabel, View panel) {
+        this.host = host;
+        this.audio = audio;
+        this.volumeBar = volumeBar;
+        this.handler = handler;
+        this.progressBar = progressBar;
+        this.timeLabel = timeLabel;
+        this.panel = panel;
     }
 
     @Override // java.lang.Runnable
