@@ -85,27 +85,27 @@ public class SafeWebView extends WebView {
                     f.setAccessible(true);
                     f.set(this, activity);
                 }
-                for (Field q : (Collection<Field>) wvFields.values()) {
+                for (Field field : (Collection<Field>) wvFields.values()) {
                     Object target = null;
                     // The mProvider value and this WebView itself are both searched for mContext
                     // and mWebViewCore.
-                    if (q.getName().equals("mProvider")) {
-                        q.setAccessible(true);
-                        target = q.get(this);
-                    } else if (q.getName().equals("mPrivateHandler")) {
+                    if (field.getName().equals("mProvider")) {
+                        field.setAccessible(true);
+                        target = field.get(this);
+                    } else if (field.getName().equals("mPrivateHandler")) {
                         target = this;
                     }
                     if (target != null) {
                         Map targetFields = collectFields(target.getClass());
-                        Field contx = (Field) targetFields.get("mContext");
-                        contx.setAccessible(true);
-                        contx.set(target, activity);
-                        Field wvca = (Field) targetFields.get("mWebViewCore");
-                        wvca.setAccessible(true);
-                        Object core = wvca.get(target);
-                        Field contxC = (Field) collectFields(core.getClass()).get("mContext");
-                        contxC.setAccessible(true);
-                        contxC.set(core, activity);
+                        Field contextField = (Field) targetFields.get("mContext");
+                        contextField.setAccessible(true);
+                        contextField.set(target, activity);
+                        Field coreField = (Field) targetFields.get("mWebViewCore");
+                        coreField.setAccessible(true);
+                        Object core = coreField.get(target);
+                        Field coreContextField = (Field) collectFields(core.getClass()).get("mContext");
+                        coreContextField.setAccessible(true);
+                        coreContextField.set(core, activity);
                     }
                 }
             } catch (Throwable th2) {
