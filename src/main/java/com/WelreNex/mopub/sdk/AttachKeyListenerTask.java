@@ -8,12 +8,12 @@ import android.view.View;
  */
 final class AttachKeyListenerTask implements Runnable {
     final WebAdController owner;
-    final AdType adFormat;
+    final AdType adType;
     private View view;
 
-    AttachKeyListenerTask(WebAdController webAdController, AdType format, View targetView) {
+    AttachKeyListenerTask(WebAdController webAdController, AdType adType, View targetView) {
         this.owner = webAdController;
-        this.adFormat = format;
+        this.adType = adType;
         this.view = targetView;
     }
 

@@ -14,6 +14,6 @@ final class BackPressTask implements Runnable {
     public final void run() {
         // The dismiss callback runs before the format-specific step.
         this.listener.task.owner.getDismissCallback().call(null);
-        this.listener.task.owner.applyAdType(this.listener.task.adFormat);
+        this.listener.task.owner.applyAdType(this.listener.task.adType);
     }
 }

@@ -55,9 +55,9 @@ public class WebAdController extends AdController {
         return map;
     }
 
-    static void scheduleViewCheck(WebAdController controller, View view, AdType format) {
+    static void scheduleViewCheck(WebAdController controller, View view, AdType adType) {
         // The view is checked once, 1000 ms after this call.
-        controller.getHandler().postDelayed(new AttachKeyListenerTask(controller, format, view), 1000L);
+        controller.getHandler().postDelayed(new AttachKeyListenerTask(controller, adType, view), 1000L);
     }
 
     static void attachView(WebAdController controller, ViewGroup group, View view, boolean flag) {
