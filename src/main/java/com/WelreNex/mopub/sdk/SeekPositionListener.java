@@ -38,15 +38,15 @@ final class SeekPositionListener implements SeekBar.OnSeekBarChangeListener {
         player.workExecutor.execute(player.progressUpdater);
     }
 
-    SeekPositionListener(final VideoPlayer parent, final Handler handler2, final TextView timeTextView, final ImageButton b) {
+    SeekPositionListener(final VideoPlayer parent, final Handler handler, final TextView timeTextView, final ImageButton playButton) {
         player = parent;
-        handler = handler2;
+        this.handler = handler;
         timeLabel = timeTextView;
-        seekButton = b;
+        this.playButton = playButton;
     }
 
     final VideoPlayer player;
     final Handler handler;
     final TextView timeLabel;
-    final ImageButton seekButton;
+    final ImageButton playButton;
 }

@@ -11,8 +11,7 @@ final class SeekStopIconApplier implements Runnable {
 
     @Override
     public final void run() {
-        // seekButton is the play button that was passed in at construction.
-        owner.owner.seekButton.setImageDrawable(icon);
+        owner.owner.playButton.setImageDrawable(icon);
     }
 
     private SeekStopIconLoader owner;
