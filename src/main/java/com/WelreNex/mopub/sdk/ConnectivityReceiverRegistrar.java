@@ -22,8 +22,8 @@ final class ConnectivityReceiverRegistrar implements Runnable {
         try {
             // The cast fails with ClassCastException if the flag holds something other than a
             // BroadcastReceiver.
-            final BroadcastReceiver rec = (BroadcastReceiver) this.receiverFactory.get();
-            this.context.registerReceiver(rec, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            final BroadcastReceiver receiver = (BroadcastReceiver) this.receiverFactory.get();
+            this.context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (LoadException e1) {
             // registration is skipped when the receiver cannot be loaded
         }

@@ -19,8 +19,8 @@ final class ConnectivityReceiverUnregistrar implements Runnable {
     @Override
     public void run() {
         try {
-            final BroadcastReceiver rec = (BroadcastReceiver) this.receiverFactory.get();
-            this.context.unregisterReceiver(rec);
+            final BroadcastReceiver receiver = (BroadcastReceiver) this.receiverFactory.get();
+            this.context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e3) {
             // the receiver was not registered
         } catch (LoadException e1) {
