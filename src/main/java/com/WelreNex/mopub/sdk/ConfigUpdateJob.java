@@ -9,7 +9,6 @@ import java.util.concurrent.Executor;
  * tracker and to the persistent storage.
  */
 public class ConfigUpdateJob extends JobRunner {
-    private static final Logger LOG = new Logger();
     private final AdTracker adUnitsTracker;
     private final Settings storage;
     private final String appKey;

@@ -12,7 +12,6 @@ import java.util.Map;
  * its own settings factory and loader.
  */
 public class ModuleRegistry {
-    static final Logger LOG = new Logger();
     private static final long LOAD_TIMEOUT_MILLIS = 10000;
 
     final Context context;
